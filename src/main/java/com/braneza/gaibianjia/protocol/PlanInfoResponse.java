@@ -1,0 +1,59 @@
+package com.braneza.gaibianjia.protocol;
+
+import com.external.activeandroid.DataBaseModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlanInfoResponse extends DataBaseModel{
+
+	public int succeed;
+	public int error_code;
+	public String error_desc;
+	public DECORATION_PLAN plan;
+
+	/**
+	 * Null input keeps prior values; absent scalar keys read as 0 or an empty string.
+	 */
+	public void fromJson(JSONObject jsonObject) throws JSONException {
+
+		if(jsonObject != null)
+		{
+			JSONArray jsonArray = new JSONArray();
+			jsonArray = null;
+			
+			succeed = jsonObject.optInt("succeed");
+			error_code = jsonObject.optInt("error_code");
+			error_desc = jsonObject.optString("error_desc");
+			// A new plan is assigned even when "plan" is absent, and it is then filled from a null
+			// argument.
+			DECORATION_PLAN plan = new DECORATION_PLAN();
+			plan.fromJson(jsonObject.optJSONObject("plan"));
+			this.plan = plan;
+			
+		}
+
+	}
+
+	public JSONObject toJson() throws JSONException {
+
+		JSONObject localItemObject = new JSONObject();
+		JSONArray itemJSONArray = new JSONArray();
+		itemJSONArray = null;
+		
+		localItemObject.put("succeed", succeed);
+
+		localItemObject.put("error_code", error_code);
+
+		localItemObject.put("error_desc", error_desc);
+
+		// plan stays null until fromJson runs on a non-null object, so it is skipped rather than
+		// dereferenced.
+		if(plan != null){
+			localItemObject.put("plan", plan.toJson());	
+		}
+
+		return localItemObject;
+	}
+}

@@ -1,0 +1,69 @@
+package com.braneza.gaibianjia.protocol;
+
+import com.external.activeandroid.DataBaseModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProductUnfavoriteRequest extends DataBaseModel {
+    
+    public int ver;
+    public String uid;
+    public String sid;
+    public String id;
+    
+    
+    public ProductUnfavoriteRequest()
+    {
+    }
+    
+    
+    /**
+     * A null object returns early and leaves all fields unchanged. Missing keys read as ver 0 and
+     * empty strings.
+     */
+    @Override
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if(null == jsonObject){
+            return;
+        }
+        
+        JSONArray subItemArray;
+    
+        subItemArray = new JSONArray();
+        
+        //var for ver
+        ver = jsonObject.optInt("ver");
+        //var for uid
+        uid = jsonObject.optString("uid");
+        //var for sid
+        sid = jsonObject.optString("sid");
+        //var for id
+        id = jsonObject.optString("id");
+
+    } 
+    
+    /**
+     * Builds a new object on each call. A null string field is left out of the output, because put
+     * with a null value removes the key.
+     */
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject localItemObject = new JSONObject();
+        JSONArray itemJSONArray;
+       
+        itemJSONArray = new JSONArray();
+        
+        //var for ver
+        localItemObject.put("ver", ver);
+        //var for uid
+        localItemObject.put("uid", uid);
+        //var for sid
+        localItemObject.put("sid", sid);
+        //var for id
+        localItemObject.put("id", id);
+        return localItemObject;
+    }
+}

@@ -332,7 +332,7 @@ public class UserLoginActivity extends Activity implements OnClickListener, Busi
             @Override
             public void onError(UiError error) 
             {
-                
+                ToastUtil.toastShow(UserLoginActivity.this, "QQ登录失败: " + error.errorMessage);
             }
             
             @Override
@@ -409,6 +409,7 @@ public class UserLoginActivity extends Activity implements OnClickListener, Busi
 		@Override
 		public void onWeiboException(WeiboException e) 
 		{
+			ToastUtil.toastShow(UserLoginActivity.this, "微博登录失败: " + e.getMessage());
 		}
 	}
 	

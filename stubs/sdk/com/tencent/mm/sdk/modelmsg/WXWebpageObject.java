@@ -1,0 +1,16 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's WXWebpageObject: a link shared to WeChat.
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+	public String webpageUrl;
+
+	public WXWebpageObject() {
+	}
+
+	public WXWebpageObject(String webpageUrl) {
+		this.webpageUrl = webpageUrl;
+	}
+}

@@ -111,7 +111,9 @@ public class Catalogue {
 		r.put("/splash", q -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject s : list("splash")) {
-				out.put(new JSONObject(s.toString()).put("photo", photo(s)));
+				JSONObject o = new JSONObject(s.toString()).put("photo", photo(s));
+				o.remove("img");
+				out.put(o);
 			}
 			return new JSONObject().put("splash", out);
 		});
@@ -292,7 +294,9 @@ public class Catalogue {
 		}
 		JSONArray services = new JSONArray();
 		for (JSONObject s : list("services")) {
-			services.put(new JSONObject(s.toString()).put("icon", photo(s)));
+			JSONObject o = new JSONObject(s.toString()).put("icon", photo(s));
+			o.remove("img");
+			services.put(o);
 		}
 		List<JSONObject> acts = activities(city, true);
 		return new JSONObject().put("activities", new JSONArray(acts.subList(0, Math.min(5, acts.size()))))

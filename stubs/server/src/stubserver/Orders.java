@@ -233,8 +233,7 @@ public class Orders {
 					.put("phone", e.get("phone")).put("served", e.get("served")).put("signed", e.get("signed"))
 					.put("finished", e.get("finished")).put("work_experience", e.get("work_experience"))
 					.put("team_size", e.get("team_size")).put("max_parallel", e.get("max_parallel"))
-					.put("photos", new JSONArray().put(photo)).put("plans", new JSONArray())
-					.put("is_rated", o.ranks.containsKey(e.getString("user_id"))));
+					.put("photos", new JSONArray().put(photo)).put("plans", new JSONArray()));
 		}
 		return out;
 	}

@@ -111,6 +111,7 @@ public class StubServer {
 	}
 
 	private void makeImages() throws Exception {
+		System.setProperty("java.awt.headless", "true");
 		for (int i = 0; i < IMAGE_COUNT; i++) {
 			BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
 			Color c = Color.getHSBColor(i / (float) IMAGE_COUNT, 0.6f, 0.9f);

@@ -1,8 +1,8 @@
 package com.ZalteZa.model;
 
 import com.external.androidquery.callback.AjaxCallback;
-import com.braneza.gaibianjia.home.protocol.HomeListApi;
-import com.braneza.gaibianjia.home.protocol.HomeListResponse;
+import com.braneza.gaibianjia.protocol.HomeListApi;
+import com.braneza.gaibianjia.protocol.HomeListResponse;
 import com.braneza.gaibianjia.protocol.ACTIVITY;
 import com.braneza.gaibianjia.protocol.BALANCE_RECORD;
 import com.braneza.gaibianjia.protocol.BANNER;

@@ -1,0 +1,51 @@
+package com.ZalteZa.model;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.external.androidquery.callback.AjaxStatus;
+
+/**
+ * Sends a model's requests: to the backend at hostUrl(), or in the mock environment to MockServer.
+ */
+public class BeeQuery {
+
+	public static final int ENVIROMENT_PRODUCTION = 1;
+	public static final int ENVIROMENT_DEVELOPMENT = 2;
+	public static final int ENVIROMENT_TEST = 3;
+	public static final int ENVIROMENT_MOCK = 4;
+
+	protected Context context;
+
+	public BeeQuery(Context context) {
+		this.context = context;
+	}
+
+	/** From system property "gaibianjia.env", 1 by default. */
+	public static int environment() {
+		try {
+			return Integer.parseInt(System.getProperty("gaibianjia.env", "1").trim());
+		} catch (NumberFormatException e) {
+			return ENVIROMENT_PRODUCTION;
+		}
+	}
+
+	public static String hostUrl() {
+		return System.getProperty("gaibianjia.server", "http://localhost:8088");
+	}
+
+	public <T> void ajax(final BeeCallback<T> cb) {
+		if (environment() == ENVIROMENT_MOCK) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					cb.status = new AjaxStatus(200, "OK");
+					cb.done();
+					MockServer.ajax(cb);
+				}
+			});
+		} else {
+			cb.async(hostUrl());
+		}
+	}
+}

@@ -93,8 +93,12 @@ public class DataBaseModel implements Serializable {
 						sql.append(" UNIQUE");
 					}
 				}
-				ActiveAndroid.getDatabase().execSQL(sql.append(")").toString());
-				ActiveAndroid.tables.add(table);
+				SQLiteDatabase db = ActiveAndroid.getDatabase();
+				db.execSQL(sql.append(")").toString());
+				// Made inside a transaction, the table may yet be rolled back.
+				if (!db.inTransaction()) {
+					ActiveAndroid.tables.add(table);
+				}
 			}
 		}
 		return table;

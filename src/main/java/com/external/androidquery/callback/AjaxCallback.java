@@ -86,9 +86,9 @@ public class AjaxCallback<T> {
 						out.close();
 					}
 					int code = conn.getResponseCode();
+					st = new AjaxStatus(code, conn.getResponseMessage());
 					String body = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
 					conn.disconnect();
-					st = new AjaxStatus(code, conn.getResponseMessage());
 					if (code == 200) {
 						try {
 							obj = type == String.class ? body : new JSONObject(body);

@@ -267,13 +267,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (mLastY == -1) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Seen here even when a row takes the down event.
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mLastY = mStartY = ev.getRawY();
 		}
-		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (mLastY == -1) {
+			mLastY = ev.getRawY();
+		}
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			mLastY = mStartY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;

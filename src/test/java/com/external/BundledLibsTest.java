@@ -7,15 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
 import com.external.alipay.PayResult;
+import com.external.alipay.SignUtils;
 import com.external.eventbus.EventBus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
+import com.braneza.gaibianjia.R;
+import com.imagepicker.activity.PhotoWallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,5 +172,83 @@ public class BundledLibsTest {
 		assertEquals("6001", cancelled.getResultStatus());
 		assertEquals("用户取消", cancelled.getMemo());
 		assertNull(cancelled.getResult());
+	}
+
+	@Test
+	public void signUtilsSignsWithSha1Rsa() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		KeyPair pair = generator.generateKeyPair();
+		String key = Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.DEFAULT);
+		String content = "partner=\"2088\"&total_fee=\"0.01\"&subject=\"订单\"";
+
+		String sign = SignUtils.sign(content, key);
+		Signature verifier = Signature.getInstance("SHA1withRSA");
+		verifier.initVerify(pair.getPublic());
+		verifier.update(content.getBytes("UTF-8"));
+		assertTrue(verifier.verify(Base64.decode(sign, Base64.DEFAULT)));
+		assertNull("a broken key signs nothing", SignUtils.sign(content, "bm90IGEga2V5"));
+	}
+
+	/** The device's media store, answering the image files it is given. */
+	public static class FakeMedia extends ContentProvider {
+		static String[] paths = new String[0];
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String path : paths) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void photoWallReturnsTheTickedImagesUpToNine() throws Exception {
+		List<String> paths = new ArrayList<String>();
+		for (int i = 0; i < 11; i++) {
+			File f = File.createTempFile("img" + i, ".jpg");
+			paths.add(f.getAbsolutePath());
+		}
+		FakeMedia.paths = paths.toArray(new String[0]);
+		FakeMedia.paths[10] = "/no/such/file.jpg";
+		Robolectric.setupContentProvider(FakeMedia.class, "media");
+		PhotoWallActivity activity = Robolectric.buildActivity(PhotoWallActivity.class, new Intent().putExtra("code", 200)).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.photo_wall_grid);
+		assertEquals("a missing file is left out", 10, grid.getAdapter().getCount());
+
+		activity.findViewById(R.id.photo_wall_done).performClick();
+		assertFalse("nothing ticked, nothing returned", activity.isFinishing());
+		for (int i = 0; i < 10; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		grid.performItemClick(null, 0, 0);
+		activity.findViewById(R.id.photo_wall_done).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent data = shadowOf(activity).getResultIntent();
+		assertEquals(100, data.getIntExtra("code", -1));
+		// The tenth tick was refused at the limit; unticking the first leaves 8, in tick order.
+		assertEquals(paths.subList(1, 9), data.getStringArrayListExtra("paths"));
 	}
 }

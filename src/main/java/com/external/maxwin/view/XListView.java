@@ -281,8 +281,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mLastY = ev.getRawY();
 		}
 		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
@@ -292,7 +290,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			float pulledUp = mStartY - ev.getRawY();
 			mLastY = -1;
 			if (getFirstVisiblePosition() == 0) {

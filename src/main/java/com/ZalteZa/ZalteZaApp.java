@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ZalteZa.model.BeeQuery;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -71,8 +72,8 @@ public class ZalteZaApp extends Application {
 	}
 
 	/**
-	 * Puts a small floating "BUG" button on the activity; a tap names the screen and the
-	 * environment's server.
+	 * Puts a small floating "BUG" button on the activity; a tap names the screen, the
+	 * environment and its server.
 	 */
 	public void showBug(final Activity activity) {
 		TextView bug = new TextView(activity);
@@ -90,7 +91,7 @@ public class ZalteZaApp extends Application {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(activity, activity.getClass().getSimpleName() + "\n"
-						+ System.getProperty("gaibianjia.server", "http://localhost:8088"), Toast.LENGTH_LONG).show();
+						+ BeeQuery.environment() + " " + BeeQuery.hostUrl(), Toast.LENGTH_LONG).show();
 			}
 		});
 		((ViewGroup) activity.getWindow().getDecorView()).addView(bug, lp);

@@ -1,6 +1,7 @@
 package com.braneza.gaibianjia;
 
 import com.ZalteZa.AppConst;
+import com.ZalteZa.model.BeeQuery;
 
 /**
  * The app's constants: its folder (FILEPATH, from AppConst), names for camera pictures and the
@@ -15,6 +16,6 @@ public class GaibianjiaAppConst extends AppConst {
 
 	/** The page with the community broker's rules, on the backend's host. */
 	public static String partner_url() {
-		return System.getProperty("gaibianjia.server", "http://localhost:8088") + "/partner.html";
+		return BeeQuery.hostUrl() + "/partner.html";
 	}
 }

@@ -3,9 +3,20 @@ package com.braneza.gaibianjia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -44,5 +55,42 @@ public class TestBackend {
 				return;
 			}
 		}
+	}
+
+	/** Posts a request to the stub server as the app does and returns its reply. */
+	public static JSONObject post(String uri, JSONObject request) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(start().baseUrl() + uri).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+			return new JSONObject(sc.useDelimiter("\\A").next());
+		}
+	}
+
+	/** Signs the user in on the server and keeps the session where the app keeps it (SESSION and "user_info"). */
+	public static JSONObject signIn(String mobile, String password) throws Exception {
+		JSONObject reply = post("/user/signin", new JSONObject().put("mobile", mobile).put("password", password));
+		JSONObject user = reply.getJSONObject("user");
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
+		editor.putString("user", user.toString());
+		editor.putString("sid", reply.getString("sid"));
+		editor.putString("uid", user.getString("id"));
+		editor.putBoolean("isLogin", true);
+		editor.commit();
+		SESSION.getInstance().uid = user.getString("id");
+		SESSION.getInstance().sid = reply.getString("sid");
+		return user;
+	}
+
+	/** Registers a new user with a fresh mobile (code from the server's log) and signs it in. */
+	public static JSONObject signInNewUser() throws Exception {
+		String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+		post("/user/code", new JSONObject().put("mobile", mobile).put("type", 1));
+		post("/user/signup", new JSONObject().put("mobile", mobile).put("password", "123456")
+				.put("code", StubServer.lastCode(mobile)).put("name", "测试" + mobile.substring(7)));
+		return signIn(mobile, "123456");
 	}
 }

@@ -78,6 +78,7 @@ public class TestBackend {
 		editor.putString("user", user.toString());
 		editor.putString("sid", reply.getString("sid"));
 		editor.putString("uid", user.getString("id"));
+		editor.putInt("push", reply.getJSONObject("config").getInt("push"));
 		editor.putBoolean("isLogin", true);
 		editor.commit();
 		SESSION.getInstance().uid = user.getString("id");

@@ -7,15 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ZalteZa.activity.BaseActivity;
-import com.ZalteZa.model.HttpApi;
-import com.ZalteZa.model.HttpApiResponse;
+import com.ZalteZa.model.BusinessResponse;
+import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.home.adapter.ActivityListAdapter;
-import com.braneza.gaibianjia.home.model.ActivityModel;
+import com.braneza.gaibianjia.model.ActivityModel;
 
-public class ActivityListActivity extends BaseActivity implements IXListViewListener, HttpApiResponse {
+import org.json.JSONObject;
+
+public class ActivityListActivity extends BaseActivity implements IXListViewListener, BusinessResponse {
 
     private XListView mListView;
     private ActivityListAdapter mListAdapter;
@@ -34,10 +36,11 @@ public class ActivityListActivity extends BaseActivity implements IXListViewList
         mListView.setXListViewListener(this,0);
 
         mActivityModel = new ActivityModel(this);
+        mActivityModel.addResponseListener(this);
         // The adapter holds the model's own mActivity list, so the model must keep filling that
         // same list object. If it replaced the list, notifyDataSetChanged would keep showing the
         // old rows.
-        mListAdapter = new ActivityListAdapter(this, mActivityModel.mActivity);
+        mListAdapter = new ActivityListAdapter(this, mActivityModel.activities);
         mListView.setAdapter(mListAdapter);
 
         mBack = (ImageView) findViewById(R.id.user_top_view_back);
@@ -53,18 +56,18 @@ public class ActivityListActivity extends BaseActivity implements IXListViewList
         });
 
         // Loads the first page. The result arrives in OnHttpResponse.
-        mActivityModel.firstPage(this);
+        mActivityModel.getList(mActivityModel.getCitCode());
     }
 
     @Override
     public void onRefresh(int id) {
-        mActivityModel.firstPage(this);
+        mActivityModel.getList(mActivityModel.getCitCode());
     }
 
     @Override
     public void onLoadMore(int id) {
         // Appends the next page. The adapter refreshes when that response arrives.
-        mActivityModel.nextPage(this);
+        mActivityModel.getListMore(mActivityModel.getCitCode());
     }
 
     /**
@@ -72,10 +75,13 @@ public class ActivityListActivity extends BaseActivity implements IXListViewList
      * replaces the list.
      */
     @Override
-    public void OnHttpResponse(HttpApi api) {
+    public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
         mListAdapter.notifyDataSetChanged();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        mListView.setPullLoadEnable(mActivityModel.more == 1);
 
-        if(mActivityModel.mActivity.size() > 0){
+        if(mActivityModel.activities.size() > 0){
             mEmptyView.setVisibility(View.GONE);
         }else{
             mEmptyView.setVisibility(View.VISIBLE);

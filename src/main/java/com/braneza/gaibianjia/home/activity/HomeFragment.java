@@ -22,7 +22,7 @@ import com.braneza.gaibianjia.activity.ChooseCityActivity;
 import com.braneza.gaibianjia.home.adapter.HomeListAdapter;
 import com.braneza.gaibianjia.home.model.BannerModel;
 import com.braneza.gaibianjia.home.model.HomeModel;
-import com.braneza.gaibianjia.home.protocol.HomeListApi;
+import com.braneza.gaibianjia.protocol.HomeListApi;
 import com.braneza.gaibianjia.home.view.ActivityGroupView;
 import com.braneza.gaibianjia.home.view.BuildingGroupView;
 import com.braneza.gaibianjia.home.view.HomeBannerView;

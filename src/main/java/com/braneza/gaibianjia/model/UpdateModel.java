@@ -9,7 +9,9 @@ import com.external.androidquery.callback.AjaxStatus;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.protocol.CheckUpdateApi;
 import com.braneza.gaibianjia.protocol.CheckUpdateRequest;
+import com.braneza.gaibianjia.protocol.CheckUpdateResponse;
 import com.braneza.gaibianjia.protocol.ENUM_DEVICE;
+import com.braneza.gaibianjia.protocol.ENUM_UPDATE_TYPE;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks /check-update whether a newer client than the installed version exists. Every parsed reply
- * goes to the listeners, which tell "up to date" (error_code 1) from an offered update.
+ * Asks /check-update whether a newer client than the installed version exists; only a reply that
+ * offers one (type OPTIONAL or FORCE) goes to the listeners, an up-to-date client hears nothing.
  */
 public class UpdateModel extends BaseModel {
 
@@ -45,7 +47,11 @@ public class UpdateModel extends BaseModel {
 				try {
 					UpdateModel.this.callback(this, url, jo, status);
 					if (jo != null) {
-						OnMessageResponse(url, jo, status);
+						CheckUpdateResponse response = new CheckUpdateResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1 && response.type > ENUM_UPDATE_TYPE.NEWEST.value()) {
+							OnMessageResponse(url, jo, status);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

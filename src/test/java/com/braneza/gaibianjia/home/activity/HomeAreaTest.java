@@ -1,0 +1,307 @@
+package com.braneza.gaibianjia.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ZalteZa.view.BladeView;
+import com.ZalteZa.view.PinnedHeaderListView;
+import com.external.maxwin.view.XListView;
+import com.braneza.gaibianjia.R;
+import com.braneza.gaibianjia.SESSION;
+import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.activity.ChooseCityActivity;
+import com.braneza.gaibianjia.adapter.CityAdapter;
+import com.braneza.gaibianjia.protocol.CITY;
+import com.braneza.gaibianjia.service.UpdateService;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import stubserver.StubServer;
+
+/**
+ * Issue 7: start and home tab against the stub server: tabs, update check, unread badge, push binding, home
+ * content, activity list paging and the city choice. The MainActivity cases wait (are skipped) until the tab
+ * fragments of the other areas are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAreaTest {
+
+	private StubServer server;
+	private Application app;
+	private SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		server = TestBackend.start();
+		app = RuntimeEnvironment.getApplication();
+		prefs = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		SESSION.getInstance().uid = "";
+		SESSION.getInstance().sid = "";
+	}
+
+	@SuppressWarnings("unchecked")
+	private ActivityController<? extends FragmentActivity> startMain() {
+		Class<? extends FragmentActivity> main = null;
+		try {
+			main = (Class<? extends FragmentActivity>) Class.forName("com.braneza.gaibianjia.activity.MainActivity");
+		} catch (ClassNotFoundException e) {
+			Assume.assumeTrue("MainActivity is not in the build yet", false);
+		}
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(main.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(main, launch).setup();
+	}
+
+	/** The fragment MainActivity shows in its container (added and not hidden). */
+	private static String shown(FragmentActivity a) {
+		try {
+			Fragment f = (Fragment) field(a, "currentFragment");
+			return f != null && f.isAdded() && !f.isHidden() ? f.getClass().getSimpleName() : null;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void startTabsBadgeAndPushBinding() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
+		ActivityController<? extends FragmentActivity> c = startMain();
+		FragmentActivity main = c.get();
+		TestBackend.idleUntil(() -> "HomeFragment".equals(shown(main)));
+
+		int[] tabs = {R.id.toolbar_tabone, R.id.toolbar_tabtwo, R.id.toolbar_tabthree, R.id.toolbar_tabfour, R.id.toolbar_tabfive};
+		String[] fragments = {"BuildingFragment", "DiscoverFragment", "MallFragment", "ProfileFragment", "HomeFragment"};
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(fragments[i], shown(main));
+		}
+
+		// the new user's welcome message is unread; once the message list is read the badge goes
+		View unread = main.findViewById(R.id.unread);
+		TestBackend.idleUntil(() -> unread.getVisibility() == View.VISIBLE);
+		com.braneza.gaibianjia.model.MessageModel messages = new com.braneza.gaibianjia.model.MessageModel(main);
+		messages.messageList(false);
+		TestBackend.idleUntil(() -> messages.messageList.size() == 1);
+		c.pause().resume();
+		TestBackend.idleUntil(() -> unread.getVisibility() == View.GONE);
+
+		// the push stand-in answers the bind with an intent to the launcher; its channel is kept and sent
+		Intent bind = shadowOf(app).getNextStartedActivity();
+		while (bind != null && !"bccsclient.action.RESPONSE".equals(bind.getAction())) {
+			bind = shadowOf(app).getNextStartedActivity();
+		}
+		c.newIntent(bind);
+		String channel = prefs.getString("channel_id", "");
+		assertEquals(new JSONObject(bind.getStringExtra("content")).getJSONObject("response_params").getString("channel_id"), channel);
+		c.pause().stop().destroy();
+		startMain();
+		Object stored = ((Map<?, ?>) field(server.users, "byId")).get(user.getString("id"));
+		TestBackend.idleUntil(() -> {
+			try {
+				return channel.equals(field(stored, "pushChannel"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void profileTabAsksASignedOutUserToSignIn() {
+		FragmentActivity main = startMain().get();
+		main.findViewById(R.id.toolbar_tabfour).performClick();
+		assertEquals("HomeFragment", shown(main));
+		Intent next;
+		do {
+			next = shadowOf(app).getNextStartedActivity();
+		} while (next != null && next.getComponent() == null);
+		assertEquals("UserLoginActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+	}
+
+	@Test
+	public void newerVersionOffersTheDownloadFromTheServer() throws Exception {
+		startMain();
+		TestBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本 2.0.0", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		Intent download = shadowOf(app).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		String url = download.getStringExtra(UpdateService.DOWNLOAD_URL);
+		assertTrue(url.startsWith(server.baseUrl()));
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, http.getResponseCode());
+
+		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager sdm = shadowOf(dm);
+		DownloadManager.Request request = sdm.getRequest(sdm.getRequestCount());
+		assertEquals(url, shadowOf(request).getUri().toString());
+
+		// the finished download opens the installer
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) sdm.getRequestCount()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+			install = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void sameVersionShowsNoDialog() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
+		FragmentActivity main = startMain().get();
+		// the home list answering shows the replies have come in
+		XListView list = (XListView) main.findViewById(R.id.home_list);
+		TestBackend.idleUntil(() -> list.getHeaderViewsCount() >= 4);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void homeTabFillsFromCacheThenServerAndBannerOpensItsPage() throws Exception {
+		prefs.edit().putString("choose_city", new JSONObject().put("id", "1").put("name", "北京").toString())
+				.putString("banner_list", new JSONObject().put("banners", new org.json.JSONArray()
+						.put(new JSONObject().put("id", "9").put("content", "cached").put("url", "").put("type", 1)
+								.put("photo", new JSONObject().put("large", server.baseUrl() + "/files/img-0.png")))).toString())
+				.commit();
+		FragmentActivity main = startMain().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.banner_pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals("北京", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
+		TestBackend.idleUntil(() -> pager.getAdapter().getCount() == 3);
+
+		ViewGroup activities = (ViewGroup) main.findViewById(R.id.activity_group).findViewById(R.id.group_container);
+		TestBackend.idleUntil(() -> activities.getChildCount() == 5);
+		ViewGroup buildings = (ViewGroup) main.findViewById(R.id.building_group).findViewById(R.id.group_container);
+		ViewGroup services = (ViewGroup) main.findViewById(R.id.service_group).findViewById(R.id.group_container);
+		assertTrue(buildings.getChildCount() > 0);
+		assertTrue(services.getChildCount() > 0);
+
+		// the first banner links to a page of the server
+		pager.setCurrentItem(0, false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View page = null;
+		for (int i = 0; i < pager.getChildCount() && page == null; i++) {
+			View image = pager.getChildAt(i).findViewById(R.id.news_banner_image);
+			image.performClick();
+			Intent web = shadowOf(app).getNextStartedActivity();
+			if (web != null) {
+				assertEquals("com.ZalteZa.activity.WebViewActivity", web.getComponent().getClassName());
+				assertTrue(web.getStringExtra("weburl").startsWith(server.baseUrl()));
+				page = image;
+			}
+		}
+		assertTrue(page != null);
+
+		// "more" opens the activity list
+		main.findViewById(R.id.activity_group).findViewById(R.id.group_more).performClick();
+		assertEquals(ActivityListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cityChoiceGroupsByLetterAndGoesBackToTheTabs() throws Exception {
+		ActivityController<? extends FragmentActivity> c = null;
+		try {
+			c = startMain();
+		} catch (org.junit.AssumptionViolatedException e) {
+			// without MainActivity the chooser is still checked on its own
+		}
+		ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+		PinnedHeaderListView list = (PinnedHeaderListView) chooser.findViewById(R.id.citys_list);
+		TestBackend.idleUntil(() -> list.getAdapter() != null);
+		BladeView blade = (BladeView) chooser.findViewById(R.id.citys_bladeview);
+		assertEquals(Arrays.asList("B", "C", "G", "H", "N", "S", "W"), blade.mSections);
+		assertEquals(View.VISIBLE, blade.getVisibility());
+		CityAdapter cities = (CityAdapter) list.getAdapter();
+		assertEquals(8, cities.getCount());
+		int s = 0;
+		while (!cities.getItem(s).name.equals("上海")) {
+			s++;
+		}
+		assertEquals("深圳", cities.getItem(s + 1).name);
+		assertEquals(PinnedHeaderListView.PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP, cities.getPinnedHeaderState(s - 1));
+
+		list.performItemClick(null, s, s);
+		assertTrue(chooser.isFinishing());
+		CITY chosen = (CITY) shadowOf(chooser).getResultIntent().getSerializableExtra("choose_city");
+		assertEquals("2", chosen.id);
+		assertEquals("2", new JSONObject(prefs.getString("choose_city", "")).getString("id"));
+		if (c != null) {
+			FragmentActivity main = c.get();
+			assertEquals("上海", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
+			main.findViewById(R.id.toolbar_tabone).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals("上海", ((TextView) main.findViewById(R.id.top_view_right)).getText().toString());
+		}
+	}
+
+	@Test
+	public void activityListPagesUntilTheServerHasNoMore() throws Exception {
+		prefs.edit().putString("choose_city", new JSONObject().put("id", "1").put("name", "北京").toString()).commit();
+		ActivityListActivity a = Robolectric.buildActivity(ActivityListActivity.class).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.activitylist);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TestBackend.idleUntil(() -> rows.getCount() == 10);
+
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.getChildAt(0).performClick();
+		TestBackend.idleUntil(() -> rows.getCount() == 17);
+		assertEquals("没有更多了", ((TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1)).getText().toString());
+
+		list.startHeaderRefresh();
+		TestBackend.idleUntil(() -> rows.getCount() == 10);
+		assertEquals("查看更多", ((TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void activityListOfACityWithoutActivitiesShowsTheEmptyView() throws Exception {
+		prefs.edit().putString("choose_city", new JSONObject().put("id", "3").put("name", "广州").toString()).commit();
+		ActivityListActivity a = Robolectric.buildActivity(ActivityListActivity.class).setup().get();
+		TestBackend.idleUntil(() -> a.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.activitylist).getVisibility());
+	}
+}

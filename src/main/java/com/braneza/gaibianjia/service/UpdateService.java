@@ -55,7 +55,7 @@ public class UpdateService extends Service
         }
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(url));
-        request.setDestinationInExternalPublicDir(".YiChao/.cache/download",
+        request.setDestinationInExternalFilesDir(this, "download",
                 "gaibianjia.apk");// 在SDCard的该目录下，存放下载的文件
         request.allowScanningByMediaScanner();
         request.setTitle("改变家版本更新");

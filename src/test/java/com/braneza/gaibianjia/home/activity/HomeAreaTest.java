@@ -74,6 +74,11 @@ public class HomeAreaTest {
 
 	@SuppressWarnings("unchecked")
 	private ActivityController<? extends FragmentActivity> startMain() {
+		return buildMain().setup();
+	}
+
+	@SuppressWarnings("unchecked")
+	private ActivityController<? extends FragmentActivity> buildMain() {
 		Class<? extends FragmentActivity> main = null;
 		try {
 			main = (Class<? extends FragmentActivity>) Class.forName("com.braneza.gaibianjia.activity.MainActivity");
@@ -82,7 +87,7 @@ public class HomeAreaTest {
 		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(main.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(main, launch).setup();
+		return Robolectric.buildActivity(main, launch);
 	}
 
 	/** The fragment MainActivity shows in its container (added and not hidden). */
@@ -93,6 +98,29 @@ public class HomeAreaTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A view in the home list's header views (they are the list's rows, found without a layout pass). */
+	private static View inHome(FragmentActivity main, int id) throws Exception {
+		XListView list = (XListView) ((Fragment) field(main, "currentFragment")).getView().findViewById(R.id.home_list);
+		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** The next started activity of that class (or, for null, the next with no class, skipping the push stand-in's). */
+	private Intent next(String className) {
+		for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+			String c = i.getComponent() == null ? null : i.getComponent().getClassName();
+			if (className == null ? c == null : className.equals(c)) {
+				return i;
+			}
+		}
+		return null;
 	}
 
 	private static Object field(Object o, String name) throws Exception {
@@ -126,10 +154,8 @@ public class HomeAreaTest {
 		TestBackend.idleUntil(() -> unread.getVisibility() == View.GONE);
 
 		// the push stand-in answers the bind with an intent to the launcher; its channel is kept and sent
-		Intent bind = shadowOf(app).getNextStartedActivity();
-		while (bind != null && !"bccsclient.action.RESPONSE".equals(bind.getAction())) {
-			bind = shadowOf(app).getNextStartedActivity();
-		}
+		Intent bind = next(main.getClass().getName());
+		assertEquals("bccsclient.action.RESPONSE", bind.getAction());
 		c.newIntent(bind);
 		String channel = prefs.getString("channel_id", "");
 		assertEquals(new JSONObject(bind.getStringExtra("content")).getJSONObject("response_params").getString("channel_id"), channel);
@@ -150,11 +176,7 @@ public class HomeAreaTest {
 		FragmentActivity main = startMain().get();
 		main.findViewById(R.id.toolbar_tabfour).performClick();
 		assertEquals("HomeFragment", shown(main));
-		Intent next;
-		do {
-			next = shadowOf(app).getNextStartedActivity();
-		} while (next != null && next.getComponent() == null);
-		assertEquals("UserLoginActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		assertTrue(next("com.braneza.gaibianjia.user.acitvity.UserLoginActivity") != null);
 	}
 
 	@Test
@@ -164,6 +186,7 @@ public class HomeAreaTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 2.0.0", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
@@ -175,17 +198,19 @@ public class HomeAreaTest {
 		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager sdm = shadowOf(dm);
-		DownloadManager.Request request = sdm.getRequest(sdm.getRequestCount());
+		long id = 0;
+		while (sdm.getRequest(id) == null) {
+			id++;
+		}
+		DownloadManager.Request request = sdm.getRequest(id);
 		assertEquals(url, shadowOf(request).getUri().toString());
 
 		// the finished download opens the installer
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) sdm.getRequestCount()));
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent install = shadowOf(app).getNextStartedActivity();
-		while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
-			install = shadowOf(app).getNextStartedActivity();
-		}
+		Intent install = next(null);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
@@ -208,38 +233,33 @@ public class HomeAreaTest {
 						.put(new JSONObject().put("id", "9").put("content", "cached").put("url", "").put("type", 1)
 								.put("photo", new JSONObject().put("large", server.baseUrl() + "/files/img-0.png")))).toString())
 				.commit();
-		FragmentActivity main = startMain().get();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.banner_pager);
+		// started only: the cached banner shows before the server's reply is handled
+		ActivityController<? extends FragmentActivity> c = buildMain().create().start();
+		FragmentActivity main = c.get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) inHome(main, R.id.banner_pager);
 		assertEquals(1, pager.getAdapter().getCount());
-		assertEquals("北京", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
+		c.resume().visible();
+		assertEquals("北京", ((TextView) inHome(main, R.id.city_name)).getText().toString());
 		TestBackend.idleUntil(() -> pager.getAdapter().getCount() == 3);
 
-		ViewGroup activities = (ViewGroup) main.findViewById(R.id.activity_group).findViewById(R.id.group_container);
+		ViewGroup activities = (ViewGroup) inHome(main, R.id.activity_group).findViewById(R.id.group_container);
 		TestBackend.idleUntil(() -> activities.getChildCount() == 5);
-		ViewGroup buildings = (ViewGroup) main.findViewById(R.id.building_group).findViewById(R.id.group_container);
-		ViewGroup services = (ViewGroup) main.findViewById(R.id.service_group).findViewById(R.id.group_container);
+		ViewGroup buildings = (ViewGroup) inHome(main, R.id.building_group).findViewById(R.id.group_container);
+		ViewGroup services = (ViewGroup) inHome(main, R.id.service_group).findViewById(R.id.group_container);
 		assertTrue(buildings.getChildCount() > 0);
 		assertTrue(services.getChildCount() > 0);
 
-		// the first banner links to a page of the server
-		pager.setCurrentItem(0, false);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View page = null;
-		for (int i = 0; i < pager.getChildCount() && page == null; i++) {
-			View image = pager.getChildAt(i).findViewById(R.id.news_banner_image);
-			image.performClick();
-			Intent web = shadowOf(app).getNextStartedActivity();
-			if (web != null) {
-				assertEquals("com.ZalteZa.activity.WebViewActivity", web.getComponent().getClassName());
-				assertTrue(web.getStringExtra("weburl").startsWith(server.baseUrl()));
-				page = image;
-			}
-		}
-		assertTrue(page != null);
+		// the first banner links to a page of the server, the text-only one opens nothing
+		android.support.v4.view.PagerAdapter banners = pager.getAdapter();
+		((View) banners.instantiateItem(pager, 1)).findViewById(R.id.news_banner_image).performClick();
+		assertNull(next(null));
+		((View) banners.instantiateItem(pager, 0)).findViewById(R.id.news_banner_image).performClick();
+		Intent web = next("com.ZalteZa.activity.WebViewActivity");
+		assertTrue(web.getStringExtra("weburl").startsWith(server.baseUrl()));
 
 		// "more" opens the activity list
-		main.findViewById(R.id.activity_group).findViewById(R.id.group_more).performClick();
-		assertEquals(ActivityListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		inHome(main, R.id.activity_group).findViewById(R.id.group_more).performClick();
+		assertTrue(next(ActivityListActivity.class.getName()) != null);
 	}
 
 	@Test
@@ -272,7 +292,7 @@ public class HomeAreaTest {
 		assertEquals("2", new JSONObject(prefs.getString("choose_city", "")).getString("id"));
 		if (c != null) {
 			FragmentActivity main = c.get();
-			assertEquals("上海", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
+			assertEquals("上海", ((TextView) inHome(main, R.id.city_name)).getText().toString());
 			main.findViewById(R.id.toolbar_tabone).performClick();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals("上海", ((TextView) main.findViewById(R.id.top_view_right)).getText().toString());

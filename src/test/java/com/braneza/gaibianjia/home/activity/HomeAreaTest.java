@@ -218,10 +218,15 @@ public class HomeAreaTest {
 	public void sameVersionShowsNoDialog() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
 		FragmentActivity main = startMain().get();
-		// the home list answering shows the replies have come in
-		XListView list = (XListView) main.findViewById(R.id.home_list);
-		TestBackend.idleUntil(() -> list.getHeaderViewsCount() >= 4);
-		Thread.sleep(300);
+		// the home list, asked for after the update check, has answered
+		TestBackend.idleUntil(() -> {
+			try {
+				return ((ViewGroup) inHome(main, R.id.activity_group).findViewById(R.id.group_container)).getChildCount() > 0;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Thread.sleep(200);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -149,6 +149,7 @@ public class Orders {
 			double total = Api.amount(price.getString("price")), deposit = Api.amount(price.getString("deposit"));
 			order.payments.add(payment("订金", deposit, 0, true));
 			order.payments.add(payment("尾款", total - deposit, 0, true));
+			server.records.seed(order);
 		}
 	}
 
@@ -222,9 +223,8 @@ public class Orders {
 					n++;
 				}
 			}
-			if (n > 0) {
-				rank = String.format("%.1f", (Api.amount(rank) * 10 + sum) / (10 + n));
-			}
+			// the app draws whole stars and parses the rank as an int
+			rank = String.valueOf(Math.round((Api.amount(rank) * 10 + sum) / (10 + n)));
 			JSONObject photo = server.catalogue.photo(e);
 			out.put(new JSONObject()
 					.put("user", new JSONObject().put("id", e.get("user_id")).put("name", e.get("name")).put("mobile", e.get("phone"))

@@ -38,13 +38,31 @@ public class Records {
 		String typeId = q.need("type_id", "请选择类型");
 		JSONObject type = server.catalogue.find(types, typeId, "类型不存在");
 		String content = q.need("content", "请输入问题描述");
+		add(store, prefix, o, type, content, q.str("photos"));
+		return null;
+	}
+
+	private JSONObject add(List<JSONObject> store, String prefix, Orders.Order o, JSONObject type, String content, String photos) throws Exception {
 		int id = ids.incrementAndGet();
-		store.add(new JSONObject().put("id", String.valueOf(id)).put("sn", prefix + (100000 + id)).put("order_id", o.id)
-				.put("content", content).put("photos", Api.photos(server, q.str("photos"))).put("handle_user", "")
+		JSONObject r = new JSONObject().put("id", String.valueOf(id)).put("sn", prefix + (100000 + id)).put("order_id", o.id)
+				.put("content", content).put("photos", Api.photos(server, photos)).put("handle_user", "")
 				.put("handle_mobile", "").put("handle_result", "").put("expected_time", "").put("accepted_time", "")
 				.put("complish_time", "").put("type", type).put("status", 1).put("comment", "").put("comment_at", "")
-				.put("user", u.id).put("created_at", Api.now()));
-		return null;
+				.put("user", o.user.id).put("created_at", Api.now());
+		store.add(r);
+		return r;
+	}
+
+	/** Seeds a finished order's past requests, already handled by its foreman and open to the owner's comment. */
+	void seed(Orders.Order o) throws Exception {
+		JSONObject by = server.catalogue.list("engineers").get(2);
+		JSONObject[] rs = { add(afterSales, "AS", o, server.catalogue.find("after_sales_types", "1", ""), "卫生间水龙头漏水", ""),
+				add(complaints, "CP", o, server.catalogue.find("complaint_types", "3", ""), "木工进场比约定晚了三天", "") };
+		for (JSONObject r : rs) {
+			r.put("status", 2).put("handle_user", by.get("name")).put("handle_mobile", by.get("phone")).put("handle_result", "已上门处理")
+					.put("expected_time", r.getString("created_at")).put("accepted_time", r.getString("created_at"))
+					.put("complish_time", r.getString("created_at"));
+		}
 	}
 
 	private JSONObject list(Api.Req q, List<JSONObject> store, String key) throws Exception {

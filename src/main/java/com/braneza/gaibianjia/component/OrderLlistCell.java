@@ -125,19 +125,19 @@ public class OrderLlistCell extends LinearLayout implements BusinessResponse {
     public void bindData(final ORDER order) {
         this.order = order;
         buildingName.setText(order.ext.building.name);
-        if (order.status.equals("" + ENUM_ORDER_STATUS.CANCELLED.value())) {
+        if (order.status == ENUM_ORDER_STATUS.CANCELLED.value()) {
             orderStatus.setText("已取消");
             orderStatus.setTextColor(Color.parseColor("#9d9999"));
             cancle.setVisibility(GONE);
-        } else if (order.status.equals("" + ENUM_ORDER_STATUS.FAILED.value())) {
+        } else if (order.status == ENUM_ORDER_STATUS.FAILED.value()) {
             orderStatus.setText("预约失败");
             cancle.setVisibility(GONE);
             orderStatus.setTextColor(Color.parseColor("#ff2121"));
-        } else if (order.status.equals("" + ENUM_ORDER_STATUS.CREATED.value())) {
+        } else if (order.status == ENUM_ORDER_STATUS.CREATED.value()) {
             orderStatus.setText("正在预约");
             cancle.setVisibility(VISIBLE);
             orderStatus.setTextColor(Color.parseColor("#ff9e40"));
-        } else if (order.status.equals("" + ENUM_ORDER_STATUS.DONE.value())) {
+        } else if (order.status == ENUM_ORDER_STATUS.DONE.value()) {
             orderStatus.setText("预约成功");
             cancle.setVisibility(GONE);
             orderStatus.setTextColor(Color.parseColor("#2ebe1b"));

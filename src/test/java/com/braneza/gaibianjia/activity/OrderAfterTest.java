@@ -22,6 +22,8 @@ import com.braneza.feed.activity.ImagesDetailActivity;
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.model.OrderModel;
+import com.braneza.gaibianjia.protocol.ENUM_ORDER_STATUS;
 import com.braneza.gaibianjia.protocol.ENGINEER;
 import com.braneza.gaibianjia.protocol.ORDER;
 import com.braneza.gaibianjia.protocol.PHOTO;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,6 +268,37 @@ public class OrderAfterTest {
 		c.newIntent(back);
 		View updated = records.getAdapter().getView(2, null, records);
 		assertEquals("处理及时", ((TextView) updated.findViewById(R.id.record_evaluate_content)).getText().toString());
+	}
+
+	@Test
+	public void myOrdersPageByStatusAndCancelOnlyWhileCreated() throws Exception {
+		TestBackend.signInNewUser();
+		for (int i = 0; i < 11; i++) {
+			newOrder();
+		}
+		OrderModel model = new OrderModel(RuntimeEnvironment.getApplication());
+		ArrayList<String> replies = new ArrayList<String>();
+		model.addResponseListener((url, jo, status) -> replies.add(url));
+		model.getOrderList(ENUM_ORDER_STATUS.CREATED.value());
+		TestBackend.idleUntil(() -> replies.size() == 1);
+		assertEquals(10, model.orders.size());
+		assertEquals(1, model.more);
+		model.getOrderListMore(ENUM_ORDER_STATUS.CREATED.value());
+		TestBackend.idleUntil(() -> replies.size() == 2);
+		assertEquals(11, model.orders.size());
+		assertEquals(0, model.more);
+
+		String newest = model.orders.get(0).id;
+		model.orderCancel(newest);
+		TestBackend.idleUntil(() -> replies.size() == 3);
+		model.getOrderList(ENUM_ORDER_STATUS.CANCELLED.value());
+		TestBackend.idleUntil(() -> replies.size() == 4);
+		assertEquals(1, model.orders.size());
+		assertEquals(newest, model.orders.get(0).id);
+		// a cancelled order can't be cancelled again: the server's refusal is shown, no reply reaches the screen
+		model.orderCancel(newest);
+		TestBackend.idleUntil(() -> "当前订单状态不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, replies.size());
 	}
 
 	/** A fresh order of the signed-in user (plan 1, basic service) at a new address. */

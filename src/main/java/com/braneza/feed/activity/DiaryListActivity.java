@@ -25,7 +25,7 @@ import com.braneza.feed.model.FeedModel;
 import com.braneza.feed.protocol.DiaryCommentApi;
 import com.braneza.feed.protocol.DiaryListApi;
 import com.braneza.feed.protocol.REPLY;
-import com.braneza.feed.protocol.USER;
+import com.braneza.gaibianjia.protocol.USER;
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
 

@@ -2,6 +2,7 @@ package com.braneza.feed.protocol;
 
 import com.external.activeandroid.DataBaseModel;
 import com.braneza.gaibianjia.protocol.PHOTO;
+import com.braneza.gaibianjia.protocol.USER;
 
 import java.util.ArrayList;
 

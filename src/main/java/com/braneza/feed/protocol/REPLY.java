@@ -1,6 +1,7 @@
 package com.braneza.feed.protocol;
 
 import com.external.activeandroid.DataBaseModel;
+import com.braneza.gaibianjia.protocol.USER;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -97,7 +97,9 @@ public class Diaries {
 	}
 
 	private JSONObject view(Diary d) throws Exception {
-		JSONArray replies = new JSONArray(new ArrayList<JSONObject>(d.replies));
+		List<JSONObject> newestFirst = new ArrayList<JSONObject>(d.replies);
+		Collections.reverse(newestFirst); // as the app adds a new reply: on top
+		JSONArray replies = new JSONArray(newestFirst);
 		return new JSONObject(d.json.toString()).put("userInfo", server.users.json(d.user)).put("replys", replies)
 				.put("replyTotal", replies.length());
 	}
@@ -116,7 +118,7 @@ public class Diaries {
 		if (d == null) {
 			throw Api.fail("日记不存在");
 		}
-		Users.User to = d.user;
+		Users.User to = null; // a plain comment on the diary has no one it answers
 		if (q.num("to_user_id") > 0) {
 			to = server.users.byId.get(String.valueOf(q.num("to_user_id")));
 			if (to == null) {
@@ -133,7 +135,7 @@ public class Diaries {
 			}
 		}
 		JSONObject reply = new JSONObject().put("id", replyIds.incrementAndGet()).put("fromUser", server.users.json(u))
-				.put("toUser", server.users.json(to)).put("content", content).put("createTime", Api.now());
+				.put("toUser", to == null ? null : server.users.json(to)).put("content", content).put("createTime", Api.now());
 		d.replies.add(reply);
 		return new JSONObject().put("reply", reply);
 	}

@@ -123,8 +123,10 @@ public class MallListCell extends LinearLayout {
             public boolean onPreDraw() {
                 int width = productRightImage.getMeasuredWidth();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) productRightImage.getLayoutParams();
-                params.height = width;
-                productRightImage.setLayoutParams(params);
+                if (params.height != width) { // only on a change: setting them again would lay out anew every frame
+                    params.height = width;
+                    productRightImage.setLayoutParams(params);
+                }
                 return true;
             }
         });
@@ -135,8 +137,10 @@ public class MallListCell extends LinearLayout {
             public boolean onPreDraw() {
                 int width = productLeftImage.getMeasuredWidth();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) productLeftImage.getLayoutParams();
-                params.height = width;
-                productLeftImage.setLayoutParams(params);
+                if (params.height != width) { // only on a change: setting them again would lay out anew every frame
+                    params.height = width;
+                    productLeftImage.setLayoutParams(params);
+                }
                 return true;
             }
         });

@@ -162,7 +162,7 @@ public class MallListCell extends LinearLayout {
                 productLeftName.setText(product.brand.name + " " + product.name);
             }
             if(product.current_price != null){
-                productLeftCurrentPrice.setText(product.price);
+                productLeftCurrentPrice.setText(product.current_price);
             }
             if(product.price != null){
                 productLeftPrice.setText("￥" + product.price);
@@ -183,7 +183,7 @@ public class MallListCell extends LinearLayout {
                 productRightName.setText(product.brand.name + " " + product.name);
             }
             if(product.current_price != null){
-                productRightCurrentPrice.setText(product.price);
+                productRightCurrentPrice.setText(product.current_price);
             }
             if(product.price != null){
                 productRightPrice.setText("￥" + product.price);

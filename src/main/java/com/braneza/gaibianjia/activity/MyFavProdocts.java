@@ -73,7 +73,7 @@ public class MyFavProdocts extends BaseActivity implements BusinessResponse,IXLi
         look.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Message msg = new Message();msg.what = 24;EventBus.getDefault().post(msg);
+                Message msg = new Message();msg.what = 23;EventBus.getDefault().post(msg);
                 MyFavProdocts.this.finish();
             }
         });

@@ -2,12 +2,11 @@ package com.braneza.gaibianjia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -58,10 +57,12 @@ public class MallTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void mallTabShowsCategoriesAndOpensSubCategoryProducts() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Fragment mall = (Fragment) screen("com.braneza.gaibianjia.fragment.MallFragment").newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commit();
+		Class<?> main = screen("com.braneza.gaibianjia.activity.MainActivity");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		final Activity host = Robolectric.buildActivity((Class<Activity>) main, launch).setup().get();
+		host.findViewById(R.id.toolbar_tabthree).performClick(); // the mall tab
 		TestBackend.idleUntil(() -> host.findViewById(R.id.sub_layout) != null);
 		final ViewGroup subs = (ViewGroup) host.findViewById(R.id.sub_layout);
 		TestBackend.idleUntil(() -> subs.getChildCount() == 3);
@@ -74,7 +75,9 @@ public class MallTest {
 		assertEquals(2, items.getChildCount());
 		items.getChildAt(1).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals(LIST, next.getComponent().getClassName());
+		while (next != null && (next.getComponent() == null || !LIST.equals(next.getComponent().getClassName()))) {
+			next = shadowOf(host).getNextStartedActivity();
+		}
 		assertEquals("22", next.getStringExtra("category_id"));
 		assertEquals("仿古砖", next.getStringExtra("category_title"));
 	}
@@ -130,7 +133,10 @@ public class MallTest {
 		assertEquals("市场价：398.00", ((TextView) a.findViewById(R.id.price)).getText().toString());
 		XListView list = (XListView) a.findViewById(R.id.product_detail_list);
 		assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.share).getVisibility());
+		a.findViewById(R.id.share).performClick(); // share goes to the WeChat screen
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.braneza.gaibianjia.wxapi.WXEntryActivity", share.getComponent().getClassName());
+		assertTrue(share.getStringExtra("share_url").endsWith("/products/1"));
 
 		// signed out: the favourite asks for a login
 		a.findViewById(R.id.fav_layout).performClick();

@@ -1,5 +1,7 @@
 package com.braneza.gaibianjia.showroom.model;
 
+import android.content.Context;
+
 import com.ZalteZa.model.BaseModel;
 
 /**
@@ -7,4 +9,5 @@ import com.ZalteZa.model.BaseModel;
  */
 public class ServiceModel extends BaseModel
 {
+    public ServiceModel(Context context) { super(context); }
 }

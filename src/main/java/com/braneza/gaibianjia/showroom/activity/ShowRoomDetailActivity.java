@@ -44,6 +44,7 @@ import com.braneza.gaibianjia.protocol.PRICE_RANGE;
 import com.braneza.gaibianjia.protocol.PlanFavoriteApi;
 import com.braneza.gaibianjia.protocol.PlanInfoApi;
 import com.braneza.gaibianjia.protocol.PlanUnfavoriteApi;
+import com.braneza.gaibianjia.showroom.adapter.RoomServiceAdapter;
 import com.braneza.gaibianjia.showroom.model.DecorationModel;
 import com.braneza.gaibianjia.showroom.view.BannerView;
 import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
@@ -98,6 +99,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 
 	private DecorationModel			mDecorationModel;
 	private PlanInfoAdapter 		mPlanInfoAdapter;
+	private LinearLayout			mServiceLayout;
 
 	private View.OnLayoutChangeListener mLayoutListener;
 	private int						mScreenHeight;
@@ -135,6 +137,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 
 		mHeadView = getLayoutInflater().inflate(R.layout.showroom_detail_header, null);
 		mPlanComment = (TextView) mHeadView.findViewById(R.id.plan_comment);
+		mServiceLayout = (LinearLayout) mHeadView.findViewById(R.id.service_layout);
 		mRoomCategoryListView = (XListView)this.findViewById(R.id.room_category_list);
 		
 		mDecorationModel = new DecorationModel(this);
@@ -369,6 +372,16 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 		mDecorationModel.fetchPlanInfo(mDecorationModel.mDecorationPlan.id, true);
 	}
 
+	/** The plan's services, chosen ones first, each row opening its choice. */
+	private void showServices() {
+		RoomServiceAdapter adapter = new RoomServiceAdapter(this, mDecorationModel.mDecorationPlan.services);
+		adapter.setModel(mDecorationModel);
+		mServiceLayout.removeAllViews();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			mServiceLayout.addView(adapter.getView(i, null, mServiceLayout));
+		}
+	}
+
 	public void initTips() {
 		String tips = "<p>这套房有<span><font color=\"#ff4040\">样板间</span>，可以预约看房哦，亲！</p>";
 
@@ -471,6 +484,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 			mDecorationModel.mServiceId = "";
 			mDecorationModel.resort();
 		}
+		showServices();
 
 	}
 
@@ -571,6 +585,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 
 				mRoomCategoryListView.setAdapter(mPlanInfoAdapter);
 				refreshFavState();
+				showServices();
 				
 				// The VR entry shows only for a non-empty vr_url.
 				if (mDecorationModel.mDecorationPlan.vr_url != null && mDecorationModel.mDecorationPlan.vr_url.length() > 0) {

@@ -269,6 +269,8 @@ public class ShowRoomDiscoverDetailActivity extends BaseActivity implements Busi
                 mRoomCategoryListView.setVisibility(View.VISIBLE);
                 mShare.setVisibility(View.VISIBLE);
                 bottom.setVisibility(View.VISIBLE);
+                mRoomCategoryAdapter.dataList = mDecorationModel.mDecorationPlan.rooms;
+                mRoomCategoryAdapter.notifyDataSetChanged();
                 refreshFavState();
             }
         }

@@ -423,9 +423,10 @@ public class Catalogue {
 				current += Api.amount(p.getString("current_price"));
 			}
 		}
+		// Group prices are whole yuan: the app adds them up with Integer.parseInt.
 		return new JSONObject().put("id", g.get("id")).put("service_id", g.optString("service_id")).put("name", g.get("name"))
-				.put("price", Api.money(price)).put("current_price", Api.money(current)).put("unit_price", g.get("unit_price"))
-				.put("packages", pkgs);
+				.put("price", String.valueOf(Math.round(price))).put("current_price", String.valueOf(Math.round(current)))
+				.put("unit_price", g.get("unit_price")).put("packages", pkgs);
 	}
 
 	JSONObject service(JSONObject s) throws Exception {
@@ -433,9 +434,21 @@ public class Catalogue {
 		for (int i = 0; i < s.getJSONArray("groups").length(); i++) {
 			groups.put(group(new JSONObject(s.getJSONArray("groups").getJSONObject(i).toString()).put("service_id", s.getString("id"))));
 		}
+		// The service's own package (what the basic decoration costs, the single products to pick) is its first group's.
+		JSONObject first = groups.getJSONObject(0);
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < first.getJSONArray("packages").length(); i++) {
+			JSONArray its = first.getJSONArray("packages").getJSONObject(i).getJSONArray("items");
+			for (int j = 0; j < its.length(); j++) {
+				items.put(its.get(j));
+			}
+		}
+		JSONObject pkg = new JSONObject().put("id", "s" + s.get("id")).put("name", first.get("name")).put("items", items)
+				.put("price", first.get("price")).put("current_price", first.get("current_price")).put("unit_price", first.get("unit_price"));
 		return new JSONObject().put("id", s.get("id"))
 				.put("category", new JSONObject().put("name", s.get("name")).put("type", s.get("type")).put("icon", Api.photo(server, s.getInt("icon"))))
-				.put("photos", photos(s)).put("groups", groups).put("infos", s.get("infos")).put("is_necessary", s.get("is_necessary"));
+				.put("photos", photos(s)).put("groups", groups).put("infos", s.get("infos")).put("is_necessary", s.get("is_necessary"))
+				.put("packages", pkg);
 	}
 
 	JSONObject product(JSONObject p, Users.User user) throws Exception {

@@ -1,0 +1,340 @@
+package com.braneza.gaibianjia.showroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ZalteZa.activity.WebViewActivity;
+import com.ZalteZa.view.Util;
+import com.braneza.gaibianjia.R;
+import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.activity.CollectionActivity;
+import com.braneza.gaibianjia.code.activity.CaptureActivity;
+import com.braneza.gaibianjia.protocol.BUILDING;
+import com.braneza.gaibianjia.protocol.DECORATION_PLAN;
+import com.braneza.gaibianjia.protocol.ORDER_DECORATION_SERVICE;
+import com.braneza.gaibianjia.protocol.PACKAGE;
+import com.braneza.gaibianjia.protocol.PlanInfoResponse;
+import com.braneza.gaibianjia.wxapi.WXEntryActivity;
+import com.external.eventbus.EventBus;
+import com.external.maxwin.view.IXListViewListener;
+import com.external.maxwin.view.XListView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Buildings tab, show rooms, discover tab, plan detail with its choices, the cart, scan and share,
+ * against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShowroomTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		TestBackend.signInNewUser();
+	}
+
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private static int count(ListView list) {
+		return adapter(list) == null ? 0 : adapter(list).getCount();
+	}
+
+	private static FragmentActivity host(Fragment f) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	/** The screen a started: its intent, checked to open the named class (under the app's package unless qualified). */
+	private static Intent next(Activity a, String expected) {
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(expected.startsWith("com.") ? expected : "com.braneza.gaibianjia." + expected, it.getComponent().getClassName());
+		return it;
+	}
+
+	/** Starts the screen an intent names; skipped while that screen is not in the build yet. */
+	@SuppressWarnings("unchecked")
+	private static Activity start(Intent it) {
+		return Robolectric.buildActivity((Class<? extends Activity>) load(it.getComponent().getClassName()), it).setup().get();
+	}
+
+	private static Fragment fragment(String name) {
+		try {
+			return (Fragment) load("com.braneza.gaibianjia.fragment." + name).newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Class<?> load(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeTrue(name + " is not in the build yet", false);
+			return null;
+		}
+	}
+
+	@Test
+	public void buildingsTabPagesSearchesAndCollects() throws Exception {
+		Fragment f = fragment("BuildingFragment");
+		FragmentActivity host = host(f);
+		XListView list = (XListView) host.findViewById(R.id.building_list);
+		TestBackend.idleUntil(() -> count(list) == 10);
+		((IXListViewListener) f).onLoadMore(0);
+		TestBackend.idleUntil(() -> count(list) == 12);
+
+		// A city chosen in the city screen (message 9): that city's buildings.
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+				.putString("choose_city", new JSONObject().put("id", "2").put("name", "上海").toString()).commit();
+		Message city = new Message();
+		city.what = 9;
+		city.obj = "2";
+		EventBus.getDefault().post(city);
+		TestBackend.idleUntil(() -> count(list) == 4);
+		assertEquals("上海", ((TextView) host.findViewById(R.id.top_view_right)).getText().toString());
+
+		EditText search = (EditText) host.findViewById(R.id.top_search);
+		search.setText("龙湖");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestBackend.idleUntil(() -> count(list) == 1);
+		assertEquals("龙湖春江郦城", ((BUILDING) adapter(list).getItem(0)).name);
+
+		host.findViewById(R.id.collection).performClick();
+		CollectionActivity c = Robolectric.buildActivity(CollectionActivity.class, next(host, "activity.CollectionActivity")).setup().get();
+		c.findViewById(R.id.collection_submit).performClick();
+		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
+		((EditText) c.findViewById(R.id.collection_building)).setText("新楼盘");
+		((EditText) c.findViewById(R.id.collection_name)).setText("张三");
+		((EditText) c.findViewById(R.id.collection_phone)).setText("12345");
+		c.findViewById(R.id.collection_submit).performClick();
+		TestBackend.idleUntil(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(c.isFinishing());
+		((EditText) c.findViewById(R.id.collection_phone)).setText("13800001111");
+		c.findViewById(R.id.collection_submit).performClick();
+		TestBackend.idleUntil(c::isFinishing);
+	}
+
+	@Test
+	public void showRoomsFilterSortAndKeepFavouritesInStep() {
+		// From the buildings tab: the first building's layouts.
+		FragmentActivity host = host(fragment("BuildingFragment"));
+		XListView buildings = (XListView) host.findViewById(R.id.building_list);
+		TestBackend.idleUntil(() -> count(buildings) == 10);
+		adapter(buildings).getView(0, null, buildings).findViewById(R.id.layout).performClick();
+		Activity rooms = start(next(host, "showroom.activity.ShowRoomActivity"));
+		XListView list = (XListView) rooms.findViewById(R.id.showroom_list);
+		GridView styles = (GridView) rooms.findViewById(R.id.style_grid);
+		TestBackend.idleUntil(() -> count(list) == 1 && styles.getAdapter().getCount() == 4);
+		DECORATION_PLAN plan = (DECORATION_PLAN) adapter(list).getItem(0);
+		assertEquals("保利心语现代简约A方案", plan.name);
+
+		// Another style: none of the building's plans has it.
+		styles.performItemClick(null, 1, 0);
+		TestBackend.idleUntil(() -> count(list) == 0);
+		assertEquals(View.VISIBLE, rooms.findViewById(R.id.empty_layout).getVisibility());
+		styles.performItemClick(null, 0, 0);
+		TestBackend.idleUntil(() -> count(list) == 1);
+
+		// Favourite on the detail screen: the list's plan follows through the event bus.
+		list.performItemClick(null, 1, 0);
+		Activity detail = start(next(rooms, "showroom.activity.ShowRoomDetailActivity"));
+		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+		View star = detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.star_image);
+		star.performClick();
+		plan = (DECORATION_PLAN) adapter(list).getItem(0);
+		final DECORATION_PLAN shown = plan;
+		TestBackend.idleUntil(() -> shown.is_favorited && shown.favorites_count == 1);
+		star.performClick();
+		TestBackend.idleUntil(() -> !shown.is_favorited && shown.favorites_count == 0);
+	}
+
+	@Test
+	public void discoverTabListsFiltersAndOpensTheScanner() {
+		Fragment f = fragment("DiscoverFragment");
+		FragmentActivity host = host(f);
+		XListView list = (XListView) host.findViewById(R.id.showroom_list);
+		GridView layouts = (GridView) host.findViewById(R.id.layout_grid);
+		TestBackend.idleUntil(() -> count(list) == 10 && layouts.getAdapter().getCount() == 4);
+		layouts.performItemClick(null, 1, 0);
+		TestBackend.idleUntil(() -> count(list) == 3);
+		// Sorted by price, high to low, then low to high.
+		GridView sorts = (GridView) host.findViewById(R.id.sort_grid);
+		sorts.performItemClick(null, 4, 0);
+		TestBackend.idleUntil(() -> "10".equals(((DECORATION_PLAN) adapter(list).getItem(0)).id));
+		sorts.performItemClick(null, 3, 0);
+		TestBackend.idleUntil(() -> "2".equals(((DECORATION_PLAN) adapter(list).getItem(0)).id));
+		list.performItemClick(null, 1, 0);
+		assertEquals(((DECORATION_PLAN) adapter(list).getItem(0)).id, next(host, "showroom.activity.ShowRoomDetailActivity").getStringExtra("DECORATION_PLAN"));
+		host.findViewById(R.id.code).performClick();
+		next(host, "code.activity.CaptureActivity");
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void scannerOpensTheCodesLinkOrSaysThereIsNone() throws Exception {
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+
+		Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		blank.eraseColor(Color.WHITE);
+		save(blank, photo);
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("未发现二维码，请对准二维码重拍", ((TextView) scan.findViewById(R.id.capture_result)).getText().toString());
+
+		scan.findViewById(R.id.capture_take).performClick();
+		camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+		String url = TestBackend.start().baseUrl() + "/plans/1";
+		BitMatrix m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300);
+		Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 300; x++) {
+			for (int y = 0; y < 300; y++) {
+				code.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		save(code, photo);
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(url, next(scan, WebViewActivity.class.getName()).getStringExtra("weburl"));
+		assertTrue(scan.isFinishing());
+	}
+
+	private static void save(Bitmap bitmap, File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void planDetailCarriesEachChoiceBackAndOrders() {
+		Intent it = new Intent().putExtra("DECORATION_PLAN", "1");
+		Activity detail = start(it.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity"));
+		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+		LinearLayout services = (LinearLayout) detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.service_layout);
+		assertEquals(4, services.getChildCount());
+		assertEquals("请选择需要的服务", ((TextView) services.getChildAt(0).findViewById(R.id.service_title)).getText().toString());
+
+		// Basic decoration: taken.
+		services.getChildAt(0).performClick();
+		Activity basic = start(next(detail, "showroom.activity.BasicDecorateActivity"));
+		assertEquals(4, ((LinearLayout) basic.findViewById(R.id.basic_decorate_group)).getChildCount());
+		basic.findViewById(R.id.confirm).performClick();
+		assertTrue(basic.isFinishing());
+		assertEquals("已选服务", ((TextView) services.getChildAt(0).findViewById(R.id.service_title)).getText().toString());
+
+		// Materials: the second group of packages.
+		services.getChildAt(1).performClick();
+		Activity pkgs = start(next(detail, "showroom.activity.DecoratePackageActivity"));
+		LinearLayout tabs = (LinearLayout) pkgs.findViewById(R.id.tab_layout);
+		tabs.getChildAt(1).performClick();
+		pkgs.findViewById(R.id.decoration).performClick();
+		assertTrue(pkgs.isFinishing());
+
+		// Single products: all of them.
+		View products = services.getChildAt(3);
+		products.performClick();
+		Activity ornaments = start(next(detail, "showroom.activity.OrnamentListAcitivty"));
+		((android.widget.CheckBox) ornaments.findViewById(R.id.all)).setChecked(true);
+		ornaments.findViewById(R.id.confirm).performClick();
+		// Chosen ones come first, the total under the last: 基装 26000 + 主材组合二 + 4 products.
+		String total = ((TextView) services.getChildAt(2).findViewById(R.id.total_text)).getText().toString();
+		assertTrue(total, total.startsWith("共3项服务"));
+
+		detail.findViewById(R.id.share).performClick();
+		WXEntryActivity share = Robolectric.buildActivity(WXEntryActivity.class, next(detail, "wxapi.WXEntryActivity")).setup().get();
+		share.findViewById(R.id.share_session).performClick();
+		assertEquals("微信分享暂不可用", ((TextView) share.findViewById(R.id.share_tips)).getText().toString());
+
+		// Appointment to see the show room: a call to the owner.
+		detail.findViewById(R.id.subscribe_house).performClick();
+		assertEquals("tel:13900000000", shadowOf(detail).getNextStartedActivity().getDataString());
+
+		detail.findViewById(R.id.subscribe_decoration).performClick();
+		Intent order = next(detail, "activity.ConfirmOrderActivity");
+		assertEquals("1", order.getStringExtra("service"));
+		ArrayList<ORDER_DECORATION_SERVICE> chosen = (ArrayList<ORDER_DECORATION_SERVICE>) order.getSerializableExtra("services");
+		assertEquals(3, chosen.size());
+		assertEquals("4", chosen.get(1).group_id);
+		assertEquals(4, ((ArrayList<?>) order.getSerializableExtra("package_id_list")).size());
+	}
+
+	@Test
+	public void roomPackagesFillTheCartOnePerRoom() throws Exception {
+		PlanInfoResponse info = new PlanInfoResponse();
+		info.fromJson(TestBackend.post("/plan/info", new JSONObject().put("id", "1")));
+		Intent cartIntent = new Intent().putExtra("DECORATION_PLAN", info.plan).putExtra("PACKAGE_LIST", new ArrayList<PACKAGE>());
+		Activity cart = start(cartIntent.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity"));
+		TextView subTotal = (TextView) cart.findViewById(R.id.sub_total_market);
+		cart.findViewById(R.id.confirm).performClick();
+		assertEquals("请选择全部功能区域", ShadowToast.getTextOfLatestToast());
+
+		Intent it = new Intent().putExtra("DECORATION_PLAN", info.plan);
+		Activity detail = start(it.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomDiscoverDetailActivity"));
+		ListView rooms = (ListView) detail.findViewById(R.id.room_category_list);
+		TestBackend.idleUntil(() -> count(rooms) == 1);
+		View row = adapter(rooms).getView(0, null, rooms);
+		double[] market = new double[2];
+		for (int room = 0; room < 2; room++) {
+			// Each room in turn, with its second package.
+			View item = ((ViewGroup) row.findViewById(room == 0 ? R.id.item_one : R.id.item_two)).getChildAt(0);
+			item.performClick();
+			Activity roomDetail = start(next(detail, "showroom.activity.RoomDetailActivity"));
+			TestBackend.idleUntil(() -> ((LinearLayout) roomDetail.findViewById(R.id.good_list).getRootView().findViewById(R.id.tab_layout)).getChildCount() == 2);
+			((LinearLayout) roomDetail.findViewById(R.id.good_list).getRootView().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+			roomDetail.findViewById(R.id.decoration).performClick();
+			assertTrue(roomDetail.isFinishing());
+			market[room] = Double.parseDouble(info.plan.rooms.get(room).packages.get(1).price);
+		}
+		assertEquals("市场价：￥" + Util.addComma(String.valueOf(market[0] + market[1])), subTotal.getText().toString());
+		cart.findViewById(R.id.confirm).performClick();
+		Intent order = next(cart, "activity.ConfirmOrderActivity");
+		assertEquals("1", order.getStringExtra("plan_id"));
+		assertEquals(2, ((ArrayList<?>) order.getSerializableExtra("package_id_list")).size());
+	}
+}

@@ -1,7 +1,9 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -371,13 +373,25 @@ public class Orders {
 					.put("nonce_str", Long.toHexString(System.nanoTime())).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
 					.put("packages", "Sign=WXPay").put("sign", StubServer.sha1(sn.getBytes(StandardCharsets.UTF_8))));
 		} else if (method.getInt("type") == 1) {
-			out.put("alipay", new JSONObject().put("partner", "stub-partner").put("seller", "stub-seller").put("private_key", "")
+			out.put("alipay", new JSONObject().put("partner", "stub-partner").put("seller", "stub-seller").put("private_key", merchantKey())
 					.put("public_key", "").put("sn", sn).put("notify_url", "").put("amount", p.get("amount"))
 					.put("product_name", "改变家订单" + o.json.getString("sn")).put("product_desc", p.getString("title")));
 		} else {
 			out.put("unionpay", new JSONObject().put("tn", sn));
 		}
 		return out;
+	}
+
+	private static String merchantKey;
+
+	/** The merchant's RSA key (PKCS#8, Base64) the app signs an Alipay request with; made once per run. */
+	private static synchronized String merchantKey() throws Exception {
+		if (merchantKey == null) {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			merchantKey = Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+		}
+		return merchantKey;
 	}
 
 	private static byte[] pdf(String text) throws Exception {

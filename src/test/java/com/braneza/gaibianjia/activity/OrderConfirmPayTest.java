@@ -1,0 +1,140 @@
+package com.braneza.gaibianjia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braneza.gaibianjia.R;
+import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.protocol.CONSIGNEE;
+import com.braneza.gaibianjia.protocol.ConsigneeListResponse;
+import com.braneza.gaibianjia.protocol.ORDER;
+import com.braneza.gaibianjia.protocol.PAYMENT;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 9: confirming an order, its consignee and paying it, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmPayTest {
+
+	@Before
+	public void signIn() throws Exception {
+		TestBackend.start();
+		TestBackend.signInNewUser();
+	}
+
+	private static JSONObject session(JSONObject o) throws Exception {
+		return o.put("uid", com.braneza.gaibianjia.SESSION.getInstance().uid).put("sid", com.braneza.gaibianjia.SESSION.getInstance().sid);
+	}
+
+	/** Fills the address screen and taps 完成; answers the consignee it hands back. */
+	private static CONSIGNEE save(AddAddressAcitivty screen, String name, String mobile, String city, String building, String detail) {
+		((EditText) screen.findViewById(R.id.name)).setText(name);
+		((EditText) screen.findViewById(R.id.mobile)).setText(mobile);
+		((EditText) screen.findViewById(R.id.city)).setText(city);
+		((EditText) screen.findViewById(R.id.building)).setText(building);
+		((EditText) screen.findViewById(R.id.detail)).setText(detail);
+		screen.findViewById(R.id.user_top_view_right).performClick();
+		if (name.isEmpty() || detail.isEmpty()) {
+			return null;
+		}
+		TestBackend.idleUntil(screen::isFinishing);
+		return (CONSIGNEE) shadowOf(screen).getResultIntent().getSerializableExtra(AddAddressAcitivty.CONSIGNESS);
+	}
+
+	private static ArrayList<CONSIGNEE> consignees() throws Exception {
+		ConsigneeListResponse list = new ConsigneeListResponse();
+		list.fromJson(TestBackend.post("/consignee/list", session(new JSONObject())));
+		return list.consignees;
+	}
+
+	@Test
+	public void consigneeIsAddedEditedAndDeleted() throws Exception {
+		AddAddressAcitivty add = Robolectric.buildActivity(AddAddressAcitivty.class).setup().get();
+		// the screen's own check: an empty detail is refused before anything is sent
+		assertNull(save(add, "张三", "13900001111", "上海", "保利心语", ""));
+		assertEquals("请输入楼盘详情", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		assertTrue(consignees().isEmpty());
+
+		CONSIGNEE added = save(add, "张三", "13900001111", "上海", "保利心语", "3号楼201");
+		assertFalse(added.id.isEmpty());
+		assertEquals("保利心语", consignees().get(0).building);
+
+		// editing starts from the consignee handed in and updates the same record
+		Intent edit = new Intent().putExtra(AddAddressAcitivty.CONSIGNESS, added);
+		AddAddressAcitivty editor = Robolectric.buildActivity(AddAddressAcitivty.class, edit).setup().get();
+		assertEquals("3号楼201", ((EditText) editor.findViewById(R.id.detail)).getText().toString());
+		CONSIGNEE edited = save(editor, "李四", "13900001111", "上海", "保利心语", "5号楼101");
+		assertEquals(added.id, edited.id);
+		assertEquals("李四", consignees().get(0).name);
+		assertEquals(1, consignees().size());
+
+		TestBackend.post("/consignee/delete", session(new JSONObject().put("consignee", added.id)));
+		assertTrue(consignees().isEmpty());
+	}
+
+	@Test
+	public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+		JSONObject c = TestBackend.post("/consignee/create", session(new JSONObject().put("name", "王五").put("phone", "13900002222")
+				.put("city", "上海").put("building", "保利心语").put("address", "1号楼101"))).getJSONObject("consignee");
+		JSONObject created = TestBackend.post("/order/create", session(new JSONObject().put("plan_id", "1").put("service", "1")
+				.put("groups", new JSONArray().put("1")).put("consignee_id", c.getString("id"))));
+		ORDER order = new ORDER();
+		order.fromJson(created.getJSONObject("order"));
+		JSONArray methods = TestBackend.post("/order/payments", session(new JSONObject().put("id", order.id))).getJSONArray("payments");
+		ArrayList<PAYMENT> payments = new ArrayList<PAYMENT>();
+		for (int i = 0; i < methods.length(); i++) {
+			PAYMENT p = new PAYMENT();
+			p.fromJson(methods.getJSONObject(i));
+			payments.add(p);
+		}
+
+		Intent intent = new Intent().putExtra("id", order).putExtra("payments", payments);
+		PayAcvitiy pay = Robolectric.buildActivity(PayAcvitiy.class, intent).setup().get();
+		assertTrue(((TextView) pay.findViewById(R.id.amount)).getText().toString().contains(order.deposit));
+		ListView list = (ListView) pay.findViewById(R.id.pay_list);
+		assertEquals(3, list.getAdapter().getCount());
+		TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name);
+		assertEquals("支付宝", second.getText().toString());
+
+		// WeChat has no payment service here
+		list.performItemClick(null, 0, 0);
+		TestBackend.idleUntil(() -> "暂不支持该支付方式".equals(ShadowToast.getTextOfLatestToast()));
+
+		list.performItemClick(null, 1, 1);
+		TestBackend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		Intent alipay = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals(AlixPayAcivity.class.getName(), alipay.getComponent().getClassName());
+		AlixPayAcivity billing = Robolectric.buildActivity(AlixPayAcivity.class, alipay).setup().get();
+		TestBackend.idleUntil(billing::isFinishing);
+		Intent result = shadowOf(billing).getResultIntent();
+		assertEquals("fail", result.getStringExtra("pay_result"));
+
+		shadowOf(pay).receiveResult(alipay, Activity.RESULT_OK, result);
+		assertEquals("支付未完成，订单尚未支付", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.isFinishing());
+		JSONObject info = TestBackend.post("/order/info", session(new JSONObject().put("id", order.id))).getJSONObject("order");
+		assertEquals(order.status, info.getInt("status"));
+		assertEquals("0.00", info.getString("paid_price"));
+	}
+}

@@ -123,8 +123,10 @@ public class MallListCell extends LinearLayout {
             public boolean onPreDraw() {
                 int width = productRightImage.getMeasuredWidth();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) productRightImage.getLayoutParams();
-                params.height = width;
-                productRightImage.setLayoutParams(params);
+                if (params.height != width) { // only on a change: setting them again would lay out anew every frame
+                    params.height = width;
+                    productRightImage.setLayoutParams(params);
+                }
                 return true;
             }
         });
@@ -135,8 +137,10 @@ public class MallListCell extends LinearLayout {
             public boolean onPreDraw() {
                 int width = productLeftImage.getMeasuredWidth();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) productLeftImage.getLayoutParams();
-                params.height = width;
-                productLeftImage.setLayoutParams(params);
+                if (params.height != width) { // only on a change: setting them again would lay out anew every frame
+                    params.height = width;
+                    productLeftImage.setLayoutParams(params);
+                }
                 return true;
             }
         });
@@ -158,7 +162,7 @@ public class MallListCell extends LinearLayout {
                 productLeftName.setText(product.brand.name + " " + product.name);
             }
             if(product.current_price != null){
-                productLeftCurrentPrice.setText(product.price);
+                productLeftCurrentPrice.setText(product.current_price);
             }
             if(product.price != null){
                 productLeftPrice.setText("￥" + product.price);
@@ -179,7 +183,7 @@ public class MallListCell extends LinearLayout {
                 productRightName.setText(product.brand.name + " " + product.name);
             }
             if(product.current_price != null){
-                productRightCurrentPrice.setText(product.price);
+                productRightCurrentPrice.setText(product.current_price);
             }
             if(product.price != null){
                 productRightPrice.setText("￥" + product.price);

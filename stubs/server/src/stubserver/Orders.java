@@ -253,9 +253,7 @@ public class Orders {
 			if (!plan.getJSONArray("services").toString().contains("\"" + service + "\"")) {
 				throw Api.fail("该方案不提供此服务");
 			}
-			if (gs.isEmpty() && items.isEmpty()) {
-				gs.add(s.getJSONArray("groups").getJSONObject(0).getString("id"));
-			}
+			basic(gs, s);
 		}
 		if (gs.isEmpty() && items.isEmpty()) {
 			throw Api.fail("请选择装修服务");
@@ -265,7 +263,9 @@ public class Orders {
 			total += Api.amount(c.group(c.findGroup(g)).getString("current_price"));
 		}
 		for (String i : new LinkedHashSet<String>(items)) {
-			total += Api.amount(c.find("packages", i, "套餐不存在").getString("current_price"));
+			JSONObject single = single(plan, i);
+			total += single == null ? Api.amount(c.find("packages", i, "套餐不存在").getString("current_price"))
+					: Api.amount(single.getJSONObject("product").getString("price")) * single.getInt("count");
 		}
 		int discount = 0;
 		for (JSONObject p : c.list("promo_codes")) {
@@ -277,6 +277,42 @@ public class Orders {
 		return new JSONObject().put("total_fee", Api.money(total)).put("price", Api.money(pay))
 				.put("deposit", Api.money(Math.round(pay * 0.1))).put("promo_code", discount > 0 ? promo : "")
 				.put("promo_amount", String.valueOf(discount));
+	}
+
+	/** A chosen service is charged by its first group unless one of its groups is chosen already. */
+	private static void basic(List<String> groups, JSONObject service) throws Exception {
+		JSONArray sg = service.getJSONArray("groups");
+		for (int i = 0; i < sg.length(); i++) {
+			if (groups.contains(sg.getJSONObject(i).getString("id"))) {
+				return;
+			}
+		}
+		groups.add(sg.getJSONObject(0).getString("id"));
+	}
+
+	/**
+	 * An id of "items" is either a single product that the plan's single-products service offers (a
+	 * package item, as the plan detail sends) or a room's package (as the shopping cart sends): the item, or null.
+	 */
+	private JSONObject single(JSONObject plan, String id) throws Exception {
+		Catalogue c = server.catalogue;
+		JSONArray services = plan.getJSONArray("services");
+		for (int s = 0; s < services.length(); s++) {
+			JSONObject service = c.find("decoration_services", services.getString(s), "服务不存在");
+			JSONArray groups = service.getJSONArray("groups");
+			for (int g = 0; service.getInt("type") == 1 && g < groups.length(); g++) {
+				JSONArray gp = groups.getJSONObject(g).getJSONArray("packages");
+				for (int p = 0; p < gp.length(); p++) {
+					JSONArray its = c.pkg(c.find("packages", gp.getString(p), "套餐不存在")).getJSONArray("items");
+					for (int i = 0; i < its.length(); i++) {
+						if (its.getJSONObject(i).getString("id").equals(id)) {
+							return its.getJSONObject(i);
+						}
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	private JSONObject check(Api.Req q, boolean create) throws Exception {
@@ -294,9 +330,8 @@ public class Orders {
 		JSONObject consignee = server.account.consigneeOf(q.user(), q.need("consignee_id", "请选择收货地址"));
 		JSONObject plan = server.catalogue.find("plans", q.str("plan_id"), "方案不存在");
 		List<String> groups = new ArrayList<String>(q.list("groups"));
-		if (groups.isEmpty() && q.list("items").isEmpty()) {
-			JSONObject s = server.catalogue.find("decoration_services", q.str("service"), "服务不存在");
-			groups.add(s.getJSONArray("groups").getJSONObject(0).getString("id"));
+		if (!q.str("service").isEmpty()) {
+			basic(groups, server.catalogue.find("decoration_services", q.str("service"), "服务不存在"));
 		}
 		Order o = store(q.user(), plan, price, groups, q.list("items"), consignee);
 		server.account.message(q.user(), "订单已提交", "订单 " + o.json.getString("sn") + " 已提交，请尽快支付订金。");
@@ -309,15 +344,25 @@ public class Orders {
 		o.id = String.valueOf(ids.incrementAndGet());
 		o.user = u;
 		JSONArray materials = new JSONArray();
-		Set<String> pkgs = new LinkedHashSet<String>(items);
+		Set<String> pkgs = new LinkedHashSet<String>();
+		JSONArray singles = new JSONArray();
+		for (String id : items) {
+			JSONObject single = single(plan, id);
+			if (single == null) {
+				pkgs.add(id);
+			} else {
+				singles.put(single);
+			}
+		}
 		for (String g : groups) {
 			JSONArray gp = c.findGroup(g).getJSONArray("packages");
 			for (int i = 0; i < gp.length(); i++) {
 				pkgs.add(gp.getString(i));
 			}
 		}
+		pkgs.add(null);
 		for (String id : pkgs) {
-			JSONArray its = c.pkg(c.find("packages", id, "套餐不存在")).getJSONArray("items");
+			JSONArray its = id == null ? singles : c.pkg(c.find("packages", id, "套餐不存在")).getJSONArray("items");
 			for (int i = 0; i < its.length(); i++) {
 				JSONObject it = its.getJSONObject(i), p = it.getJSONObject("product");
 				materials.put(new JSONObject().put("matname", p.get("name")).put("quantity", it.getInt("count") + p.getString("unit"))

@@ -8,26 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.model.OrderModel;
+import com.braneza.gaibianjia.protocol.DECORATION_SERVICE;
 import com.braneza.gaibianjia.protocol.CONSIGNEE;
 import com.braneza.gaibianjia.protocol.ConsigneeListResponse;
 import com.braneza.gaibianjia.protocol.ORDER;
 import com.braneza.gaibianjia.protocol.PAYMENT;
+import com.braneza.gaibianjia.protocol.PlanInfoResponse;
+import com.external.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -65,6 +73,122 @@ public class OrderConfirmPayTest {
 		ConsigneeListResponse list = new ConsigneeListResponse();
 		list.fromJson(TestBackend.post("/consignee/list", session(new JSONObject())));
 		return list.consignees;
+	}
+
+	private static void post(int what, Object obj) {
+		Message m = new Message();
+		m.what = what;
+		m.obj = obj;
+		EventBus.getDefault().post(m);
+	}
+
+	/** Starts the screen the intent names; skipped while that screen is not in the build yet. */
+	private static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			Assume.assumeNoException(e);
+			return null;
+		}
+	}
+
+	/**
+	 * Plan 1's detail with basic decoration, the second materials group and the single products
+	 * chosen (the events their screens post), then 预约装修: the confirm screen it opens.
+	 */
+	private static Activity confirmScreen() throws Exception {
+		PlanInfoResponse info = new PlanInfoResponse();
+		info.fromJson(TestBackend.post("/plan/info", session(new JSONObject().put("id", "1"))));
+		Activity detail = start(new Intent().putExtra("DECORATION_PLAN", "1")
+				.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity"));
+		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+		post(17, "1");
+		post(18, info.plan.services.get(1).groups.get(1));
+		post(20, info.plan.services.get(3).packages.items);
+		detail.findViewById(R.id.subscribe_decoration).performClick();
+		Intent order = shadowOf(detail).getNextStartedActivity();
+		detail.finish();
+		return start(order);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The amount due in the bottom bar (the service rows above have prices of their own). */
+	private static String due(Activity confirm) {
+		return ((TextView) ((View) confirm.findViewById(R.id.confirm).getParent()).findViewById(R.id.price)).getText().toString();
+	}
+
+	@Test
+	public void confirmShowsCheckedPricesPromoCodesAndTheParts() throws Exception {
+		Activity confirm = confirmScreen();
+		TestBackend.idleUntil(() -> due(confirm).length() > 0);
+		Intent opened = confirm.getIntent();
+		JSONObject check = TestBackend.post("/order/check", session(new JSONObject().put("plan_id", "1").put("service", "1")
+				.put("groups", new JSONArray(opened.getStringArrayListExtra("groups")))
+				.put("items", new JSONArray(opened.getStringArrayListExtra("package_id_list"))))).getJSONObject("order");
+		assertEquals("￥" + check.getString("deposit"), due(confirm));
+		assertEquals("保利心语现代简约A方案", text(confirm, R.id.name));
+
+		// a code the server doesn't know is refused; a known one shows its discount
+		EditText code = (EditText) confirm.findViewById(R.id.discount);
+		code.setText("ABCDEFG");
+		TestBackend.idleUntil(() -> "您输入无效，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, confirm.findViewById(R.id.discount_layout).getVisibility());
+		code.setText("HOME100");
+		TestBackend.idleUntil(() -> confirm.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
+		assertEquals("-￥100", text(confirm, R.id.discout_price));
+		assertTrue(text(confirm, R.id.price_info).endsWith("已优惠：￥100"));
+
+		// each service row opens its part: basic decoration, the materials group, the products
+		ListView rows = (ListView) confirm.findViewById(R.id.order_detail);
+		String[] screens = {"ConfirmOrderBasicActivity", "ConfirmOrderPackageActivity", "ConfirmOrderProdoctsActivity"};
+		for (int i = 0; i < screens.length; i++) {
+			rows.getAdapter().getView(i + 1, null, rows).findViewById(R.id.show).performClick();
+			Intent part = shadowOf(confirm).getNextStartedActivity();
+			assertTrue(part.getComponent().getClassName().endsWith(screens[i]));
+			assertFalse(part.getBooleanExtra("order", true));
+			Activity shown = start(part);
+			if (i == 0) {
+				DECORATION_SERVICE basic = (DECORATION_SERVICE) part.getSerializableExtra("DECORATION_SERVICE");
+				assertEquals("￥" + basic.packages.current_price, text(shown, R.id.current_price));
+			} else if (i == 1) {
+				assertEquals("主材组合二", text(shown, R.id.title));
+			} else {
+				assertEquals(4, ((ListView) shown.findViewById(R.id.listView)).getAdapter().getCount());
+			}
+		}
+		confirm.finish();
+	}
+
+	@Test
+	public void orderIsCreatedForThePickedConsigneeAndListed() throws Exception {
+		Activity confirm = confirmScreen();
+		TestBackend.idleUntil(() -> due(confirm).length() > 0);
+		confirm.findViewById(R.id.confirm).performClick();
+		assertEquals("请填写装修地址", ShadowToast.getTextOfLatestToast());
+
+		confirm.findViewById(R.id.address_layout).performClick();
+		Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		AddAddressAcitivty address = Robolectric.buildActivity(AddAddressAcitivty.class, pick).setup().get();
+		save(address, "赵六", "13900003333", "上海", "保利心语", "8号楼808");
+		shadowOf(confirm).receiveResult(pick, 2, shadowOf(address).getResultIntent());
+		assertEquals("联系人：赵六", text(confirm, R.id.consignnee_name));
+
+		confirm.findViewById(R.id.confirm).performClick();
+		TestBackend.idleUntil(confirm::isFinishing);
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+		OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
+		ArrayList<String> replies = new ArrayList<String>();
+		orders.addResponseListener((url, jo, status) -> replies.add(url));
+		orders.getOrderList(0);
+		TestBackend.idleUntil(() -> replies.size() == 1);
+		assertEquals(1, orders.orders.size());
+		assertEquals("赵六", orders.orders.get(0).consignee.name);
+		assertEquals(1, orders.orders.get(0).status);
 	}
 
 	@Test

@@ -139,12 +139,23 @@ public class Account {
 			JSONObject inv = new JSONObject(a.getJSONObject(i).toString()).put("id", id()).put("order_id", "");
 			of(invitations, u).add(inv);
 		}
+		a = o.optJSONArray("messages");
+		for (int i = 0; a != null && i < a.length(); i++) {
+			JSONObject m = a.getJSONObject(i);
+			String url = m.optString("url");
+			message(u, m.getString("title"), m.getString("body"), url.startsWith("/") ? server.baseUrl() + url : url);
+		}
 	}
 
 	/** Adds a text message to a user's message list. */
 	void message(Users.User u, String title, String body) throws Exception {
-		of(messages, u).add(new JSONObject().put("id", id()).put("type", 1).put("title", title).put("body", body)
-				.put("url", "").put("created_at", Api.now())
+		message(u, title, body, "");
+	}
+
+	/** Adds a message; one with a url (gaibianjia://plans|products|orders/<id> or a web page) is a link (type 2). */
+	void message(Users.User u, String title, String body, String url) throws Exception {
+		of(messages, u).add(new JSONObject().put("id", id()).put("type", url.isEmpty() ? 1 : 2).put("title", title).put("body", body)
+				.put("url", url).put("created_at", Api.now())
 				.put("from", new JSONObject().put("id", "0").put("name", "改变家")));
 	}
 

@@ -60,7 +60,7 @@ public class Orders {
 				throw Api.fail("当前订单状态不能取消");
 			}
 			o.json.put("status", CANCELLED);
-			server.account.message(o.user, "订单已取消", "订单 " + o.json.getString("sn") + " 已取消。");
+			server.account.message(o.user, "订单已取消", "订单 " + o.json.getString("sn") + " 已取消。", "gaibianjia://orders/" + o.id);
 			return null;
 		});
 		r.put("/order/payments", q -> {
@@ -297,7 +297,7 @@ public class Orders {
 			groups.add(s.getJSONArray("groups").getJSONObject(0).getString("id"));
 		}
 		Order o = store(q.user(), plan, price, groups, q.list("items"), consignee);
-		server.account.message(q.user(), "订单已提交", "订单 " + o.json.getString("sn") + " 已提交，请尽快支付订金。");
+		server.account.message(q.user(), "订单已提交", "订单 " + o.json.getString("sn") + " 已提交，请尽快支付订金。", "gaibianjia://orders/" + o.id);
 		return new JSONObject().put("order", view(o, q.user()));
 	}
 

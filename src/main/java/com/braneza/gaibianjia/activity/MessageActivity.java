@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener,
 				if ( mMessageModel.more == 0)
 					mListView.setPullLoadEnable(false);
 				else
-					mListView.setPullLoadEnable(false);
+					mListView.setPullLoadEnable(true);
 				empty_view.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				line.setVisibility(View.VISIBLE);

@@ -1,0 +1,172 @@
+package com.braneza.gaibianjia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ZalteZa.view.MyDialog;
+import com.braneza.gaibianjia.R;
+import com.braneza.gaibianjia.SESSION;
+import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.GaibianjiaAppConst;
+import com.braneza.gaibianjia.user.acitvity.AccountBalanceActivity;
+import com.braneza.gaibianjia.user.acitvity.WithDrawActivity;
+import com.braneza.gaibianjia.user.acitvity.WithDrawDialogActivity;
+import com.external.maxwin.view.XListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The profile area's jobs against the stub server: account and log-out, feedback, balance and
+ * withdrawal, community broker and promo code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAreaTest {
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), it.getComponent().getClassName());
+		return it;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void accountShowsUserAndLogsOut() {
+		JSONObject user = TestBackend.signIn();
+		MyAccount a = open(MyAccount.class, null);
+		TestBackend.idleUntil(() -> text(a, R.id.account_phone).equals(user.optString("mobile")));
+		assertEquals(user.optString("name"), text(a, R.id.account_name));
+
+		a.findViewById(R.id.logout).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		assertTrue(a.isFinishing());
+		assertFalse(a.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
+		assertEquals("", SESSION.getInstance().sid);
+	}
+
+	@Test
+	public void feedbackRefusesEmptyTextThenSends() {
+		TestBackend.signIn();
+		FeedBackActivity a = open(FeedBackActivity.class, null);
+		type(a, R.id.feedback_content, "   ");
+		a.findViewById(R.id.feedback_submit).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+
+		type(a, R.id.feedback_content, "希望增加更多北欧风格的方案");
+		a.findViewById(R.id.feedback_submit).performClick();
+		TestBackend.idleUntil(a::isFinishing);
+	}
+
+	@Test
+	public void balanceShowsRecordsAndWithdrawLowersIt() throws Exception {
+		JSONObject user = TestBackend.signIn("13800138000", "123456");
+		AccountBalanceActivity a = open(AccountBalanceActivity.class, null);
+		XListView income = (XListView) a.findViewById(R.id.income_list);
+		TestBackend.idleUntil(() -> income.getAdapter().getCount() > income.getHeaderViewsCount() + income.getFooterViewsCount());
+		String before = text(a, R.id.money_amount);
+		assertEquals(View.GONE, a.findViewById(R.id.income_empty).getVisibility());
+
+		a.findViewById(R.id.user_top_view_right).performClick();
+		WithDrawActivity w = open(WithDrawActivity.class, next(a, WithDrawActivity.class));
+		assertEquals(before, text(w, R.id.total_amount));
+		type(w, R.id.name, "演示业主");
+		type(w, R.id.bank_id, "6222000011112222");
+		w.findViewById(R.id.user_top_view_right).performClick();
+		assertEquals("请输入开户行名称", ShadowToast.getTextOfLatestToast());
+		type(w, R.id.bank_name, "招商银行");
+		type(w, R.id.withdraw_amount, "100");
+		w.findViewById(R.id.user_top_view_right).performClick();
+
+		WithDrawDialogActivity d = open(WithDrawDialogActivity.class, next(w, WithDrawDialogActivity.class));
+		assertEquals("￥100", text(d, R.id.withdraw_amount));
+		d.findViewById(R.id.confirm).performClick();
+		TestBackend.idleUntil(d::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+
+		JSONObject info = TestBackend.post("/balance/info", new JSONObject().put("uid", user.getString("id"))
+				.put("sid", SESSION.getInstance().sid).put("type", 1));
+		assertEquals(Double.parseDouble(before) - 100, info.getDouble("amount"), 0.001);
+	}
+
+	@Test
+	public void balanceOfNewUserShowsEmptyViewLeadingToPromoCode() {
+		JSONObject user = TestBackend.signIn();
+		AccountBalanceActivity a = open(AccountBalanceActivity.class, null);
+		TestBackend.idleUntil(() -> a.findViewById(R.id.income_empty).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.empty_button).performClick();
+		PromoCodeActicity p = open(PromoCodeActicity.class, next(a, PromoCodeActicity.class));
+		assertEquals(user.optString("promo_code"), text(p, R.id.promo_code));
+	}
+
+	@Test
+	public void brokerIsRecommendedWithBothIdPhotos() throws Exception {
+		TestBackend.signIn();
+		CommunityBrokerActivity c = open(CommunityBrokerActivity.class, null);
+		c.findViewById(R.id.coupon).performClick();
+		next(c, PromoCodeActicity.class);
+		c.findViewById(R.id.broker).performClick();
+		BrokerActivity b = open(BrokerActivity.class, next(c, BrokerActivity.class));
+
+		type(b, R.id.name, "张经纪");
+		type(b, R.id.phone, "13912345678");
+		type(b, R.id.introduction, "在本小区做了五年房产经纪");
+		b.findViewById(R.id.commit).performClick();
+		assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
+
+		photograph(b, R.id.front, "temp.jpg");
+		photograph(b, R.id.back, "temp2.jpg");
+		b.findViewById(R.id.commit).performClick();
+		TestBackend.idleUntil(b::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Takes a photo: the picker's camera entry, the camera writing its file, the result coming back. */
+	private static void photograph(BrokerActivity b, int side, String name) throws Exception {
+		b.findViewById(side).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_photograph).performClick();
+		Intent camera = shadowOf(b).getNextStartedActivityForResult().intent;
+		File file = new File(GaibianjiaAppConst.FILEPATH + "img/" + name);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(b).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+}

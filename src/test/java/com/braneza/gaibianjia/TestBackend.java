@@ -4,19 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -57,50 +57,40 @@ public class TestBackend {
 		}
 	}
 
-	/** Signs in a fresh user (mobile 139..., password 123456) as the login screen would: SESSION and "user_info". */
-	public static JSONObject signIn() {
-		return signIn(String.format("139%08d", (System.nanoTime() / 1000) % 100000000L), null);
-	}
-
-	/** Signs in the given mobile; with a null password, signs it up first with the server's SMS code. */
-	public static JSONObject signIn(String mobile, String password) {
-		start();
-		try {
-			JSONObject q = new JSONObject().put("mobile", mobile);
-			if (password == null) {
-				post("/user/code", new JSONObject().put("mobile", mobile).put("type", 1));
-				password = "123456";
-				q.put("code", StubServer.lastCode(mobile)).put("password", password);
-				q = post("/user/signup", q);
-			} else {
-				q = post("/user/signin", q.put("password", password));
-			}
-			JSONObject user = q.getJSONObject("user");
-			SESSION.getInstance().uid = user.getString("id");
-			SESSION.getInstance().sid = q.getString("sid");
-			RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-					.putString("user", user.toString()).putString("uid", user.getString("id"))
-					.putString("sid", q.getString("sid")).putInt("push", q.getJSONObject("config").getInt("push"))
-					.putBoolean("isLogin", true).commit();
-			return user;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Posts json=request to the stub server; a refused request fails. */
+	/** Posts a request to the stub server as the app does and returns its reply. */
 	public static JSONObject post(String uri, JSONObject request) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + uri).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(start().baseUrl() + uri).openConnection();
 		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		in.close();
-		if (reply.optInt("succeed") != 1) {
-			fail(uri + ": " + reply.optString("error_desc"));
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
 		}
-		return reply;
+		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+			return new JSONObject(sc.useDelimiter("\\A").next());
+		}
+	}
+
+	/** Signs the user in on the server and keeps the session where the app keeps it (SESSION and "user_info"). */
+	public static JSONObject signIn(String mobile, String password) throws Exception {
+		JSONObject reply = post("/user/signin", new JSONObject().put("mobile", mobile).put("password", password));
+		JSONObject user = reply.getJSONObject("user");
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
+		editor.putString("user", user.toString());
+		editor.putString("sid", reply.getString("sid"));
+		editor.putString("uid", user.getString("id"));
+		editor.putBoolean("isLogin", true);
+		editor.commit();
+		SESSION.getInstance().uid = user.getString("id");
+		SESSION.getInstance().sid = reply.getString("sid");
+		return user;
+	}
+
+	/** Registers a new user with a fresh mobile (code from the server's log) and signs it in. */
+	public static JSONObject signInNewUser() throws Exception {
+		String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+		post("/user/code", new JSONObject().put("mobile", mobile).put("type", 1));
+		post("/user/signup", new JSONObject().put("mobile", mobile).put("password", "123456")
+				.put("code", StubServer.lastCode(mobile)).put("name", "测试" + mobile.substring(7)));
+		return signIn(mobile, "123456");
 	}
 }

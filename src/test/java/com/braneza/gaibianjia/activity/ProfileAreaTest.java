@@ -67,8 +67,8 @@ public class ProfileAreaTest {
 	}
 
 	@Test
-	public void accountShowsUserAndLogsOut() {
-		JSONObject user = TestBackend.signIn();
+	public void accountShowsUserAndLogsOut() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
 		MyAccount a = open(MyAccount.class, null);
 		TestBackend.idleUntil(() -> text(a, R.id.account_phone).equals(user.optString("mobile")));
 		assertEquals(user.optString("name"), text(a, R.id.account_name));
@@ -81,8 +81,8 @@ public class ProfileAreaTest {
 	}
 
 	@Test
-	public void feedbackRefusesEmptyTextThenSends() {
-		TestBackend.signIn();
+	public void feedbackRefusesEmptyTextThenSends() throws Exception {
+		TestBackend.signInNewUser();
 		FeedBackActivity a = open(FeedBackActivity.class, null);
 		type(a, R.id.feedback_content, "   ");
 		a.findViewById(R.id.feedback_submit).performClick();
@@ -126,8 +126,8 @@ public class ProfileAreaTest {
 	}
 
 	@Test
-	public void balanceOfNewUserShowsEmptyViewLeadingToPromoCode() {
-		JSONObject user = TestBackend.signIn();
+	public void balanceOfNewUserShowsEmptyViewLeadingToPromoCode() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
 		AccountBalanceActivity a = open(AccountBalanceActivity.class, null);
 		TestBackend.idleUntil(() -> a.findViewById(R.id.income_empty).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.empty_button).performClick();
@@ -137,7 +137,7 @@ public class ProfileAreaTest {
 
 	@Test
 	public void brokerIsRecommendedWithBothIdPhotos() throws Exception {
-		TestBackend.signIn();
+		TestBackend.signInNewUser();
 		CommunityBrokerActivity c = open(CommunityBrokerActivity.class, null);
 		c.findViewById(R.id.coupon).performClick();
 		next(c, PromoCodeActicity.class);

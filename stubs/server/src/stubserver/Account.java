@@ -155,9 +155,20 @@ public class Account {
 	/** Adds a message; one with a url (gaibianjia://plans|products|orders/<id> or a web page) is a link (type 2). */
 	void message(Users.User u, String title, String body, String url) throws Exception {
 		of(messages, u).add(new JSONObject().put("id", id()).put("type", url.isEmpty() ? 1 : 2).put("title", title).put("body", body)
-				.put("url", url).put("created_at", Api.now())
+				.put("url", url).put("created_at", stamp())
 				.put("from", new JSONObject().put("id", "0").put("name", "改变家")));
 	}
+
+	/**
+	 * Message times, one second apart at least: the app takes the newest cached message (by
+	 * created_at) as the last one read, so two messages must never share a time.
+	 */
+	private synchronized String stamp() {
+		lastStamp = Math.max(System.currentTimeMillis() / 1000, lastStamp + 1);
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(lastStamp * 1000));
+	}
+
+	private long lastStamp;
 
 	JSONObject consigneeOf(Users.User u, String id) {
 		for (JSONObject c : of(consignees, u)) {

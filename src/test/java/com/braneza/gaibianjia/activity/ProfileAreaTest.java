@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ZalteZa.view.MyDialog;
+import com.braneza.gaibianjia.fragment.ProfileFragment;
+import com.braneza.gaibianjia.user.acitvity.MyInviatedDecoratedActivity;
+import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
+import com.imagepicker.activity.PhotoWallActivity;
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
@@ -25,6 +29,7 @@ import com.external.maxwin.view.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The profile area's jobs against the stub server: account and log-out, feedback, balance and
- * withdrawal, community broker and promo code.
+ * The profile area's jobs against the stub server: the profile tab and its entries, account,
+ * avatar, push and log-out, messages, feedback, favourite plans, balance and withdrawal,
+ * invitations, community broker and promo code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAreaTest {
@@ -67,17 +74,105 @@ public class ProfileAreaTest {
 	}
 
 	@Test
-	public void accountShowsUserAndLogsOut() throws Exception {
+	public void profileTabShowsUserOpensEntriesChangesAvatarAndPushThenGuestAfterLogOut() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mc.get();
+		main.findViewById(R.id.toolbar_tabfour).performClick();
+		next(main, UserLoginActivity.class);
+
 		JSONObject user = TestBackend.signInNewUser();
+		mc.pause().resume();
+		main.findViewById(R.id.toolbar_tabfour).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(user.getString("name"), text(main, R.id.profile_name));
+		assertEquals(View.GONE, main.findViewById(R.id.profile_login).getVisibility());
+		int[] entries = { R.id.profile_account, R.id.profile_order, R.id.profile_fav_plan, R.id.profile_fav_product,
+				R.id.profile_message, R.id.profile_balance, R.id.profile_invitation, R.id.profile_broker, R.id.profile_feedback };
+		Class<?>[] screens = { MyAccount.class, MyOrderList.class, FavRoomActiivty.class, MyFavProdocts.class, MessageActivity.class,
+				AccountBalanceActivity.class, MyInviatedDecoratedActivity.class, CommunityBrokerActivity.class, FeedBackActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(entries[i]).performClick();
+			next(main, screens[i]);
+		}
+
+		// Avatar: picked from the album, uploaded, then set on the account.
+		main.findViewById(R.id.profile_avatar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_album).performClick();
+		Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoWallActivity.class.getName(), album.getComponent().getClassName());
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(image("avatar.png"));
+		shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("paths", paths));
+		TestBackend.idleUntil(() -> main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user", "").contains(".png"));
+		JSONObject profile = TestBackend.post("/user/profile", new JSONObject().put("uid", user.getString("id")).put("sid", SESSION.getInstance().sid));
+		assertTrue(profile.getJSONObject("user").getJSONObject("avatar").getString("thumb").endsWith(".png"));
+
+		// Push off.
+		main.findViewById(R.id.profile_push).performClick();
+		TestBackend.idleUntil(() -> main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt("push", 1) == 0);
+
 		MyAccount a = open(MyAccount.class, null);
 		TestBackend.idleUntil(() -> text(a, R.id.account_phone).equals(user.optString("mobile")));
 		assertEquals(user.optString("name"), text(a, R.id.account_name));
-
 		a.findViewById(R.id.logout).performClick();
 		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
 		assertTrue(a.isFinishing());
-		assertFalse(a.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
 		assertEquals("", SESSION.getInstance().sid);
+		mc.pause().resume();
+		assertEquals("未登录", text(main, R.id.profile_name));
+		main.findViewById(R.id.profile_balance).performClick();
+		next(main, UserLoginActivity.class);
+	}
+
+	@Test
+	public void messagesCachedRefreshedPagedLinkedAndBadgeCleared() throws Exception {
+		TestBackend.signIn("13800138000", "123456");
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mc.get();
+		TestBackend.idleUntil(() -> main.findViewById(R.id.unread).getVisibility() == View.VISIBLE);
+
+		MessageActivity m = open(MessageActivity.class, null);
+		XListView list = (XListView) m.findViewById(R.id.message_list);
+		TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+		m.onLoadMore(0);
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() > 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof com.braneza.gaibianjia.protocol.HISTORY && ((com.braneza.gaibianjia.protocol.HISTORY) item).url.equals("gaibianjia://orders/10001")) {
+				list.performItemClick(null, i, 0);
+				assertEquals("10001", next(m, OrderDetailActivity.class).getStringExtra("id"));
+			}
+		}
+		MessageActivity again = open(MessageActivity.class, null);
+		XListView cached = (XListView) again.findViewById(R.id.message_list);
+		assertTrue(cached.getAdapter().getCount() > 10);
+
+		mc.pause().resume();
+		TestBackend.idleUntil(() -> main.findViewById(R.id.unread).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void invitationsArePaged() throws Exception {
+		TestBackend.signIn("13800138000", "123456");
+		MyInviatedDecoratedActivity a = open(MyInviatedDecoratedActivity.class, null);
+		XListView list = (XListView) a.findViewById(R.id.order_list);
+		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() - extra == 10);
+		assertTrue(text(a, R.id.total_amount).startsWith("您已获得收入￥"));
+		a.onLoadMore(0);
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() - extra == 12);
+	}
+
+	@Test
+	public void favouritePlansAreListed() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
+		TestBackend.post("/plan/favorite", new JSONObject().put("uid", user.getString("id")).put("sid", SESSION.getInstance().sid).put("id", "1"));
+		FavRoomActiivty a = open(FavRoomActiivty.class, null);
+		TestBackend.idleUntil(() -> a.findViewById(R.id.showroom_list).getVisibility() == View.VISIBLE);
+		XListView list = (XListView) a.findViewById(R.id.showroom_list);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals("1", next(a, com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity.class).getStringExtra("DECORATION_PLAN"));
 	}
 
 	@Test
@@ -162,11 +257,17 @@ public class ProfileAreaTest {
 		b.findViewById(side).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_photograph).performClick();
 		Intent camera = shadowOf(b).getNextStartedActivityForResult().intent;
+		image(name);
+		shadowOf(b).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** A small picture in the app's image folder, as the camera or the album leaves it. */
+	private static String image(String name) throws Exception {
 		File file = new File(GaibianjiaAppConst.FILEPATH + "img/" + name);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(b).receiveResult(camera, Activity.RESULT_OK, null);
+		return file.getPath();
 	}
 }

@@ -186,12 +186,14 @@ public class ShowroomTest {
 		Activity detail = start(next(rooms, "showroom.activity.ShowRoomDetailActivity"));
 		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
 		View star = detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.star_image);
+		// Other users (other test classes share the server) may have favourited it already: counted from what the list had.
+		final DECORATION_PLAN shown = (DECORATION_PLAN) adapter(list).getItem(0);
+		final int before = shown.favorites_count;
+		assertFalse(shown.is_favorited);
 		star.performClick();
-		plan = (DECORATION_PLAN) adapter(list).getItem(0);
-		final DECORATION_PLAN shown = plan;
-		TestBackend.idleUntil(() -> shown.is_favorited && shown.favorites_count == 1);
+		TestBackend.idleUntil(() -> shown.is_favorited && shown.favorites_count == before + 1);
 		star.performClick();
-		TestBackend.idleUntil(() -> !shown.is_favorited && shown.favorites_count == 0);
+		TestBackend.idleUntil(() -> !shown.is_favorited && shown.favorites_count == before);
 	}
 
 	@Test

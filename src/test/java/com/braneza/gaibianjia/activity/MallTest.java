@@ -20,12 +20,13 @@ import com.braneza.gaibianjia.TestBackend;
 import com.braneza.gaibianjia.model.MallModel;
 import com.braneza.gaibianjia.protocol.PRODUCT;
 import com.braneza.gaibianjia.protocol.ProductFavoriteApi;
+import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
+import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,10 @@ import java.util.List;
 
 /**
  * The mall against the stub server: the tab's categories, a category's product list (sorts,
- * refresh, more), product detail with favouring, and the favourite products list. The screens are
- * named, not linked: until the classes they lead to (login, photos, share) are in the build, the
- * cases are skipped.
+ * refresh, more), product detail with favouring, and the favourite products list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
-	private static final String LIST = "com.braneza.gaibianjia.activity.MallListAcitvity";
-	private static final String DETAIL = "com.braneza.gaibianjia.activity.ProductDetailAcitivty";
 
 	@Before
 	public void setUp() {
@@ -57,11 +54,9 @@ public class MallTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void mallTabShowsCategoriesAndOpensSubCategoryProducts() throws Exception {
-		Class<?> main = screen("com.braneza.gaibianjia.activity.MainActivity");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity host = Robolectric.buildActivity((Class<Activity>) main, launch).setup().get();
+		final Activity host = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		host.findViewById(R.id.toolbar_tabthree).performClick(); // the mall tab
 		TestBackend.idleUntil(() -> host.findViewById(R.id.sub_layout) != null);
 		final ViewGroup subs = (ViewGroup) host.findViewById(R.id.sub_layout);
@@ -75,7 +70,7 @@ public class MallTest {
 		assertEquals(2, items.getChildCount());
 		items.getChildAt(1).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();
-		while (next != null && (next.getComponent() == null || !LIST.equals(next.getComponent().getClassName()))) {
+		while (next != null && (next.getComponent() == null || !MallListAcitvity.class.getName().equals(next.getComponent().getClassName()))) {
 			next = shadowOf(host).getNextStartedActivity();
 		}
 		assertEquals("22", next.getStringExtra("category_id"));
@@ -84,7 +79,7 @@ public class MallTest {
 
 	@Test
 	public void productListSortsRefreshesAndLoadsMore() throws Exception {
-		Activity a = start(LIST, "category_id", "1", "category_title", "地板");
+		Activity a = start(MallListAcitvity.class, "category_id", "1", "category_title", "地板");
 		final XListView list = (XListView) a.findViewById(R.id.mall_list);
 		TestBackend.idleUntil(() -> products(list).size() == 5);
 		assertEquals("地板", ((TextView) a.findViewById(R.id.user_top_view_title)).getText().toString());
@@ -108,7 +103,7 @@ public class MallTest {
 		TestBackend.idleUntil(() -> expected.toString().equals(ids(products(list))));
 
 		// every category: 15 products, 10 a page
-		Activity b = start(LIST);
+		Activity b = start(MallListAcitvity.class);
 		final XListView all = (XListView) b.findViewById(R.id.mall_list);
 		TestBackend.idleUntil(() -> products(all).size() == 10);
 		((IXListViewListener) b).onLoadMore(0);
@@ -119,14 +114,14 @@ public class MallTest {
 
 	@Test
 	public void categoryWithoutProductsShowsEmptyView() throws Exception {
-		final Activity a = start(LIST, "category_id", "999");
+		final Activity a = start(MallListAcitvity.class, "category_id", "999");
 		TestBackend.idleUntil(() -> a.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.mall_list).getVisibility());
 	}
 
 	@Test
 	public void productDetailShowsProductAndTogglesFavourite() throws Exception {
-		Activity a = start(DETAIL, "product", "1");
+		Activity a = start(ProductDetailAcitivty.class, "product", "1");
 		final TextView name = (TextView) a.findViewById(R.id.name);
 		TestBackend.idleUntil(() -> "橡木实木地板".equals(name.getText().toString()));
 		assertEquals("358.00", ((TextView) a.findViewById(R.id.current_price)).getText().toString());
@@ -135,12 +130,12 @@ public class MallTest {
 		assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		a.findViewById(R.id.share).performClick(); // share goes to the WeChat screen
 		Intent share = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.braneza.gaibianjia.wxapi.WXEntryActivity", share.getComponent().getClassName());
+		assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(share.getStringExtra("share_url").endsWith("/products/1"));
 
 		// signed out: the favourite asks for a login
 		a.findViewById(R.id.fav_layout).performClick();
-		assertEquals("com.braneza.gaibianjia.user.acitvity.UserLoginActivity",
+		assertEquals(UserLoginActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		TestBackend.signInNewUser();
@@ -157,27 +152,26 @@ public class MallTest {
 
 	@Test
 	public void unknownProductShowsServerError() throws Exception {
-		start(DETAIL, "product", "nope");
+		start(ProductDetailAcitivty.class, "product", "nope");
 		TestBackend.idleUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void favouriteProductsPageAndLoseOnesUnfavouritedElsewhere() throws Exception {
-		Class<?> favScreen = screen("com.braneza.gaibianjia.activity.MyFavProdocts");
 		TestBackend.signInNewUser();
 		final MallModel model = new MallModel(RuntimeEnvironment.getApplication());
 		for (int i = 1; i <= 11; i++) {
 			model.favProduct(String.valueOf(i));
 		}
 		TestBackend.idleUntil(() -> !model.isSendingMessage(ProductFavoriteApi.apiURI));
-		Activity favs = start(favScreen.getName());
+		Activity favs = start(MyFavProdocts.class);
 		final XListView list = (XListView) favs.findViewById(R.id.mall_list);
 		TestBackend.idleUntil(() -> products(list).size() == 10);
 		((IXListViewListener) favs).onLoadMore(0);
 		TestBackend.idleUntil(() -> products(list).size() == 11);
 
 		// unfavourited on its detail screen: it leaves the list
-		Activity d = start(DETAIL, "product", "3");
+		Activity d = start(ProductDetailAcitivty.class, "product", "3");
 		final TextView state = (TextView) d.findViewById(R.id.fav_state);
 		TestBackend.idleUntil(() -> "已收藏".equals(state.getText().toString()));
 		d.findViewById(R.id.fav_layout).performClick();
@@ -185,23 +179,12 @@ public class MallTest {
 		assertFalse(ids(products(list)).contains(",3,"));
 	}
 
-	/** The screen class, or the case is skipped while it is not in the build. */
-	private static Class<?> screen(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(name + " is not in the build yet", false);
-			return null;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Activity start(String name, String... extras) {
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), screen(name));
+	private static Activity start(Class<? extends Activity> screen, String... extras) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
 			it.putExtra(extras[i], extras[i + 1]);
 		}
-		return Robolectric.buildActivity((Class<Activity>) screen(name), it).setup().get();
+		return Robolectric.buildActivity(screen, it).setup().get();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -23,13 +23,13 @@ import com.braneza.gaibianjia.protocol.ConsigneeListResponse;
 import com.braneza.gaibianjia.protocol.ORDER;
 import com.braneza.gaibianjia.protocol.PAYMENT;
 import com.braneza.gaibianjia.protocol.PlanInfoResponse;
+import com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity;
 import com.external.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,15 +82,10 @@ public class OrderConfirmPayTest {
 		EventBus.getDefault().post(m);
 	}
 
-	/** Starts the screen the intent names; skipped while that screen is not in the build yet. */
-	private static Activity start(Intent intent) {
-		try {
-			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(c, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
+	/** Starts the screen the intent names, checked to be that class. */
+	private static Activity start(Class<? extends Activity> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/**
@@ -100,8 +95,7 @@ public class OrderConfirmPayTest {
 	private static Activity confirmScreen() throws Exception {
 		PlanInfoResponse info = new PlanInfoResponse();
 		info.fromJson(TestBackend.post("/plan/info", session(new JSONObject().put("id", "1"))));
-		Activity detail = start(new Intent().putExtra("DECORATION_PLAN", "1")
-				.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity"));
+		Activity detail = Robolectric.buildActivity(ShowRoomDetailActivity.class, new Intent().putExtra("DECORATION_PLAN", "1")).setup().get();
 		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
 		post(17, "1");
 		post(18, info.plan.services.get(1).groups.get(1));
@@ -109,7 +103,7 @@ public class OrderConfirmPayTest {
 		detail.findViewById(R.id.subscribe_decoration).performClick();
 		Intent order = shadowOf(detail).getNextStartedActivity();
 		detail.finish();
-		return start(order);
+		return start(ConfirmOrderActivity.class, order);
 	}
 
 	private static String text(Activity a, int id) {
@@ -144,13 +138,12 @@ public class OrderConfirmPayTest {
 
 		// each service row opens its part: basic decoration, the materials group, the products
 		ListView rows = (ListView) confirm.findViewById(R.id.order_detail);
-		String[] screens = {"ConfirmOrderBasicActivity", "ConfirmOrderPackageActivity", "ConfirmOrderProdoctsActivity"};
+		Class<?>[] screens = {ConfirmOrderBasicActivity.class, ConfirmOrderPackageActivity.class, ConfirmOrderProdoctsActivity.class};
 		for (int i = 0; i < screens.length; i++) {
 			rows.getAdapter().getView(i + 1, null, rows).findViewById(R.id.show).performClick();
 			Intent part = shadowOf(confirm).getNextStartedActivity();
-			assertTrue(part.getComponent().getClassName().endsWith(screens[i]));
 			assertFalse(part.getBooleanExtra("order", true));
-			Activity shown = start(part);
+			Activity shown = start(screens[i].asSubclass(Activity.class), part);
 			if (i == 0) {
 				DECORATION_SERVICE basic = (DECORATION_SERVICE) part.getSerializableExtra("DECORATION_SERVICE");
 				assertEquals("￥" + basic.packages.current_price, text(shown, R.id.current_price));

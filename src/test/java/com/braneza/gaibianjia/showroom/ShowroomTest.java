@@ -30,12 +30,23 @@ import com.ZalteZa.view.Util;
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.TestBackend;
 import com.braneza.gaibianjia.activity.CollectionActivity;
+import com.braneza.gaibianjia.activity.ConfirmOrderActivity;
 import com.braneza.gaibianjia.code.activity.CaptureActivity;
+import com.braneza.gaibianjia.fragment.BuildingFragment;
+import com.braneza.gaibianjia.fragment.DiscoverFragment;
 import com.braneza.gaibianjia.protocol.BUILDING;
 import com.braneza.gaibianjia.protocol.DECORATION_PLAN;
 import com.braneza.gaibianjia.protocol.ORDER_DECORATION_SERVICE;
 import com.braneza.gaibianjia.protocol.PACKAGE;
 import com.braneza.gaibianjia.protocol.PlanInfoResponse;
+import com.braneza.gaibianjia.showroom.activity.BasicDecorateActivity;
+import com.braneza.gaibianjia.showroom.activity.DecoratePackageActivity;
+import com.braneza.gaibianjia.showroom.activity.OrnamentListAcitivty;
+import com.braneza.gaibianjia.showroom.activity.RoomDetailActivity;
+import com.braneza.gaibianjia.showroom.activity.ShowRoomActivity;
+import com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity;
+import com.braneza.gaibianjia.showroom.activity.ShowRoomDiscoverDetailActivity;
+import com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity;
 import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 import com.external.eventbus.EventBus;
 import com.external.maxwin.view.IXListViewListener;
@@ -49,7 +60,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,39 +100,21 @@ public class ShowroomTest {
 		return host;
 	}
 
-	/** The screen a started: its intent, checked to open the named class (under the app's package unless qualified). */
-	private static Intent next(Activity a, String expected) {
+	/** The screen a started: its intent, checked to open that class. */
+	private static Intent next(Activity a, Class<? extends Activity> expected) {
 		Intent it = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.startsWith("com.") ? expected : "com.braneza.gaibianjia." + expected, it.getComponent().getClassName());
+		assertEquals(expected.getName(), it.getComponent().getClassName());
 		return it;
 	}
 
-	/** Starts the screen an intent names; skipped while that screen is not in the build yet. */
-	@SuppressWarnings("unchecked")
-	private static Activity start(Intent it) {
-		return Robolectric.buildActivity((Class<? extends Activity>) load(it.getComponent().getClassName()), it).setup().get();
-	}
-
-	private static Fragment fragment(String name) {
-		try {
-			return (Fragment) load("com.braneza.gaibianjia.fragment." + name).newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static Class<?> load(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(name + " is not in the build yet", false);
-			return null;
-		}
+	/** The screen a started, checked to be of that class, built and set up. */
+	private static <T extends Activity> T open(Activity a, Class<T> screen) {
+		return Robolectric.buildActivity(screen, next(a, screen)).setup().get();
 	}
 
 	@Test
 	public void buildingsTabPagesSearchesAndCollects() throws Exception {
-		Fragment f = fragment("BuildingFragment");
+		Fragment f = new BuildingFragment();
 		FragmentActivity host = host(f);
 		XListView list = (XListView) host.findViewById(R.id.building_list);
 		TestBackend.idleUntil(() -> count(list) == 10);
@@ -146,7 +138,7 @@ public class ShowroomTest {
 		assertEquals("龙湖春江郦城", ((BUILDING) adapter(list).getItem(0)).name);
 
 		host.findViewById(R.id.collection).performClick();
-		CollectionActivity c = Robolectric.buildActivity(CollectionActivity.class, next(host, "activity.CollectionActivity")).setup().get();
+		CollectionActivity c = open(host, CollectionActivity.class);
 		c.findViewById(R.id.collection_submit).performClick();
 		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.collection_building)).setText("新楼盘");
@@ -163,11 +155,11 @@ public class ShowroomTest {
 	@Test
 	public void showRoomsFilterSortAndKeepFavouritesInStep() {
 		// From the buildings tab: the first building's layouts.
-		FragmentActivity host = host(fragment("BuildingFragment"));
+		FragmentActivity host = host(new BuildingFragment());
 		XListView buildings = (XListView) host.findViewById(R.id.building_list);
 		TestBackend.idleUntil(() -> count(buildings) == 10);
 		adapter(buildings).getView(0, null, buildings).findViewById(R.id.layout).performClick();
-		Activity rooms = start(next(host, "showroom.activity.ShowRoomActivity"));
+		Activity rooms = open(host, ShowRoomActivity.class);
 		XListView list = (XListView) rooms.findViewById(R.id.showroom_list);
 		GridView styles = (GridView) rooms.findViewById(R.id.style_grid);
 		TestBackend.idleUntil(() -> count(list) == 1 && styles.getAdapter().getCount() == 4);
@@ -183,7 +175,7 @@ public class ShowroomTest {
 
 		// Favourite on the detail screen: the list's plan follows through the event bus.
 		list.performItemClick(null, 1, 0);
-		Activity detail = start(next(rooms, "showroom.activity.ShowRoomDetailActivity"));
+		Activity detail = open(rooms, ShowRoomDetailActivity.class);
 		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
 		View star = detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.star_image);
 		// Other users (other test classes share the server) may have favourited it already: counted from what the list had.
@@ -198,7 +190,7 @@ public class ShowroomTest {
 
 	@Test
 	public void discoverTabListsFiltersAndOpensTheScanner() {
-		Fragment f = fragment("DiscoverFragment");
+		Fragment f = new DiscoverFragment();
 		FragmentActivity host = host(f);
 		XListView list = (XListView) host.findViewById(R.id.showroom_list);
 		GridView layouts = (GridView) host.findViewById(R.id.layout_grid);
@@ -212,9 +204,9 @@ public class ShowroomTest {
 		sorts.performItemClick(null, 3, 0);
 		TestBackend.idleUntil(() -> "2".equals(((DECORATION_PLAN) adapter(list).getItem(0)).id));
 		list.performItemClick(null, 1, 0);
-		assertEquals(((DECORATION_PLAN) adapter(list).getItem(0)).id, next(host, "showroom.activity.ShowRoomDetailActivity").getStringExtra("DECORATION_PLAN"));
+		assertEquals(((DECORATION_PLAN) adapter(list).getItem(0)).id, next(host, ShowRoomDetailActivity.class).getStringExtra("DECORATION_PLAN"));
 		host.findViewById(R.id.code).performClick();
-		next(host, "code.activity.CaptureActivity");
+		next(host, CaptureActivity.class);
 	}
 
 	@Test
@@ -243,7 +235,7 @@ public class ShowroomTest {
 		}
 		save(code, photo);
 		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(url, next(scan, WebViewActivity.class.getName()).getStringExtra("weburl"));
+		assertEquals(url, next(scan, WebViewActivity.class).getStringExtra("weburl"));
 		assertTrue(scan.isFinishing());
 	}
 
@@ -256,7 +248,7 @@ public class ShowroomTest {
 	@Test
 	public void planDetailCarriesEachChoiceBackAndOrders() {
 		Intent it = new Intent().putExtra("DECORATION_PLAN", "1");
-		Activity detail = start(it.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity"));
+		Activity detail = Robolectric.buildActivity(ShowRoomDetailActivity.class, it).setup().get();
 		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
 		LinearLayout services = (LinearLayout) detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.service_layout);
 		assertEquals(4, services.getChildCount());
@@ -264,7 +256,7 @@ public class ShowroomTest {
 
 		// Basic decoration: taken.
 		services.getChildAt(0).performClick();
-		Activity basic = start(next(detail, "showroom.activity.BasicDecorateActivity"));
+		Activity basic = open(detail, BasicDecorateActivity.class);
 		assertEquals(4, ((LinearLayout) basic.findViewById(R.id.basic_decorate_group)).getChildCount());
 		basic.findViewById(R.id.confirm).performClick();
 		assertTrue(basic.isFinishing());
@@ -272,7 +264,7 @@ public class ShowroomTest {
 
 		// Materials: the second group of packages.
 		services.getChildAt(1).performClick();
-		Activity pkgs = start(next(detail, "showroom.activity.DecoratePackageActivity"));
+		Activity pkgs = open(detail, DecoratePackageActivity.class);
 		LinearLayout tabs = (LinearLayout) pkgs.findViewById(R.id.tab_layout);
 		tabs.getChildAt(1).performClick();
 		pkgs.findViewById(R.id.decoration).performClick();
@@ -281,7 +273,7 @@ public class ShowroomTest {
 		// Single products: all of them.
 		View products = services.getChildAt(3);
 		products.performClick();
-		Activity ornaments = start(next(detail, "showroom.activity.OrnamentListAcitivty"));
+		Activity ornaments = open(detail, OrnamentListAcitivty.class);
 		((android.widget.CheckBox) ornaments.findViewById(R.id.all)).setChecked(true);
 		ornaments.findViewById(R.id.confirm).performClick();
 		// Chosen ones come first, the total under the last: 基装 26000 + 主材组合二 + 4 products.
@@ -289,7 +281,7 @@ public class ShowroomTest {
 		assertTrue(total, total.startsWith("共3项服务"));
 
 		detail.findViewById(R.id.share).performClick();
-		WXEntryActivity share = Robolectric.buildActivity(WXEntryActivity.class, next(detail, "wxapi.WXEntryActivity")).setup().get();
+		WXEntryActivity share = open(detail, WXEntryActivity.class);
 		share.findViewById(R.id.share_session).performClick();
 		assertEquals("微信分享暂不可用", ((TextView) share.findViewById(R.id.share_tips)).getText().toString());
 
@@ -298,7 +290,7 @@ public class ShowroomTest {
 		assertEquals("tel:13900000000", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		detail.findViewById(R.id.subscribe_decoration).performClick();
-		Intent order = next(detail, "activity.ConfirmOrderActivity");
+		Intent order = next(detail, ConfirmOrderActivity.class);
 		assertEquals("1", order.getStringExtra("service"));
 		ArrayList<ORDER_DECORATION_SERVICE> chosen = (ArrayList<ORDER_DECORATION_SERVICE>) order.getSerializableExtra("services");
 		assertEquals(3, chosen.size());
@@ -311,13 +303,13 @@ public class ShowroomTest {
 		PlanInfoResponse info = new PlanInfoResponse();
 		info.fromJson(TestBackend.post("/plan/info", new JSONObject().put("id", "1")));
 		Intent cartIntent = new Intent().putExtra("DECORATION_PLAN", info.plan).putExtra("PACKAGE_LIST", new ArrayList<PACKAGE>());
-		Activity cart = start(cartIntent.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity"));
+		Activity cart = Robolectric.buildActivity(ShowRoomShoppingCartActivity.class, cartIntent).setup().get();
 		TextView subTotal = (TextView) cart.findViewById(R.id.sub_total_market);
 		cart.findViewById(R.id.confirm).performClick();
 		assertEquals("请选择全部功能区域", ShadowToast.getTextOfLatestToast());
 
 		Intent it = new Intent().putExtra("DECORATION_PLAN", info.plan);
-		Activity detail = start(it.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomDiscoverDetailActivity"));
+		Activity detail = Robolectric.buildActivity(ShowRoomDiscoverDetailActivity.class, it).setup().get();
 		ListView rooms = (ListView) detail.findViewById(R.id.room_category_list);
 		TestBackend.idleUntil(() -> count(rooms) == 1);
 		View row = adapter(rooms).getView(0, null, rooms);
@@ -326,7 +318,7 @@ public class ShowroomTest {
 			// Each room in turn, with its second package.
 			View item = ((ViewGroup) row.findViewById(room == 0 ? R.id.item_one : R.id.item_two)).getChildAt(0);
 			item.performClick();
-			Activity roomDetail = start(next(detail, "showroom.activity.RoomDetailActivity"));
+			Activity roomDetail = open(detail, RoomDetailActivity.class);
 			TestBackend.idleUntil(() -> ((LinearLayout) roomDetail.findViewById(R.id.good_list).getRootView().findViewById(R.id.tab_layout)).getChildCount() == 2);
 			((LinearLayout) roomDetail.findViewById(R.id.good_list).getRootView().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
 			roomDetail.findViewById(R.id.decoration).performClick();
@@ -335,7 +327,7 @@ public class ShowroomTest {
 		}
 		assertEquals("市场价：￥" + Util.addComma(String.valueOf(market[0] + market[1])), subTotal.getText().toString());
 		cart.findViewById(R.id.confirm).performClick();
-		Intent order = next(cart, "activity.ConfirmOrderActivity");
+		Intent order = next(cart, ConfirmOrderActivity.class);
 		assertEquals("1", order.getStringExtra("plan_id"));
 		assertEquals(2, ((ArrayList<?>) order.getSerializableExtra("package_id_list")).size());
 	}

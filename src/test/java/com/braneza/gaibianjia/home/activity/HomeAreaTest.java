@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.ZalteZa.activity.WebViewActivity;
 import com.ZalteZa.view.BladeView;
 import com.ZalteZa.view.PinnedHeaderListView;
 import com.external.maxwin.view.XListView;
@@ -27,9 +28,15 @@ import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
 import com.braneza.gaibianjia.activity.ChooseCityActivity;
+import com.braneza.gaibianjia.activity.MainActivity;
 import com.braneza.gaibianjia.adapter.CityAdapter;
+import com.braneza.gaibianjia.fragment.BuildingFragment;
+import com.braneza.gaibianjia.fragment.DiscoverFragment;
+import com.braneza.gaibianjia.fragment.MallFragment;
+import com.braneza.gaibianjia.fragment.ProfileFragment;
 import com.braneza.gaibianjia.protocol.CITY;
 import com.braneza.gaibianjia.service.UpdateService;
+import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -38,7 +45,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +59,7 @@ import stubserver.StubServer;
 
 /**
  * Issue 7: start and home tab against the stub server: tabs, update check, unread badge, push binding, home
- * content, activity list paging and the city choice. The MainActivity cases wait (are skipped) until the tab
- * fragments of the other areas are in the build.
+ * content, activity list paging and the city choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAreaTest {
@@ -72,29 +77,21 @@ public class HomeAreaTest {
 		SESSION.getInstance().sid = "";
 	}
 
-	@SuppressWarnings("unchecked")
-	private ActivityController<? extends FragmentActivity> startMain() {
+	private ActivityController<MainActivity> startMain() {
 		return buildMain().setup();
 	}
 
-	@SuppressWarnings("unchecked")
-	private ActivityController<? extends FragmentActivity> buildMain() {
-		Class<? extends FragmentActivity> main = null;
-		try {
-			main = (Class<? extends FragmentActivity>) Class.forName("com.braneza.gaibianjia.activity.MainActivity");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("MainActivity is not in the build yet", false);
-		}
+	private ActivityController<MainActivity> buildMain() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(main.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(main, launch);
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, launch);
 	}
 
 	/** The fragment MainActivity shows in its container (added and not hidden). */
-	private static String shown(FragmentActivity a) {
+	private static Class<?> shown(FragmentActivity a) {
 		try {
 			Fragment f = (Fragment) field(a, "currentFragment");
-			return f != null && f.isAdded() && !f.isHidden() ? f.getClass().getSimpleName() : null;
+			return f != null && f.isAdded() && !f.isHidden() ? f.getClass() : null;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -132,12 +129,12 @@ public class HomeAreaTest {
 	@Test
 	public void startTabsBadgeAndPushBinding() throws Exception {
 		JSONObject user = TestBackend.signInNewUser();
-		ActivityController<? extends FragmentActivity> c = startMain();
+		ActivityController<MainActivity> c = startMain();
 		FragmentActivity main = c.get();
-		TestBackend.idleUntil(() -> "HomeFragment".equals(shown(main)));
+		TestBackend.idleUntil(() -> shown(main) == HomeFragment.class);
 
 		int[] tabs = {R.id.toolbar_tabone, R.id.toolbar_tabtwo, R.id.toolbar_tabthree, R.id.toolbar_tabfour, R.id.toolbar_tabfive};
-		String[] fragments = {"BuildingFragment", "DiscoverFragment", "MallFragment", "ProfileFragment", "HomeFragment"};
+		Class<?>[] fragments = {BuildingFragment.class, DiscoverFragment.class, MallFragment.class, ProfileFragment.class, HomeFragment.class};
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -175,8 +172,8 @@ public class HomeAreaTest {
 	public void profileTabAsksASignedOutUserToSignIn() {
 		FragmentActivity main = startMain().get();
 		main.findViewById(R.id.toolbar_tabfour).performClick();
-		assertEquals("HomeFragment", shown(main));
-		assertTrue(next("com.braneza.gaibianjia.user.acitvity.UserLoginActivity") != null);
+		assertEquals(HomeFragment.class, shown(main));
+		assertTrue(next(UserLoginActivity.class.getName()) != null);
 	}
 
 	@Test
@@ -239,7 +236,7 @@ public class HomeAreaTest {
 								.put("photo", new JSONObject().put("large", server.baseUrl() + "/files/img-0.png")))).toString())
 				.commit();
 		// started only: the cached banner shows before the server's reply is handled
-		ActivityController<? extends FragmentActivity> c = buildMain().create().start();
+		ActivityController<MainActivity> c = buildMain().create().start();
 		FragmentActivity main = c.get();
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) inHome(main, R.id.banner_pager);
 		assertEquals(1, pager.getAdapter().getCount());
@@ -259,7 +256,7 @@ public class HomeAreaTest {
 		((View) banners.instantiateItem(pager, 1)).findViewById(R.id.news_banner_image).performClick();
 		assertNull(next(null));
 		((View) banners.instantiateItem(pager, 0)).findViewById(R.id.news_banner_image).performClick();
-		Intent web = next("com.ZalteZa.activity.WebViewActivity");
+		Intent web = next(WebViewActivity.class.getName());
 		assertTrue(web.getStringExtra("weburl").startsWith(server.baseUrl()));
 
 		// "more" opens the activity list
@@ -269,12 +266,7 @@ public class HomeAreaTest {
 
 	@Test
 	public void cityChoiceGroupsByLetterAndGoesBackToTheTabs() throws Exception {
-		ActivityController<? extends FragmentActivity> c = null;
-		try {
-			c = startMain();
-		} catch (org.junit.AssumptionViolatedException e) {
-			// without MainActivity the chooser is still checked on its own
-		}
+		FragmentActivity main = startMain().get();
 		ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
 		PinnedHeaderListView list = (PinnedHeaderListView) chooser.findViewById(R.id.citys_list);
 		TestBackend.idleUntil(() -> list.getAdapter() != null);
@@ -295,13 +287,10 @@ public class HomeAreaTest {
 		CITY chosen = (CITY) shadowOf(chooser).getResultIntent().getSerializableExtra("choose_city");
 		assertEquals("2", chosen.id);
 		assertEquals("2", new JSONObject(prefs.getString("choose_city", "")).getString("id"));
-		if (c != null) {
-			FragmentActivity main = c.get();
-			assertEquals("上海", ((TextView) inHome(main, R.id.city_name)).getText().toString());
-			main.findViewById(R.id.toolbar_tabone).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			assertEquals("上海", ((TextView) main.findViewById(R.id.top_view_right)).getText().toString());
-		}
+		assertEquals("上海", ((TextView) inHome(main, R.id.city_name)).getText().toString());
+		main.findViewById(R.id.toolbar_tabone).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("上海", ((TextView) main.findViewById(R.id.top_view_right)).getText().toString());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.braneza.gaibianjia.protocol.DECORATION_SERVICE;
 import com.braneza.gaibianjia.protocol.CONSIGNEE;
 import com.braneza.gaibianjia.protocol.ConsigneeListResponse;
 import com.braneza.gaibianjia.protocol.ORDER;
+import com.braneza.gaibianjia.protocol.PACKAGE;
 import com.braneza.gaibianjia.protocol.PAYMENT;
 import com.braneza.gaibianjia.protocol.PlanInfoResponse;
 import com.external.eventbus.EventBus;
@@ -189,6 +190,26 @@ public class OrderConfirmPayTest {
 		assertEquals(1, orders.orders.size());
 		assertEquals("赵六", orders.orders.get(0).consignee.name);
 		assertEquals(1, orders.orders.get(0).status);
+	}
+
+	@Test
+	public void cartOrdersItsRoomPackages() throws Exception {
+		PlanInfoResponse info = new PlanInfoResponse();
+		info.fromJson(TestBackend.post("/plan/info", session(new JSONObject().put("id", "1"))));
+		Activity cart = start(new Intent().putExtra("DECORATION_PLAN", info.plan).putExtra("PACKAGE_LIST", new ArrayList<PACKAGE>())
+				.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity"));
+		// one package per room, as the room screens post them
+		post(5, info.plan.rooms.get(0).packages.get(0));
+		post(5, info.plan.rooms.get(1).packages.get(0));
+		cart.findViewById(R.id.confirm).performClick();
+		Intent order = shadowOf(cart).getNextStartedActivity();
+		cart.finish();
+		Activity confirm = start(order);
+		TestBackend.idleUntil(() -> due(confirm).length() > 0);
+		double total = Double.parseDouble(info.plan.rooms.get(0).packages.get(0).current_price)
+				+ Double.parseDouble(info.plan.rooms.get(1).packages.get(0).current_price);
+		assertEquals("￥" + String.format("%.2f", Math.round(total * 0.1) * 1.0), due(confirm));
+		confirm.finish();
 	}
 
 	@Test

@@ -90,6 +90,8 @@ public class ShowRoomShoppingCartActivity extends BaseActivity implements Busine
                     mSelectedpackageIdList = Utils.removeDuplicate(mSelectedpackageIdList);
                     Intent intent = new Intent(ShowRoomShoppingCartActivity.this, ConfirmOrderActivity.class);
                     intent.putExtra("plan_id", mDecorationPlan.id);
+                    intent.putExtra("DECORATION_PLAN", mDecorationPlan);
+                    intent.putExtra("groups", new ArrayList<String>());
                     intent.putExtra("package_id_list", mSelectedpackageIdList);
                     startActivity(intent);
                 }

@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
+import com.braneza.gaibianjia.activity.MainActivity;
+import com.braneza.gaibianjia.activity.MyAccount;
 import com.braneza.gaibianjia.protocol.ENUM_CODE_TYPE;
 import com.braneza.gaibianjia.user.model.UserModel;
+import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -138,7 +142,10 @@ public class UserTest {
 	@Test
 	public void nicknameAndPasswordChange() throws Exception {
 		JSONObject user = TestBackend.signInNewUser();
-		Intent it = new Intent().putExtra(ProfileChangeNicknameActivity.NICKNAME, user.getString("name"));
+		Activity account = Robolectric.buildActivity(MyAccount.class).setup().get();
+		click(account, R.id.profile_setting);
+		Intent it = nextStarted(account, ProfileChangeNicknameActivity.class);
+		assertEquals(user.getString("name"), it.getStringExtra(ProfileChangeNicknameActivity.NICKNAME));
 		Activity nickname = Robolectric.buildActivity(ProfileChangeNicknameActivity.class, it).setup().get();
 		type(nickname, R.id.profile_change_nickname, "  ");
 		clickUntilToast(nickname, R.id.top_view_right, "请输入姓名");
@@ -146,8 +153,11 @@ public class UserTest {
 		clickUntilToast(nickname, R.id.top_view_right, "修改成功");
 		assertEquals("老王", new JSONObject(prefs.getString("user", "")).getString("name"));
 		assertTrue(nickname.isFinishing());
+		assertEquals("老王", ((TextView) account.findViewById(R.id.account_name)).getText().toString());
 
-		Activity password = Robolectric.buildActivity(ProfileChangePasswordActivity.class).setup().get();
+		click(account, R.id.change_password);
+		it = nextStarted(account, ProfileChangePasswordActivity.class);
+		Activity password = Robolectric.buildActivity(ProfileChangePasswordActivity.class, it).setup().get();
 		type(password, R.id.profile_change_password_old, "000000");
 		type(password, R.id.profile_change_password_new, "newpass");
 		type(password, R.id.profile_change_password_new_confirm, "newpass");
@@ -157,5 +167,41 @@ public class UserTest {
 		clickUntilToast(password, R.id.profile_change_password_submit, "密码修改成功");
 		assertTrue(password.isFinishing());
 		assertEquals("老王", TestBackend.signIn(user.getString("mobile"), "newpass").getString("name"));
+	}
+
+	@Test
+	public void signInWithMobileAndPassword() throws Exception {
+		String mobile = TestBackend.signInNewUser().getString("mobile");
+		prefs.edit().clear().commit();
+		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		clickUntilToast(login, R.id.user_login_btn, "请输入手机号");
+		type(login, R.id.user_login_phone, mobile);
+		clickUntilToast(login, R.id.user_login_btn, "请输入密码");
+		type(login, R.id.user_login_password, "wrong1");
+		clickUntilToast(login, R.id.user_login_btn, "密码错误");
+		assertFalse(prefs.getBoolean("isLogin", false));
+		type(login, R.id.user_login_password, "123456");
+		click(login, R.id.user_login_btn);
+		TestBackend.idleUntil(login::isFinishing);
+		assertTrue(prefs.getBoolean("isLogin", false));
+		assertEquals(mobile, new JSONObject(prefs.getString("user", "")).getString("mobile"));
+		assertEquals(prefs.getString("uid", ""), SESSION.getInstance().uid);
+		assertEquals(prefs.getString("sid", ""), SESSION.getInstance().sid);
+		nextStarted(login, MainActivity.class);
+	}
+
+	@Test
+	public void qqWeiboAndWeChatSignInAreRefused() {
+		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		clickUntilToast(login, R.id.qq, "QQ登录失败: no sign-in service here");
+		clickUntilToast(login, R.id.weibo, "微博登录失败: no sign-in service here");
+		click(login, R.id.wechat);
+		Intent it = nextStarted(login, WXEntryActivity.class);
+		ShadowToast.reset();
+		Activity wechat = Robolectric.buildActivity(WXEntryActivity.class, it).setup().get();
+		assertEquals("微信登录暂不可用", ShadowToast.getTextOfLatestToast());
+		assertTrue(wechat.isFinishing());
+		assertFalse(login.isFinishing());
+		assertFalse(prefs.getBoolean("isLogin", false));
 	}
 }

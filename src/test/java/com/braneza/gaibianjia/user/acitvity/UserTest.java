@@ -18,7 +18,6 @@ import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
 import com.braneza.gaibianjia.activity.MainActivity;
 import com.braneza.gaibianjia.activity.MyAccount;
-import com.braneza.gaibianjia.protocol.ENUM_CODE_TYPE;
 import com.braneza.gaibianjia.user.model.UserModel;
 import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 
@@ -74,7 +73,10 @@ public class UserTest {
 	@Test
 	public void registerChecksMobileAndCodeThenSignsTheNewUserIn() throws Exception {
 		String mobile = newMobile();
-		Activity getCode = Robolectric.buildActivity(UserRegisterGetCodeActivity.class).setup().get();
+		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.user_top_view_right);
+		Intent start = nextStarted(login, UserRegisterGetCodeActivity.class);
+		Activity getCode = Robolectric.buildActivity(UserRegisterGetCodeActivity.class, start).setup().get();
 		type(getCode, R.id.user_register_phone, mobile);
 		click(getCode, R.id.user_register_get_code);
 		TestBackend.idleUntil(() -> StubServer.lastCode(mobile) != null);
@@ -114,7 +116,9 @@ public class UserTest {
 	public void foundPasswordSignsIn() throws Exception {
 		String mobile = TestBackend.signInNewUser().getString("mobile");
 		prefs.edit().clear().commit();
-		Intent find = new Intent().putExtra("code_type", ENUM_CODE_TYPE.SIGNIN);
+		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.user_login_find_password);
+		Intent find = nextStarted(login, UserFindPasswordActivity.class);
 		Activity findPassword = Robolectric.buildActivity(UserFindPasswordActivity.class, find).setup().get();
 		type(findPassword, R.id.user_find_password_phone, mobile);
 		click(findPassword, R.id.user_find_password_get_code);

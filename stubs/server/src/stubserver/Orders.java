@@ -383,6 +383,12 @@ public class Orders {
 						.put("end_time", "").put("file", server.fileUrl(key)).put("status", 0))
 				.put("comment", "").put("created_at", now).put("paid_at", "")
 				.put("city", c.city(building.getString("city"))).put("ext", c.plan(plan, u, null));
+		// the plan as the order lists show it, at the consignee's home
+		JSONObject ext = o.json.getJSONObject("ext");
+		ext.put("planinfo", new JSONObject().put("name", plan.get("name")).put("area", plan.get("area"))
+				.put("layout", ext.getJSONObject("house_layout").get("name")).put("style", ext.getJSONObject("style").get("name"))
+				.put("building", consignee.get("building")).put("address", consignee.get("address"))
+				.put("effectpic", ext.getJSONArray("photos").getJSONObject(0).get("large")));
 		orders.put(o.id, o);
 		return o;
 	}

@@ -87,6 +87,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderContent.addView(mHeaderProgress);
 		mHeaderContent.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
+		// a list measures a header of height 0 by its content: the content is gone while nothing is pulled
+		mHeaderContent.setVisibility(View.GONE);
 		addHeaderView(mHeaderView, null, false);
 		setHeaderState();
 
@@ -141,7 +143,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
-		mHeaderContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+		mHeaderContent.setVisibility(enable && getVisibleHeight() > 0 ? View.VISIBLE : View.GONE);
 		if (!enable && !mPullRefreshing) {
 			setVisibleHeight(0);
 		}
@@ -235,6 +237,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private void setVisibleHeight(int height) {
 		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
+		mHeaderContent.setVisibility(lp.height > 0 && mEnablePullRefresh ? View.VISIBLE : View.GONE);
 		mHeaderView.setLayoutParams(lp);
 	}
 

@@ -18,11 +18,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ZalteZa.view.MyDialog;
 import com.braneza.feed.activity.ImagesDetailActivity;
 import com.braneza.gaibianjia.R;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
-import com.braneza.gaibianjia.model.OrderModel;
 import com.braneza.gaibianjia.protocol.ENUM_ORDER_STATUS;
 import com.braneza.gaibianjia.protocol.ENGINEER;
 import com.braneza.gaibianjia.protocol.ORDER;
@@ -41,8 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -270,35 +270,78 @@ public class OrderAfterTest {
 		assertEquals("处理及时", ((TextView) updated.findViewById(R.id.record_evaluate_content)).getText().toString());
 	}
 
+	/** The orders an order list holds, without the pull header and the load-more footer. */
+	private static int orders(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	@Test
-	public void myOrdersPageByStatusAndCancelOnlyWhileCreated() throws Exception {
+	public void myOrdersPageCancelFromARowAndPickByStatus() throws Exception {
 		TestBackend.signInNewUser();
 		for (int i = 0; i < 11; i++) {
 			newOrder();
 		}
-		OrderModel model = new OrderModel(RuntimeEnvironment.getApplication());
-		ArrayList<String> replies = new ArrayList<String>();
-		model.addResponseListener((url, jo, status) -> replies.add(url));
-		model.getOrderList(ENUM_ORDER_STATUS.CREATED.value());
-		TestBackend.idleUntil(() -> replies.size() == 1);
-		assertEquals(10, model.orders.size());
-		assertEquals(1, model.more);
-		model.getOrderListMore(ENUM_ORDER_STATUS.CREATED.value());
-		TestBackend.idleUntil(() -> replies.size() == 2);
-		assertEquals(11, model.orders.size());
-		assertEquals(0, model.more);
+		Activity a = Robolectric.buildActivity(MyOrderList.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.order_list);
+		TestBackend.idleUntil(() -> orders(list) == 10);
+		// the load-more footer fetches page 2
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		TestBackend.idleUntil(() -> orders(list) == 11);
+		View newest = row(list, 1);
+		assertEquals("待付订金", ((TextView) newest.findViewById(R.id.order_state)).getText().toString());
+		newest.findViewById(R.id.cancle).performClick();
+		MyDialog confirm = (MyDialog) ShadowDialog.getLatestDialog();
+		confirm.positive.performClick();
+		// the cancel is announced on the bus and the list reloads
+		TestBackend.idleUntil(() -> "已取消".equals(((TextView) row(list, 1).findViewById(R.id.order_state)).getText().toString()));
+		String cancelled = ((ORDER) list.getAdapter().getItem(1)).id;
 
-		String newest = model.orders.get(0).id;
-		model.orderCancel(newest);
-		TestBackend.idleUntil(() -> replies.size() == 3);
-		model.getOrderList(ENUM_ORDER_STATUS.CANCELLED.value());
-		TestBackend.idleUntil(() -> replies.size() == 4);
-		assertEquals(1, model.orders.size());
-		assertEquals(newest, model.orders.get(0).id);
-		// a cancelled order can't be cancelled again: the server's refusal is shown, no reply reaches the screen
-		model.orderCancel(newest);
+		Activity pick = Robolectric.buildActivity(MyOrderList.class, new Intent().putExtra(MyOrderList.ORDER_READ_ONLY, true)
+				.putExtra(MyOrderList.ORDER_STATUS, ENUM_ORDER_STATUS.CANCELLED.value())).setup().get();
+		ListView picks = (ListView) pick.findViewById(R.id.order_list);
+		TestBackend.idleUntil(() -> orders(picks) == 1);
+		assertEquals(View.GONE, row(picks, 1).findViewById(R.id.cancle).getVisibility());
+		picks.performItemClick(row(picks, 1), 1, 1);
+		assertTrue(pick.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		assertEquals(cancelled, ((ORDER) shadowOf(pick).getResultIntent().getSerializableExtra("order")).id);
+	}
+
+	@Test
+	public void orderDetailShowsTheOrderThenPaysAndCancels() throws Exception {
+		Activity done = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("id", "10001")).setup().get();
+		ListView services = (ListView) done.findViewById(R.id.order_detail);
+		TestBackend.idleUntil(() -> orders(services) > 0);
+		assertEquals("装修完成", text(done, R.id.status));
+		assertEquals(View.GONE, done.findViewById(R.id.cancle).getVisibility());
+		assertEquals(View.VISIBLE, done.findViewById(R.id.order_detail_after_sale).getVisibility());
+		ORDER o = order("10001");
+		assertEquals(o.ext.services.size(), orders(services));
+		assertEquals(new java.text.DecimalFormat("#,##0.00").format(Double.parseDouble(o.total_fee)), text(done, R.id.price));
+		assertEquals("联系人：演示业主", text(done, R.id.consignnee_name));
+		assertEquals("保利心语现代简约A方案", text(done, R.id.name));
+
+		TestBackend.signInNewUser();
+		String id = newOrder();
+		Activity stale = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+		Activity a = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+		TestBackend.idleUntil(() -> "待付订金".equals(text(a, R.id.status)) && "待付订金".equals(text(stale, R.id.status)));
+		a.findViewById(R.id.pay).performClick();
+		TestBackend.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayAcvitiy.class.getName(), pay.getComponent().getClassName());
+		assertEquals(id, ((ORDER) pay.getSerializableExtra("id")).id);
+
+		a.findViewById(R.id.cancle).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		TestBackend.idleUntil(() -> "已取消".equals(text(a, R.id.status)));
+		assertEquals(View.GONE, a.findViewById(R.id.cancle).getVisibility());
+		assertEquals(ENUM_ORDER_STATUS.CANCELLED.value(), order(id).status);
+		// a screen opened before the cancel still offers it: the server's refusal is shown
+		stale.findViewById(R.id.cancle).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
 		TestBackend.idleUntil(() -> "当前订单状态不能取消".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(4, replies.size());
+		assertEquals("待付订金", text(stale, R.id.status));
 	}
 
 	/** A fresh order of the signed-in user (plan 1, basic service) at a new address. */

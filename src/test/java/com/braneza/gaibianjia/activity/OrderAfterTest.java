@@ -289,6 +289,10 @@ public class OrderAfterTest {
 		TestBackend.idleUntil(() -> orders(list) == 11);
 		View newest = row(list, 1);
 		assertEquals("待付订金", ((TextView) newest.findViewById(R.id.order_state)).getText().toString());
+		newest.performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(((ORDER) list.getAdapter().getItem(1)).id, detail.getStringExtra("id"));
 		newest.findViewById(R.id.cancle).performClick();
 		MyDialog confirm = (MyDialog) ShadowDialog.getLatestDialog();
 		confirm.positive.performClick();
@@ -330,7 +334,9 @@ public class OrderAfterTest {
 		TestBackend.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(PayAcvitiy.class.getName(), pay.getComponent().getClassName());
-		assertEquals(id, ((ORDER) pay.getSerializableExtra("id")).id);
+		Activity payScreen = Robolectric.buildActivity(PayAcvitiy.class, pay).setup().get();
+		assertTrue(((ListView) payScreen.findViewById(R.id.pay_list)).getAdapter().getCount() > 0);
+		assertEquals("订单号：" + order(id).sn, text(payScreen, R.id.order_sn));
 
 		a.findViewById(R.id.cancle).performClick();
 		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();

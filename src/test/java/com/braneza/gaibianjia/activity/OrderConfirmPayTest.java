@@ -25,6 +25,7 @@ import com.braneza.gaibianjia.protocol.PACKAGE;
 import com.braneza.gaibianjia.protocol.PAYMENT;
 import com.braneza.gaibianjia.protocol.PlanInfoResponse;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity;
+import com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity;
 import com.external.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -189,15 +190,15 @@ public class OrderConfirmPayTest {
 	public void cartOrdersItsRoomPackages() throws Exception {
 		PlanInfoResponse info = new PlanInfoResponse();
 		info.fromJson(TestBackend.post("/plan/info", session(new JSONObject().put("id", "1"))));
-		Activity cart = start(new Intent().putExtra("DECORATION_PLAN", info.plan).putExtra("PACKAGE_LIST", new ArrayList<PACKAGE>())
-				.setClassName("com.braneza.gaibianjia", "com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity"));
+		Activity cart = Robolectric.buildActivity(ShowRoomShoppingCartActivity.class, new Intent().putExtra("DECORATION_PLAN", info.plan)
+				.putExtra("PACKAGE_LIST", new ArrayList<PACKAGE>())).setup().get();
 		// one package per room, as the room screens post them
 		post(5, info.plan.rooms.get(0).packages.get(0));
 		post(5, info.plan.rooms.get(1).packages.get(0));
 		cart.findViewById(R.id.confirm).performClick();
 		Intent order = shadowOf(cart).getNextStartedActivity();
 		cart.finish();
-		Activity confirm = start(order);
+		Activity confirm = start(ConfirmOrderActivity.class, order);
 		TestBackend.idleUntil(() -> due(confirm).length() > 0);
 		double total = Double.parseDouble(info.plan.rooms.get(0).packages.get(0).current_price)
 				+ Double.parseDouble(info.plan.rooms.get(1).packages.get(0).current_price);

@@ -225,7 +225,8 @@ public class ProfileAreaTest {
 	public void balanceOfNewUserShowsEmptyViewLeadingToPromoCode() throws Exception {
 		JSONObject user = TestBackend.signInNewUser();
 		AccountBalanceActivity a = open(AccountBalanceActivity.class, null);
-		TestBackend.idleUntil(() -> a.findViewById(R.id.income_empty).getVisibility() == View.VISIBLE);
+		TestBackend.idleUntil(() -> a.findViewById(R.id.income_list).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.income_empty).getVisibility());
 		a.findViewById(R.id.empty_button).performClick();
 		PromoCodeActicity p = open(PromoCodeActicity.class, next(a, PromoCodeActicity.class));
 		assertEquals(user.optString("promo_code"), text(p, R.id.promo_code));

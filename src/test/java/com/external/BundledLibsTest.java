@@ -121,6 +121,7 @@ public class BundledLibsTest {
 		list.setXListViewListener(calls, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals("the header is hidden at rest", 0, list.getChildAt(0).getHeight());
 
 		// Load-more is off until enabled: pulling up at the end calls nothing.
 		drag(list, 60, 10);

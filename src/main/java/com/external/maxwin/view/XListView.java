@@ -75,11 +75,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		float density = getResources().getDisplayMetrics().density;
 		mHeaderHeight = (int) (HEADER_HEIGHT_DP * density);
 
-		// The header's height is the pulled distance; its content sits at the bottom of it.
+		// The header's height is the pulled distance; its content sits at the bottom of it. It goes in a
+		// wrapping row, as the list measures a row of height 0 as unlimited.
 		mHeaderView = new LinearLayout(context);
 		mHeaderView.setOrientation(LinearLayout.VERTICAL);
 		mHeaderView.setGravity(Gravity.BOTTOM);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		mHeaderContent = row(context);
 		mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mHeaderProgress.setVisibility(View.GONE);
@@ -87,7 +89,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderContent.addView(mHeaderProgress);
 		mHeaderContent.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerRow, null, false);
 		setHeaderState();
 
 		mFooterView = new LinearLayout(context);

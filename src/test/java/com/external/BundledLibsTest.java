@@ -149,9 +149,13 @@ public class BundledLibsTest {
 		assertEquals("a short pull does not refresh", 0, calls.refresh);
 		drag(list, 10, 400);
 		assertEquals(1, calls.refresh);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("the header shows while refreshing", 60, list.getChildAt(0).getHeight());
 		drag(list, 10, 400);
 		assertEquals(1, calls.refresh);
 		list.stopRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("and hides after", 0, list.getChildAt(0).getHeight());
 		drag(list, 10, 400);
 		assertEquals(2, calls.refresh);
 		list.stopRefresh();

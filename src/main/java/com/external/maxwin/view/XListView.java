@@ -256,17 +256,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			return;
 		}
 		mScroller.startScroll(0, height, 0, target - height, SCROLL_DURATION);
-		invalidate();
+		removeCallbacks(mScrollStep);
+		post(mScrollStep);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			setVisibleHeight(mScroller.getCurrY());
-			postInvalidate();
+	/** Steps the header's slide on the message loop, so it ends even while nothing is drawn. */
+	private final Runnable mScrollStep = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				setVisibleHeight(mScroller.getCurrY());
+				postDelayed(this, 16);
+			}
 		}
-		super.computeScroll();
-	}
+	};
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

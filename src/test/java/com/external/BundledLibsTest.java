@@ -121,6 +121,7 @@ public class BundledLibsTest {
 		list.setXListViewListener(calls, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals("the header is hidden at rest", 0, list.getChildAt(0).getHeight());
 
 		// Load-more is off until enabled: pulling up at the end calls nothing.
 		drag(list, 60, 10);
@@ -148,9 +149,13 @@ public class BundledLibsTest {
 		assertEquals("a short pull does not refresh", 0, calls.refresh);
 		drag(list, 10, 400);
 		assertEquals(1, calls.refresh);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("the header shows while refreshing", 60, list.getChildAt(0).getHeight());
 		drag(list, 10, 400);
 		assertEquals(1, calls.refresh);
 		list.stopRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("and hides after", 0, list.getChildAt(0).getHeight());
 		drag(list, 10, 400);
 		assertEquals(2, calls.refresh);
 		list.stopRefresh();

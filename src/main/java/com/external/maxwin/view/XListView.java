@@ -75,11 +75,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		float density = getResources().getDisplayMetrics().density;
 		mHeaderHeight = (int) (HEADER_HEIGHT_DP * density);
 
-		// The header's height is the pulled distance; its content sits at the bottom of it.
+		// The header's height is the pulled distance; its content sits at the bottom of it. It goes in a
+		// wrapping row, as the list measures a row of height 0 as unlimited.
 		mHeaderView = new LinearLayout(context);
 		mHeaderView.setOrientation(LinearLayout.VERTICAL);
 		mHeaderView.setGravity(Gravity.BOTTOM);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		mHeaderContent = row(context);
 		mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mHeaderProgress.setVisibility(View.GONE);
@@ -87,9 +89,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderContent.addView(mHeaderProgress);
 		mHeaderContent.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		// a list measures a header of height 0 by its content: the content is gone while nothing is pulled
-		mHeaderContent.setVisibility(View.GONE);
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerRow, null, false);
 		setHeaderState();
 
 		mFooterView = new LinearLayout(context);
@@ -143,7 +143,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
-		mHeaderContent.setVisibility(enable && getVisibleHeight() > 0 ? View.VISIBLE : View.GONE);
+		mHeaderContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
 		if (!enable && !mPullRefreshing) {
 			setVisibleHeight(0);
 		}
@@ -237,7 +237,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private void setVisibleHeight(int height) {
 		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderContent.setVisibility(lp.height > 0 && mEnablePullRefresh ? View.VISIBLE : View.GONE);
 		mHeaderView.setLayoutParams(lp);
 	}
 
@@ -257,17 +256,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			return;
 		}
 		mScroller.startScroll(0, height, 0, target - height, SCROLL_DURATION);
-		invalidate();
+		removeCallbacks(mScrollStep);
+		post(mScrollStep);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			setVisibleHeight(mScroller.getCurrY());
-			postInvalidate();
+	/** Steps the header's slide on the message loop, so it ends even while nothing is drawn. */
+	private final Runnable mScrollStep = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				setVisibleHeight(mScroller.getCurrY());
+				postDelayed(this, 16);
+			}
 		}
-		super.computeScroll();
-	}
+	};
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

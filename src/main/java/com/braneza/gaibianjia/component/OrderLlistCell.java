@@ -119,7 +119,7 @@ public class OrderLlistCell extends LinearLayout implements BusinessResponse {
 
     /**
      * Needs order.ext, ext.building, ext.house_layout and ext.style to be non-null. Status is
-     * matched as the decimal string of the enum value; an unknown status leaves the text, colour
+     * matched against the enum value; an unknown status leaves the text, colour
      * and button from the previous bind.
      */
     public void bindData(final ORDER order) {

@@ -37,7 +37,7 @@ public class ActivityListActivity extends BaseActivity implements IXListViewList
 
         mActivityModel = new ActivityModel(this);
         mActivityModel.addResponseListener(this);
-        // The adapter holds the model's own mActivity list, so the model must keep filling that
+        // The adapter holds the model's own activities list, so the model must keep filling that
         // same list object. If it replaced the list, notifyDataSetChanged would keep showing the
         // old rows.
         mListAdapter = new ActivityListAdapter(this, mActivityModel.activities);
@@ -55,7 +55,7 @@ public class ActivityListActivity extends BaseActivity implements IXListViewList
             }
         });
 
-        // Loads the first page. The result arrives in OnHttpResponse.
+        // Loads the first page. The result arrives in OnMessageResponse.
         mActivityModel.getList(mActivityModel.getCitCode());
     }
 

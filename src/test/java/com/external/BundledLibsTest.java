@@ -171,11 +171,9 @@ public class BundledLibsTest {
 		PayResult ok = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"}");
 		assertEquals("9000", ok.getResultStatus());
 		assertEquals("partner=\"2088\"&success=\"true\"", ok.getResult());
-		assertEquals("", ok.getMemo());
 
 		PayResult cancelled = new PayResult("resultStatus={6001};memo={用户取消}");
 		assertEquals("6001", cancelled.getResultStatus());
-		assertEquals("用户取消", cancelled.getMemo());
 		assertNull(cancelled.getResult());
 	}
 

@@ -14,7 +14,7 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
-		listener.onError(new UiError(-1, "no sign-in service here", "QQ sign-in is not available"));
+		listener.onError(new UiError("no sign-in service here"));
 		return -1;
 	}
 }

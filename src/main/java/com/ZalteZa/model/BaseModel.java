@@ -32,7 +32,7 @@ public class BaseModel {
 
 	public BaseModel(Context context) {
 		mContext = context;
-		aq = new BeeQuery(context);
+		aq = new BeeQuery();
 		shared = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		ActiveAndroid.initialize(context);
@@ -42,10 +42,6 @@ public class BaseModel {
 		if (!businessResponseArrayList.contains(listener)) {
 			businessResponseArrayList.add(listener);
 		}
-	}
-
-	public void removeResponseListener(BusinessResponse listener) {
-		businessResponseArrayList.remove(listener);
 	}
 
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {

@@ -1,6 +1,5 @@
 package com.ZalteZa.model;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,15 +11,7 @@ import com.external.androidquery.callback.AjaxStatus;
 public class BeeQuery {
 
 	public static final int ENVIROMENT_PRODUCTION = 1;
-	public static final int ENVIROMENT_DEVELOPMENT = 2;
-	public static final int ENVIROMENT_TEST = 3;
 	public static final int ENVIROMENT_MOCK = 4;
-
-	protected Context context;
-
-	public BeeQuery(Context context) {
-		this.context = context;
-	}
 
 	/** From system property "gaibianjia.env", 1 by default. */
 	public static int environment() {
@@ -39,7 +30,7 @@ public class BeeQuery {
 		if (environment() == ENVIROMENT_MOCK) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					cb.status = new AjaxStatus(200, "OK");
+					cb.status = new AjaxStatus();
 					cb.done();
 					MockServer.ajax(cb);
 				}

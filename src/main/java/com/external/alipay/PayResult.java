@@ -1,13 +1,12 @@
 package com.external.alipay;
 
 /**
- * Result string of a pay call, "resultStatus={9000};result={...};memo={...}", split into its
- * three fields (each without its braces; a missing field is null).
+ * Result string of a pay call, "resultStatus={9000};result={...};memo={...}": its resultStatus and
+ * result fields (each without its braces; a missing field is null).
  */
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -18,8 +17,6 @@ public class PayResult {
 				resultStatus = getValue(part, "resultStatus");
 			} else if (part.startsWith("result")) {
 				result = getValue(part, "result");
-			} else if (part.startsWith("memo")) {
-				memo = getValue(part, "memo");
 			}
 		}
 	}
@@ -38,14 +35,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
 	}
 }

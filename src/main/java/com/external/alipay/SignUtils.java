@@ -25,7 +25,6 @@ public class SignUtils {
 			signature.update(content.getBytes(DEFAULT_CHARSET));
 			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
 		} catch (Exception e) {
-			e.printStackTrace();
 			return null;
 		}
 	}

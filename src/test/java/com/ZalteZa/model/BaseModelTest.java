@@ -77,7 +77,7 @@ public class BaseModelTest {
 	private ActivityModel listening(ActivityModel model) {
 		model.addResponseListener(new BusinessResponse() {
 			public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
-				heard = new String[] { url, String.valueOf(jo), String.valueOf(status.code) };
+				heard = new String[] { url, String.valueOf(jo) };
 			}
 		});
 		return model;
@@ -110,7 +110,6 @@ public class BaseModelTest {
 		assertTrue(received, received.startsWith(ActivityListApi.apiURI + " json={"));
 		assertEquals("12", new JSONObject(received.substring(received.indexOf('{'))).getString("city"));
 		assertTrue(heard[0].endsWith(ActivityListApi.apiURI));
-		assertEquals("200", heard[2]);
 		assertEquals(2, model.activities.size());
 		assertEquals(1, model.more);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -133,7 +132,6 @@ public class BaseModelTest {
 		model.getList("12");
 		waitFor(model, ActivityListApi.apiURI);
 		assertEquals("null", heard[1]);
-		assertEquals(String.valueOf(AjaxStatus.NETWORK_ERROR), heard[2]);
 
 		BalanceIncomeModel balance = new BalanceIncomeModel(RuntimeEnvironment.getApplication());
 		balance.firstPage(answer);

@@ -71,7 +71,6 @@ public class AjaxCallback<T> {
 		new Thread(new Runnable() {
 			public void run() {
 				Object obj = null;
-				AjaxStatus st;
 				try {
 					String form = encode();
 					HttpURLConnection conn = (HttpURLConnection) new URL(method == 0 && form.length() > 0 ? target + "?" + form : target).openConnection();
@@ -86,25 +85,16 @@ public class AjaxCallback<T> {
 						out.close();
 					}
 					int code = conn.getResponseCode();
-					st = new AjaxStatus(code, conn.getResponseMessage());
 					String body = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
 					conn.disconnect();
 					if (code == 200) {
-						try {
-							obj = type == String.class ? body : new JSONObject(body);
-						} catch (Exception e) {
-							st = new AjaxStatus(AjaxStatus.TRANSFORM_ERROR, "transform error");
-							st.error = body;
-						}
-					} else {
-						st.error = body;
+						obj = type == String.class ? body : new JSONObject(body);
 					}
 				} catch (Exception e) {
-					st = new AjaxStatus(AjaxStatus.NETWORK_ERROR, "network error");
-					st.error = e.toString();
+					// no reply, or one that isn't JSON: obj stays null
 				}
 				final Object reply = obj;
-				final AjaxStatus replyStatus = st;
+				final AjaxStatus replyStatus = new AjaxStatus();
 				handler.post(new Runnable() {
 					@SuppressWarnings("unchecked")
 					public void run() {

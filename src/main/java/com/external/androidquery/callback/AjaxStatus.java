@@ -1,20 +1,7 @@
 package com.external.androidquery.callback;
 
 /**
- * Outcome of one request: the HTTP code (or NETWORK_ERROR when no reply came), its message and
- * the error text if any.
+ * Outcome of one request, handed to the callback with the reply (null when the request failed).
  */
 public class AjaxStatus {
-
-	public static final int NETWORK_ERROR = -101;
-	public static final int TRANSFORM_ERROR = -103;
-
-	public int code;
-	public String message;
-	public String error;
-
-	public AjaxStatus(int code, String message) {
-		this.code = code;
-		this.message = message;
-	}
 }

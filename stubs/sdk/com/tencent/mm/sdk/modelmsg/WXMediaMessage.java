@@ -1,7 +1,7 @@
 package com.tencent.mm.sdk.modelmsg;
 
 /**
- * Stand-in for the WeChat SDK's WXMediaMessage: what a share carries (title, text, thumbnail, object).
+ * Stand-in for the WeChat SDK's WXMediaMessage: what a share carries (title, text, object).
  */
 public class WXMediaMessage {
 
@@ -10,11 +10,7 @@ public class WXMediaMessage {
 
 	public String title;
 	public String description;
-	public byte[] thumbData;
 	public IMediaObject mediaObject;
-
-	public WXMediaMessage() {
-	}
 
 	public WXMediaMessage(IMediaObject mediaObject) {
 		this.mediaObject = mediaObject;

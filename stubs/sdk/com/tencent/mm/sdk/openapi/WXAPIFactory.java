@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
- * Stand-in for the WeChat SDK's WXAPIFactory. No WeChat here: the IWXAPI it makes says WeChat is not
- * installed, refuses every request (sendReq answers false) and never has an answer to hand on.
+ * Stand-in for the WeChat SDK's WXAPIFactory. No WeChat here: the IWXAPI it makes refuses every
+ * request (sendReq answers false) and never has an answer to hand on.
  */
 public class WXAPIFactory {
 
@@ -15,11 +15,6 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String appId) {
-				return false;
-			}
-
-			@Override
-			public boolean isWXAppInstalled() {
 				return false;
 			}
 

@@ -242,7 +242,8 @@ public class HomeAreaTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		c.resume().visible();
 		assertEquals("北京", ((TextView) inHome(main, R.id.city_name)).getText().toString());
-		TestBackend.idleUntil(() -> pager.getAdapter().getCount() == 3);
+		// three banners, with the two copy pages of the loop
+		TestBackend.idleUntil(() -> pager.getAdapter().getCount() == 5);
 
 		ViewGroup activities = (ViewGroup) inHome(main, R.id.activity_group).findViewById(R.id.group_container);
 		TestBackend.idleUntil(() -> activities.getChildCount() == 5);
@@ -253,9 +254,9 @@ public class HomeAreaTest {
 
 		// the first banner links to a page of the server, the text-only one opens nothing
 		android.support.v4.view.PagerAdapter banners = pager.getAdapter();
-		((View) banners.instantiateItem(pager, 1)).findViewById(R.id.news_banner_image).performClick();
+		((View) banners.instantiateItem(pager, 2)).findViewById(R.id.news_banner_image).performClick();
 		assertNull(next(null));
-		((View) banners.instantiateItem(pager, 0)).findViewById(R.id.news_banner_image).performClick();
+		((View) banners.instantiateItem(pager, 1)).findViewById(R.id.news_banner_image).performClick();
 		Intent web = next(WebViewActivity.class.getName());
 		assertTrue(web.getStringExtra("weburl").startsWith(server.baseUrl()));
 

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * A user's account side: balance records and withdrawals, invitation records, messages with
  * their unread count, consignees, feedback, push settings, and the lead forms (plan, building
  * and broker collect).
@@ -224,7 +225,6 @@ public class Account {
 			o.put(f, q.str(f));
 		}
 		leads.add(o);
-		StubServer.log("lead " + o);
 		return null;
 	}
 }

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * The catalogue, loaded from stubserver/catalogue.json on the class path: cities, banners,
  * activities, buildings, filters, plans with services/groups/packages/rooms, products and their
  * categories, splash, app version, diary stages/tags, record types; plus favourites of plans and

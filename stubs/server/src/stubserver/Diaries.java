@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * Decoration diaries (feed): create with stage, tag, photos and an order of the user; list all or
  * one order's; comments (replies) between users.
  */

@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * Orders: price check with promo codes, creation from a plan's services, groups and packages,
  * list/info/cancel, payment requests (no payment ever completes here: the payment SDKs are
  * stand-ins that answer unpaid), team, supervisors, contract, designs, materials, comments and

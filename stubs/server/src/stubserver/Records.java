@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * After-sale and complaint records of a user's orders: create with a type and photos, list per
  * order, and the owner's comment on the handling.
  */

@@ -162,7 +162,6 @@ public class StubServer {
 					return;
 				}
 				files.put(key, body);
-				log("stored file " + key + " (" + body.length + " bytes)");
 				sendJson(ex, 200, new JSONObject().put("key", key).put("hash", sha1(body)));
 				return;
 			}
@@ -204,13 +203,8 @@ public class StubServer {
 			} catch (org.json.JSONException je) {
 				reply = Api.error(Api.UNKNOWN, "请求格式错误");
 			}
-			log(path + " " + json + " -> " + abbreviate(reply.toString()));
 			sendJson(ex, 200, reply);
 		}
-	}
-
-	private static String abbreviate(String s) {
-		return s.length() > 300 ? s.substring(0, 300) + "..." : s;
 	}
 
 	private static Map<String, String> form(String s) {

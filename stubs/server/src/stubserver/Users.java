@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * Users, sessions, SMS codes and upload tokens of the stub server: /user/* (signup, signin,
  * auth, bind, code, profile, password) and /file/upload.
  */

@@ -21,7 +21,7 @@ import com.braneza.gaibianjia.protocol.OrderGetTeamApi;
  */
 public class TeamListActivity extends BaseActivity implements HttpApiResponse {
 
-	public static final String ORDER_ID = "ORDER_ID";
+	private static final String ORDER_ID = "ORDER_ID";
 
 	private ListView mListView;
 	private LinearLayout mEmptyView;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class MallModel extends BaseModel {
 
-	public static final int PER_PAGE = 10;
+	private static final int PER_PAGE = 10;
 
 	public ArrayList<PRODUCT_CATEGORY> categories = new ArrayList<PRODUCT_CATEGORY>();
 	public ArrayList<PRODUCT> products = new ArrayList<PRODUCT>();

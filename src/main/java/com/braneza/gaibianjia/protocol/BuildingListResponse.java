@@ -13,9 +13,7 @@ import org.json.JSONObject;
  */
 public class BuildingListResponse extends DataBaseModel {
 
-	public int succeed;
 	public int error_code;
-	public String error_desc;
 	public ArrayList<BUILDING> buildings = new ArrayList<BUILDING>();
 	public PAGED paged;
 
@@ -23,9 +21,7 @@ public class BuildingListResponse extends DataBaseModel {
 		if (jsonObject == null)
 			return;
 
-		succeed = jsonObject.optInt("succeed");
 		error_code = jsonObject.optInt("error_code");
-		error_desc = jsonObject.optString("error_desc");
 		JSONArray subItemArray = jsonObject.optJSONArray("buildings");
 		if (subItemArray != null) {
 			for (int i = 0; i < subItemArray.length(); i++) {
@@ -41,9 +37,7 @@ public class BuildingListResponse extends DataBaseModel {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
 		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
 		JSONArray itemJSONArray = new JSONArray();
 		for (int i = 0; i < buildings.size(); i++) {
 			itemJSONArray.put(buildings.get(i).toJson());

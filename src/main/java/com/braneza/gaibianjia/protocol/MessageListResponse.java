@@ -43,22 +43,4 @@ public class MessageListResponse extends DataBaseModel {
 		error_code = jsonObject.optInt("error_code");
 		error_desc = jsonObject.optString("error_desc");
 	}
-
-	public JSONObject toJson() throws JSONException
-	{
-		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < messages.size(); i++)
-		{
-			itemJSONArray.put(messages.get(i).toJson());
-		}
-		localItemObject.put("messages", itemJSONArray);
-		if (paged != null) {
-			localItemObject.put("paged", paged.toJson());
-		}
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		return localItemObject;
-	}
 }

@@ -12,7 +12,6 @@ import org.json.JSONObject;
  * The payment methods offered for an order ("payments").
  */
 public class OrderPaymentsResponse extends DataBaseModel {
-    public int  succeed;
     public int  error_code;
     public String  error_desc;
     public ArrayList<PAYMENT> payments = new ArrayList<PAYMENT>();
@@ -21,7 +20,6 @@ public class OrderPaymentsResponse extends DataBaseModel {
     if (jsonObject == null)
         return;
 
-        succeed = jsonObject.optInt("succeed");
         error_code = jsonObject.optInt("error_code");
         error_desc = jsonObject.optString("error_desc");
         JSONArray itemArray = jsonObject.optJSONArray("payments");

@@ -6,13 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply of /push/switch: only the status fields.
+ * Reply of /push/switch: whether it succeeded.
  */
 public class PushSwitchResponse extends DataBaseModel {
 
     public int succeed;
-    public int error_code;
-    public String error_desc;
 
     @Override
     public void fromJson(JSONObject jsonObject) throws JSONException
@@ -21,16 +19,5 @@ public class PushSwitchResponse extends DataBaseModel {
             return;
         }
         succeed = jsonObject.optInt("succeed");
-        error_code = jsonObject.optInt("error_code");
-        error_desc = jsonObject.optString("error_desc");
-    }
-
-    public JSONObject toJson() throws JSONException
-    {
-        JSONObject localItemObject = new JSONObject();
-        localItemObject.put("succeed", succeed);
-        localItemObject.put("error_code", error_code);
-        localItemObject.put("error_desc", error_desc);
-        return localItemObject;
     }
 }

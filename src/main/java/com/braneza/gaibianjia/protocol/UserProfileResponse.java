@@ -43,18 +43,4 @@ public class UserProfileResponse extends DataBaseModel {
         subItem.fromJson(jsonObject.optJSONObject("user"));
         user = subItem;
     }
-
-    public JSONObject toJson() throws JSONException {
-        JSONObject localItemObject = new JSONObject();
-
-        localItemObject.put("succeed", succeed);
-        localItemObject.put("error_code", error_code);
-        localItemObject.put("error_desc", error_desc);
-
-        if (user != null) {
-            localItemObject.put("user", user.toJson());
-        }
-
-        return localItemObject;
-    }
 }

@@ -6,14 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply to /user/update-avatar: the user with the new avatar beside succeed and error fields.
+ * Reply to /user/update-avatar: the user with the new avatar.
  */
 @SuppressWarnings("serial")
 public class UserUpdateAvatarResponse extends DataBaseModel
 {
-	public int succeed;
-	public int error_code;
-	public String error_desc;
 	public USER user;
 
 	/**
@@ -22,24 +19,9 @@ public class UserUpdateAvatarResponse extends DataBaseModel
 	public void fromJson(JSONObject jsonObject)  throws JSONException {
 		if( jsonObject != null )
 		{
-			succeed = jsonObject.optInt("succeed");
-			error_code = jsonObject.optInt("error_code");
-			error_desc = jsonObject.optString("error_desc");
 			USER subItem = new USER();
 			subItem.fromJson(jsonObject.optJSONObject("user"));
 			user = subItem;
  		}
-    }
-
-	public JSONObject toJson()  throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		if (user != null) {
-			localItemObject.put("user", user.toJson());
-		}
- 		return localItemObject;
     }
 }

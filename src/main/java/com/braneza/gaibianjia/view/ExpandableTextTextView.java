@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class ExpandableTextTextView extends TextView {
 
-	public static final int COLLAPSED_LINES = 3;
+	private static final int COLLAPSED_LINES = 3;
 
 	public ExpandableTextTextView(Context context) {
 		super(context);

@@ -27,7 +27,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, View.OnClickListener {
 
-    public static final String APP_ID = "YOUR_WEIXIN_APP_ID";
+    private static final String APP_ID = "YOUR_WEIXIN_APP_ID";
 
     private IWXAPI mApi;
     private TextView mTips;

@@ -92,7 +92,7 @@ public class OrderAfterTest {
 	@Test
 	public void teamOpensAnEngineerAndASupervisorsSites() throws Exception {
 		Activity a = Robolectric.buildActivity(TeamListActivity.class,
-				new Intent().putExtra(TeamListActivity.ORDER_ID, "10001")).setup().get();
+				new Intent().putExtra("ORDER_ID", "10001")).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.material_listview);
 		TestBackend.idleUntil(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());

@@ -43,12 +43,12 @@ public class Launcher {
 		TestBackend.idleUntil(() -> System.currentTimeMillis() > end);
 
 		View root = activity.getWindow().getDecorView();
-		List<String> texts = new ArrayList<String>();
-		collectTexts(root, texts);
-		System.out.println("first screen (" + launcher.getSimpleName() + "): " + texts);
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
+		List<String> texts = new ArrayList<String>();
+		collectTexts(root, texts);
+		System.out.println("first screen (" + launcher.getSimpleName() + "): " + texts);
 		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
@@ -59,7 +59,7 @@ public class Launcher {
 	}
 
 	private static void collectTexts(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

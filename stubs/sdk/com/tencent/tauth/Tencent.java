@@ -14,7 +14,7 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
-		listener.onError(new UiError("no sign-in service here"));
+		listener.onError(new UiError("暂无QQ登录服务"));
 		return -1;
 	}
 }

@@ -15,23 +15,27 @@ import java.util.UUID;
  * Stand-in for Baidu's push SDK (PushManager). No push service here: startWork answers the bind the way
  * the app's launcher activity receives it (action "bccsclient.action.RESPONSE", method "method_bind",
  * errcode 0, content {"response_params":{appid, channel_id, user_id}}), with ids made once on this device;
- * stopWork stops it, and a later startWork binds again.
+ * stopWork stops it, and a later startWork binds again. Whether it works is kept in memory, for the
+ * running app, so each start of the app binds.
  */
 public class PushManager {
 
 	private static final String PREFS = "baidu_push_stub";
 
+	/** The application it works for, or null when stopped. */
+	private static Context working;
+
 	public static void startWork(final Context context, int loginType, String apiKey) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		if (prefs.getBoolean("working", false)) {
+		if (working == context.getApplicationContext()) {
 			return;
 		}
-		prefs.edit().putBoolean("working", true).commit();
+		working = context.getApplicationContext();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-				if (launch == null || !prefs.getBoolean("working", false)) {
+				if (launch == null || working != context.getApplicationContext()) {
 					return;
 				}
 				JSONObject params = new JSONObject();
@@ -55,7 +59,7 @@ public class PushManager {
 	}
 
 	public static void stopWork(Context context) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("working", false).commit();
+		working = null;
 	}
 
 	private static String id(SharedPreferences prefs, String key) {

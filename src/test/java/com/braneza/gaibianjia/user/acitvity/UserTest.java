@@ -197,8 +197,8 @@ public class UserTest {
 	@Test
 	public void qqWeiboAndWeChatSignInAreRefused() {
 		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		clickUntilToast(login, R.id.qq, "QQ登录失败: no sign-in service here");
-		clickUntilToast(login, R.id.weibo, "微博登录失败: no sign-in service here");
+		clickUntilToast(login, R.id.qq, "QQ登录失败: 暂无QQ登录服务");
+		clickUntilToast(login, R.id.weibo, "微博登录失败: 暂无微博登录服务");
 		click(login, R.id.wechat);
 		Intent it = nextStarted(login, WXEntryActivity.class);
 		ShadowToast.reset();

@@ -17,7 +17,7 @@ public class SsoHandler {
 	}
 
 	public void authorize(WeiboAuthListener listener) {
-		listener.onWeiboException(new WeiboException("no sign-in service here"));
+		listener.onWeiboException(new WeiboException("暂无微博登录服务"));
 	}
 
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 /**
  * Backend stand-in, part of StubServer.
- * A user's account side: balance records and withdrawals, invitation records, messages with
- * their unread count, consignees, feedback, push settings, and the lead forms (plan, building
- * and broker collect).
+ * A user's account side: balance records and withdrawals, invitation records (seeded ones and the
+ * orders made with the user's promo code), messages with their unread count, consignees, feedback,
+ * push settings, and the lead forms (plan, building and broker collect).
  */
 public class Account {
 
@@ -63,13 +63,15 @@ public class Account {
 		r.put("/balance/withdraw", this::withdraw);
 		r.put("/invitation/list", q -> {
 			Users.User u = q.user();
+			List<JSONObject> all = server.orders.invited(u);
+			all.addAll(of(invitations, u));
 			double done = 0;
-			for (JSONObject o : of(invitations, u)) {
+			for (JSONObject o : all) {
 				if (o.getInt("record_status") == 1) {
 					done += Api.amount(o.getString("amount"));
 				}
 			}
-			return q.page(new JSONObject().put("amount", Api.money(done)), "data", new ArrayList<JSONObject>(of(invitations, u)));
+			return q.page(new JSONObject().put("amount", Api.money(done)), "data", all);
 		});
 		r.put("/message/list", q -> {
 			List<JSONObject> out = new ArrayList<JSONObject>(of(messages, q.user()));
@@ -112,13 +114,6 @@ public class Account {
 			return new JSONObject().put("consignee", c);
 		});
 		r.put("/consignee/update", q -> new JSONObject().put("consignee", consignee(q, consigneeOf(q.user(), q.need("id", "缺少地址编号")))));
-		r.put("/consignee/info", q -> new JSONObject().put("consignee", consigneeOf(q.user(), q.need("id", "缺少地址编号"))));
-		r.put("/consignee/delete", q -> {
-			JSONObject c = consigneeOf(q.user(), q.need("consignee", "缺少地址编号"));
-			of(consignees, q.user()).remove(c);
-			return new JSONObject().put("consignee", c);
-		});
-		r.put("/consignee/list", q -> q.page(new JSONObject(), "consignees", new ArrayList<JSONObject>(of(consignees, q.user()))));
 		r.put("/plan/collect", q -> {
 			server.catalogue.find("plans", q.need("plan_id", "缺少方案编号"), "方案不存在");
 			return lead(q, "plan", "plan_id", "id", "price", "area", "address");

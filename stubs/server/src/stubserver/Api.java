@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Backend stand-in, part of StubServer.
  * Shared pieces of the stub server: error codes (ENUM_ERROR_CODE values), the parsed request with
  * its session, the handler type, paging and photo helpers.
  */

@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * The catalogue, loaded from stubserver/catalogue.json on the class path: cities, banners,
  * activities, buildings, filters, plans with services/groups/packages/rooms, products and their
  * categories, splash, app version, diary stages/tags, record types; plus favourites of plans and
- * products. Lists page, filter and sort as the requests ask.
+ * products. Lists page, filter and sort as the requests ask. Banners', activities' and the partner
+ * rules' pages are plain pages it keeps.
  */
 public class Catalogue {
 
@@ -34,18 +35,30 @@ public class Catalogue {
 		for (int i = 0; i < banners.length(); i++) {
 			JSONObject b = banners.getJSONObject(i);
 			if (b.optInt("type") == 2) {
-				String key = "banner-" + b.getString("id") + ".html";
-				server.files.put(key, ("<html><meta charset=\"utf-8\"><body><h1>" + b.getString("content")
-						+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
-				b.put("url", server.fileUrl(key));
+				b.put("url", page("banner-" + b.getString("id") + ".html", b.getString("content")));
 			}
 		}
+		for (JSONObject a : list("activities")) {
+			a.put("url", page("activity-" + a.getString("id") + ".html", a.getString("title"),
+					a.getString("started_at") + " - " + a.getString("end_at"), a.getString("address")));
+		}
+		page("partner.html", data.getString("partner_rules").split("\n"));
 		ByteArrayOutputStream apk = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(apk);
 		zip.putNextEntry(new ZipEntry("version.txt"));
 		zip.write(version().getString("version").getBytes(StandardCharsets.UTF_8));
 		zip.close();
 		server.files.put(version().getString("apk"), apk.toByteArray());
+	}
+
+	/** Stores a plain page: its first line as the heading, the others as paragraphs; answers its URL. */
+	private String page(String key, String... lines) {
+		StringBuilder html = new StringBuilder("<html><meta charset=\"utf-8\"><body><h1>" + lines[0] + "</h1>");
+		for (int i = 1; i < lines.length; i++) {
+			html.append("<p>").append(lines[i]).append("</p>");
+		}
+		server.files.put(key, html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+		return server.fileUrl(key);
 	}
 
 	void register(Map<String, Api.Handler> r) throws Exception {
@@ -131,8 +144,9 @@ public class Catalogue {
 		r.put("/diary/stage", q -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject s : list("diary_stages")) {
-				String url = server.fileUrl("img-" + s.getInt("img") + ".png");
-				out.put(new JSONObject().put("id", s.get("id")).put("title", s.get("title")).put("normal", url).put("selected", url));
+				out.put(new JSONObject().put("id", s.get("id")).put("title", s.get("title"))
+						.put("normal", server.fileUrl("img-" + s.getInt("img") + ".png"))
+						.put("selected", server.fileUrl("img-" + s.getInt("selected_img") + ".png")));
 			}
 			return new JSONObject().put("stages", out);
 		});

@@ -20,16 +20,17 @@ import org.json.JSONObject;
  * Orders: price check with promo codes, creation from a plan's services, groups and packages,
  * list/info/cancel, payment requests (no payment ever completes here: the payment SDKs are
  * stand-ins that answer unpaid), team, supervisors, contract, designs, materials, comments and
- * member ratings.
+ * member ratings. A user's promo code is accepted too: the order becomes that user's invitation.
  */
 public class Orders {
 
 	static final int CREATED = 1, CANCELLED = 2, DONE = 9;
 
-	/** One order, its owner and what was recorded on it. */
+	/** One order, its owner, the user whose promo code it used, its team and what was recorded on it. */
 	static class Order {
 		String id;
-		Users.User user;
+		Users.User user, inviter;
+		final List<String> team = new ArrayList<String>();
 		JSONObject json;
 		final List<JSONObject> payments = Collections.synchronizedList(new ArrayList<JSONObject>());
 		final Map<String, Integer> ranks = new ConcurrentHashMap<String, Integer>();
@@ -93,15 +94,15 @@ public class Orders {
 		r.put("/order/member-rank", q -> {
 			Order o = own(q, q.need("order_id", "缺少订单编号"));
 			String member = q.need("member_id", "缺少成员编号");
-			engineer(member);
+			if (!inTeam(o, member)) {
+				throw Api.fail("成员不存在");
+			}
 			int rank = q.num("rank");
 			if (rank < 1 || rank > 5) {
 				throw Api.fail("请选择评分");
 			}
 			finished(o, "订单完成后才能评价");
-			if (o.ranks.putIfAbsent(member, rank) != null) {
-				throw Api.fail("已经评价过了");
-			}
+			o.ranks.put(member, rank);
 			return null;
 		});
 		r.put("/order/comment", q -> {
@@ -140,6 +141,10 @@ public class Orders {
 			Account.of(server.account.consignees(), u).add(c);
 			JSONObject price = price(plan, "1", List.of("1", "3"), List.of(), "");
 			Order order = store(u, plan, price, List.of("1", "3"), List.of(), c);
+			JSONArray team = spec.getJSONArray("team");
+			for (int t = 0; t < team.length(); t++) {
+				order.team.add(team.getString(t));
+			}
 			order.json.put("status", spec.getInt("status")).put("paid_price", price.getString("price"))
 					.put("paid_at", order.json.getString("created_at"));
 			order.json.getJSONObject("contract").put("status", 1);
@@ -173,10 +178,10 @@ public class Orders {
 		return o;
 	}
 
-	/** An order its owner or a member of its team may see. */
+	/** An order its owner, its inviter or a member of its team may see. */
 	private Order visible(Api.Req q, String id) {
 		Order o = orders.get(id);
-		if (o == null || o.user != q.user() && !inTeam(o, q.user().id)) {
+		if (o == null || o.user != q.user() && o.inviter != q.user() && !inTeam(o, q.user().id)) {
 			throw Api.fail("订单不存在");
 		}
 		return o;
@@ -196,27 +201,38 @@ public class Orders {
 		}
 	}
 
-	private boolean inTeam(Order o, String member) {
-		for (JSONObject e : server.catalogue.list("engineers")) {
-			if (e.optString("user_id").equals(member)) {
-				return true;
-			}
-		}
-		return false;
+	private static boolean inTeam(Order o, String member) {
+		return o.team.contains(member);
 	}
 
-	private JSONObject engineer(String member) throws Exception {
-		for (JSONObject e : server.catalogue.list("engineers")) {
-			if (e.getString("user_id").equals(member)) {
-				return e;
+	/** The user whose promo code this is, or null. */
+	private Users.User inviter(String promo) {
+		for (Users.User u : server.users.all()) {
+			if (u.promoCode.equalsIgnoreCase(promo)) {
+				return u;
 			}
 		}
-		throw Api.fail("成员不存在");
+		return null;
+	}
+
+	/** A user's invitations: the orders made with their promo code, newest first. */
+	List<JSONObject> invited(Users.User u) throws Exception {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Order o : sorted()) {
+			if (o.inviter == u) {
+				out.add(new JSONObject().put("id", o.id).put("username", o.user.name).put("order_status", o.json.getInt("status"))
+						.put("record_status", 2).put("amount", "0.00"));
+			}
+		}
+		return out;
 	}
 
 	private JSONArray team(Order o) throws Exception {
 		JSONArray out = new JSONArray();
 		for (JSONObject e : server.catalogue.list("engineers")) {
+			if (!inTeam(o, e.getString("user_id"))) {
+				continue;
+			}
 			String rank = e.getString("rank");
 			int sum = 0, n = 0;
 			for (Order x : orders.values()) {
@@ -245,7 +261,7 @@ public class Orders {
 		return new JSONObject(o.json.toString()).put("teams", team(o)).put("is_owner", o.user == viewer ? 1 : 0);
 	}
 
-	/** Prices the chosen service/groups/packages of a plan; an unknown promo code gives no discount. */
+	/** Prices the chosen service/groups/packages of a plan; an unknown promo code gives no discount, a user's the set amount. */
 	private JSONObject price(JSONObject plan, String service, List<String> groups, List<String> items, String promo) throws Exception {
 		Catalogue c = server.catalogue;
 		List<String> gs = new ArrayList<String>(groups);
@@ -273,6 +289,9 @@ public class Orders {
 			if (p.getString("code").equalsIgnoreCase(promo)) {
 				discount = p.getInt("amount");
 			}
+		}
+		if (inviter(promo) != null) {
+			discount = c.data.getInt("user_promo_amount");
 		}
 		double pay = Math.max(0, total - discount);
 		return new JSONObject().put("total_fee", Api.money(total)).put("price", Api.money(pay))
@@ -335,6 +354,7 @@ public class Orders {
 			basic(groups, server.catalogue.find("decoration_services", q.str("service"), "服务不存在"));
 		}
 		Order o = store(q.user(), plan, price, groups, q.list("items"), consignee);
+		o.inviter = inviter(price.getString("promo_code"));
 		server.account.message(q.user(), "订单已提交", "订单 " + o.json.getString("sn") + " 已提交，请尽快支付订金。", "gaibianjia://orders/" + o.id);
 		return new JSONObject().put("order", view(o, q.user()));
 	}

@@ -141,6 +141,9 @@ public class StubServer {
 	private void serveApi(HttpExchange ex) throws Exception {
 		{
 			String path = ex.getRequestURI().getPath();
+			if (path.equals("/partner.html")) {
+				path = "/files/partner.html"; // the partner rules page, at the host's top
+			}
 			if (path.startsWith("/files/")) {
 				byte[] data = files.get(path.substring(7));
 				if (data == null) {

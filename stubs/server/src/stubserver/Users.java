@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Backend stand-in, part of StubServer.
  * Users, sessions, SMS codes and upload tokens of the stub server: /user/* (signup, signin,
- * auth, bind, code, profile, password) and /file/upload.
+ * bind, code, profile, password; third-party sign-in refuses, no sign-in service here) and /file/upload.
  */
 public class Users {
 
@@ -28,7 +28,6 @@ public class Users {
 	public static class User {
 		String id, mobile = "", password = "", name = "", avatar = "", joinedAt, promoCode, age = "";
 		int gender, group;
-		String vendorKey = "";
 		int push = 1;
 		String pushChannel = "", pushToken = "";
 		double balance;
@@ -58,7 +57,9 @@ public class Users {
 		});
 		r.put("/user/signup", this::signup);
 		r.put("/user/signin", this::signin);
-		r.put("/user/auth", this::auth);
+		r.put("/user/auth", q -> {
+			throw Api.fail("暂无第三方登录服务");
+		});
 		r.put("/user/bind", this::bind);
 		r.put("/user/profile", q -> new JSONObject().put("user", json(q.user())));
 		r.put("/user/update-profile", this::updateProfile);
@@ -197,23 +198,6 @@ public class Users {
 		return signedIn(u);
 	}
 
-	/** Sign-in through a third-party account: the account's user, created on first use. */
-	private JSONObject auth(Api.Req q) throws Exception {
-		JSONObject acc = q.json.optJSONObject("account");
-		if (acc == null || acc.optString("user_id").isEmpty() || acc.optString("auth_token").isEmpty()) {
-			throw Api.fail("授权信息不完整");
-		}
-		String key = acc.optInt("vendor") + ":" + acc.optString("user_id");
-		for (User u : byId.values()) {
-			if (u.vendorKey.equals(key)) {
-				return signedIn(u);
-			}
-		}
-		User u = create("", "", "");
-		u.vendorKey = key;
-		return signedIn(u);
-	}
-
 	private JSONObject bind(Api.Req q) throws Exception {
 		User u = q.user();
 		String mobile = mobile(q);
@@ -226,16 +210,6 @@ public class Users {
 
 	private JSONObject updateProfile(Api.Req q) throws Exception {
 		User u = q.user();
-		String mobile = q.str("mobile");
-		if (!mobile.isEmpty() && !mobile.equals(u.mobile)) {
-			checkMobileFor(mobile(q), CODE_BIND);
-			checkCode(mobile, q.str("code"));
-			u.mobile = mobile;
-			CODES.remove(mobile);
-		}
-		if (!q.str("password").isEmpty()) {
-			u.password = password(q);
-		}
 		if (!q.str("name").isEmpty()) {
 			u.name = q.str("name");
 		}

@@ -60,8 +60,8 @@ public class MallTest {
 		host.findViewById(R.id.toolbar_tabthree).performClick(); // the mall tab
 		TestBackend.idleUntil(() -> host.findViewById(R.id.sub_layout) != null);
 		final ViewGroup subs = (ViewGroup) host.findViewById(R.id.sub_layout);
-		TestBackend.idleUntil(() -> subs.getChildCount() == 3);
-		assertEquals(3, ((ListView) host.findViewById(R.id.category_list)).getAdapter().getCount());
+		TestBackend.idleUntil(() -> subs.getChildCount() == 4);
+		assertEquals(4, ((ListView) host.findViewById(R.id.category_list)).getAdapter().getCount());
 
 		// the second category 瓷砖 with its sub-categories 抛光砖, 仿古砖 in a horizontal list
 		ViewGroup row = (ViewGroup) subs.getChildAt(1);
@@ -102,12 +102,12 @@ public class MallTest {
 		}
 		TestBackend.idleUntil(() -> expected.toString().equals(ids(products(list))));
 
-		// every category: 15 products, 10 a page
+		// every category: 18 products, 10 a page
 		Activity b = start(MallListAcitvity.class);
 		final XListView all = (XListView) b.findViewById(R.id.mall_list);
 		TestBackend.idleUntil(() -> products(all).size() == 10);
 		((IXListViewListener) b).onLoadMore(0);
-		TestBackend.idleUntil(() -> products(all).size() == 15);
+		TestBackend.idleUntil(() -> products(all).size() == 18);
 		all.startHeaderRefresh(); // pull to refresh: the first page again
 		TestBackend.idleUntil(() -> products(all).size() == 10);
 	}

@@ -67,6 +67,15 @@ public class OrderAfterTest {
 		return o;
 	}
 
+	/** The rank order 10001's team member shows. */
+	private static String rank(int member) {
+		try {
+			return order("10001").teams.get(member).rank;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** A row of a list as its adapter makes it (listeners bound). */
 	private static View row(ListView list, int position) {
 		ListAdapter a = list.getAdapter();
@@ -123,6 +132,9 @@ public class OrderAfterTest {
 		View submit = list.getAdapter().getView(o.teams.size(), null, list).findViewById(R.id.evaluation_team_cell_submit);
 		submit.performClick();
 		assertEquals("给服务团队评个星吧", ShadowToast.getTextOfLatestToast());
+		// a changed star replaces the first: 王设计's 4.8 over ten ratings plus a 1 draws as four stars, plus a 4 as five
+		row(list, 0).findViewById(R.id.evaluation_team_cell_star_one).performClick();
+		TestBackend.idleUntil(() -> rank(0).equals("4"));
 		for (int i = 0; i < o.teams.size(); i++) {
 			row(list, i).findViewById(R.id.evaluation_team_cell_star_four).performClick();
 		}
@@ -131,10 +143,9 @@ public class OrderAfterTest {
 		submit.performClick();
 		TestBackend.idleUntil(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		TestBackend.idleUntil(() -> rank(0).equals("5"));
 		ORDER rated = order("10001");
 		assertEquals("施工干净，准时完工", rated.comment);
-		// 王设计's 4.8 over ten ratings plus this 4 draws as five whole stars
-		assertEquals("5", rated.teams.get(0).rank);
 
 		EvaluationTeamActivity shown = Robolectric.buildActivity(EvaluationTeamActivity.class, new Intent()
 				.putExtra(EvaluationTeamActivity.ORDER_ID, "10001").putExtra(EvaluationTeamActivity.EngineerList, rated.teams)

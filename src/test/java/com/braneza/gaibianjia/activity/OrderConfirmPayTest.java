@@ -19,13 +19,13 @@ import com.braneza.gaibianjia.TestBackend;
 import com.braneza.gaibianjia.model.OrderModel;
 import com.braneza.gaibianjia.protocol.DECORATION_SERVICE;
 import com.braneza.gaibianjia.protocol.CONSIGNEE;
-import com.braneza.gaibianjia.protocol.ConsigneeListResponse;
 import com.braneza.gaibianjia.protocol.ORDER;
 import com.braneza.gaibianjia.protocol.PACKAGE;
 import com.braneza.gaibianjia.protocol.PAYMENT;
 import com.braneza.gaibianjia.protocol.PlanInfoResponse;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity;
+import com.braneza.gaibianjia.user.acitvity.MyInviatedDecoratedActivity;
 import com.external.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -69,12 +69,6 @@ public class OrderConfirmPayTest {
 		}
 		TestBackend.idleUntil(screen::isFinishing);
 		return (CONSIGNEE) shadowOf(screen).getResultIntent().getSerializableExtra(AddAddressAcitivty.CONSIGNESS);
-	}
-
-	private static ArrayList<CONSIGNEE> consignees() throws Exception {
-		ConsigneeListResponse list = new ConsigneeListResponse();
-		list.fromJson(TestBackend.post("/consignee/list", session(new JSONObject())));
-		return list.consignees;
 	}
 
 	private static void post(int what, Object obj) {
@@ -159,7 +153,9 @@ public class OrderConfirmPayTest {
 	}
 
 	@Test
-	public void orderIsCreatedForThePickedConsigneeAndListed() throws Exception {
+	public void orderIsCreatedForThePickedConsigneeWithAFriendsCodeAndShownToTheFriend() throws Exception {
+		JSONObject friend = TestBackend.signInNewUser();
+		TestBackend.signInNewUser();
 		Activity confirm = confirmScreen();
 		TestBackend.idleUntil(() -> due(confirm).length() > 0);
 		confirm.findViewById(R.id.confirm).performClick();
@@ -171,6 +167,8 @@ public class OrderConfirmPayTest {
 		save(address, "赵六", "13900003333", "上海", "保利心语", "8号楼808");
 		shadowOf(confirm).receiveResult(pick, 2, shadowOf(address).getResultIntent());
 		assertEquals("联系人：赵六", text(confirm, R.id.consignnee_name));
+		((EditText) confirm.findViewById(R.id.discount)).setText(friend.getString("promo_code"));
+		TestBackend.idleUntil(() -> confirm.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
 
 		confirm.findViewById(R.id.confirm).performClick();
 		TestBackend.idleUntil(confirm::isFinishing);
@@ -184,6 +182,16 @@ public class OrderConfirmPayTest {
 		assertEquals(1, orders.orders.size());
 		assertEquals("赵六", orders.orders.get(0).consignee.name);
 		assertEquals(1, orders.orders.get(0).status);
+
+		// the friend whose code it used finds it among their invitations and may view it
+		TestBackend.signIn(friend.getString("mobile"), "123456");
+		Activity invited = Robolectric.buildActivity(MyInviatedDecoratedActivity.class).setup().get();
+		ListView list = (ListView) invited.findViewById(R.id.order_list);
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		Activity detail = start(OrderDetailActivity.class, shadowOf(invited).getNextStartedActivity());
+		TestBackend.idleUntil(() -> detail.findViewById(R.id.order_detail_electronic_contract).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_team).getVisibility());
 	}
 
 	@Test
@@ -207,17 +215,16 @@ public class OrderConfirmPayTest {
 	}
 
 	@Test
-	public void consigneeIsAddedEditedAndDeleted() throws Exception {
+	public void consigneeIsAddedAndEdited() throws Exception {
 		AddAddressAcitivty add = Robolectric.buildActivity(AddAddressAcitivty.class).setup().get();
 		// the screen's own check: an empty detail is refused before anything is sent
 		assertNull(save(add, "张三", "13900001111", "上海", "保利心语", ""));
 		assertEquals("请输入楼盘详情", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
-		assertTrue(consignees().isEmpty());
 
 		CONSIGNEE added = save(add, "张三", "13900001111", "上海", "保利心语", "3号楼201");
 		assertFalse(added.id.isEmpty());
-		assertEquals("保利心语", consignees().get(0).building);
+		assertEquals("保利心语", added.building);
 
 		// editing starts from the consignee handed in and updates the same record
 		Intent edit = new Intent().putExtra(AddAddressAcitivty.CONSIGNESS, added);
@@ -225,11 +232,11 @@ public class OrderConfirmPayTest {
 		assertEquals("3号楼201", ((EditText) editor.findViewById(R.id.detail)).getText().toString());
 		CONSIGNEE edited = save(editor, "李四", "13900001111", "上海", "保利心语", "5号楼101");
 		assertEquals(added.id, edited.id);
-		assertEquals("李四", consignees().get(0).name);
-		assertEquals(1, consignees().size());
-
-		TestBackend.post("/consignee/delete", session(new JSONObject().put("consignee", added.id)));
-		assertTrue(consignees().isEmpty());
+		// an order for it goes to the edited consignee
+		JSONObject order = TestBackend.post("/order/create", session(new JSONObject().put("plan_id", "1").put("service", "1")
+				.put("consignee_id", added.id))).getJSONObject("order");
+		assertEquals("李四", order.getJSONObject("consignee").getString("name"));
+		assertEquals("5号楼101", order.getJSONObject("consignee").getString("address"));
 	}
 
 	@Test

@@ -270,15 +270,21 @@ public class ShowroomTest {
 		pkgs.findViewById(R.id.decoration).performClick();
 		assertTrue(pkgs.isFinishing());
 
+		// Furniture: its one group.
+		services.getChildAt(2).performClick();
+		Activity furniture = open(detail, DecoratePackageActivity.class);
+		furniture.findViewById(R.id.decoration).performClick();
+		assertTrue(furniture.isFinishing());
+
 		// Single products: all of them.
 		View products = services.getChildAt(3);
 		products.performClick();
 		Activity ornaments = open(detail, OrnamentListAcitivty.class);
 		((android.widget.CheckBox) ornaments.findViewById(R.id.all)).setChecked(true);
 		ornaments.findViewById(R.id.confirm).performClick();
-		// Chosen ones come first, the total under the last: 基装 26000 + 主材组合二 + 4 products.
-		String total = ((TextView) services.getChildAt(2).findViewById(R.id.total_text)).getText().toString();
-		assertTrue(total, total.startsWith("共3项服务"));
+		// Chosen ones come first, the total under the last: 基装 26000 + 主材组合二 + 家具套装 + 4 products.
+		String total = ((TextView) services.getChildAt(3).findViewById(R.id.total_text)).getText().toString();
+		assertTrue(total, total.startsWith("共4项服务"));
 
 		detail.findViewById(R.id.share).performClick();
 		WXEntryActivity share = open(detail, WXEntryActivity.class);
@@ -293,8 +299,9 @@ public class ShowroomTest {
 		Intent order = next(detail, ConfirmOrderActivity.class);
 		assertEquals("1", order.getStringExtra("service"));
 		ArrayList<ORDER_DECORATION_SERVICE> chosen = (ArrayList<ORDER_DECORATION_SERVICE>) order.getSerializableExtra("services");
-		assertEquals(3, chosen.size());
+		assertEquals(4, chosen.size());
 		assertEquals("4", chosen.get(1).group_id);
+		assertEquals("5", chosen.get(2).group_id);
 		assertEquals(4, ((ArrayList<?>) order.getSerializableExtra("package_id_list")).size());
 	}
 

@@ -149,10 +149,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	/** Turns load-more on or off; while off the footer, if shown, reads as the end of the list. */
+	/** Turns load-more on, showing the footer again, or off; while off the footer, if shown, reads as the end of the list. */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
-		if (!enable) {
+		if (enable) {
+			loadMoreShow();
+		} else {
 			mPullLoading = false;
 		}
 		setFooterState();

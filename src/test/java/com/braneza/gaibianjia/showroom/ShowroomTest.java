@@ -49,7 +49,6 @@ import com.braneza.gaibianjia.showroom.activity.ShowRoomDiscoverDetailActivity;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity;
 import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 import com.external.eventbus.EventBus;
-import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -118,7 +117,10 @@ public class ShowroomTest {
 		FragmentActivity host = host(f);
 		XListView list = (XListView) host.findViewById(R.id.building_list);
 		TestBackend.idleUntil(() -> count(list) == 10);
-		((IXListViewListener) f).onLoadMore(0);
+		// the load-more footer, hidden at the start, is back once the reply tells of more pages
+		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
 		TestBackend.idleUntil(() -> count(list) == 12);
 
 		// A city chosen in the city screen (message 9): that city's buildings.

@@ -32,6 +32,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.eventbus.EventBus;
 import com.braneza.gaibianjia.R;
+import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.fragment.BuildingFragment;
 import com.braneza.gaibianjia.fragment.DiscoverFragment;
 import com.braneza.gaibianjia.fragment.MallFragment;
@@ -191,6 +192,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         pushModel = new PushModel(this);
         // Push registration is refreshed only for a logged-in user.
         if (shared.getBoolean("isLogin", false)) {
+        	SESSION.getInstance().uid = shared.getString("uid", "0");
+        	SESSION.getInstance().sid = shared.getString("sid", "");
         	pushModel.pushUpdate();
 		}
         unread=(ImageView) findViewById(R.id.unread);

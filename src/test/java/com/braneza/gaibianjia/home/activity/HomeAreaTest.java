@@ -129,6 +129,9 @@ public class HomeAreaTest {
 	@Test
 	public void startTabsBadgeAndPushBinding() throws Exception {
 		JSONObject user = TestBackend.signInNewUser();
+		// a new start: the sign-in is kept in user_info only, and the start puts it in SESSION
+		SESSION.getInstance().uid = "";
+		SESSION.getInstance().sid = "";
 		ActivityController<MainActivity> c = startMain();
 		FragmentActivity main = c.get();
 		TestBackend.idleUntil(() -> shown(main) == HomeFragment.class);

@@ -70,8 +70,7 @@ public class MessageModel extends BaseModel {
                         if (response.succeed == 1) {
                             messageList.clear();
                             messageList.addAll(response.messages);
-                            // more is set only from the first page; messageListMore leaves it as
-                            // it was.
+                            // more is set from each page's reply, here and in messageListMore.
                             more = response.paged.more;
                             
                             // Rows are saved before listeners run, so a listener reading
@@ -148,6 +147,7 @@ public class MessageModel extends BaseModel {
                         if (response.succeed == 1) {
                             // Appends without clearing or checking for duplicates.
                             messageList.addAll(response.messages);
+                            more = response.paged.more;
                             saveMessage(response.messages);
                             OnMessageResponse(url, jo, status);
                         }

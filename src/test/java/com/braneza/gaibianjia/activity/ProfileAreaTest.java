@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,7 +128,7 @@ public class ProfileAreaTest {
 
 	@Test
 	public void messagesCachedRefreshedPagedLinkedAndBadgeCleared() throws Exception {
-		TestBackend.signIn("13800138000", "123456");
+		JSONObject user = TestBackend.signIn("13800138000", "123456");
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mc.get();
 		TestBackend.idleUntil(() -> main.findViewById(R.id.unread).getVisibility() == View.VISIBLE);
@@ -135,8 +136,20 @@ public class ProfileAreaTest {
 		MessageActivity m = open(MessageActivity.class, null);
 		XListView list = (XListView) m.findViewById(R.id.message_list);
 		TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
-		m.onLoadMore(0);
-		TestBackend.idleUntil(() -> list.getAdapter().getCount() > 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		// the footer loads pages until the last, then reads as the end and loads nothing more
+		int total = TestBackend.post("/message/list", new JSONObject().put("uid", user.getString("id"))
+				.put("sid", SESSION.getInstance().sid)).getJSONObject("paged").getInt("total");
+		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		ViewGroup more = (ViewGroup) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		while (list.getAdapter().getCount() - extra < total) {
+			int shown = list.getAdapter().getCount();
+			more.performClick();
+			TestBackend.idleUntil(() -> list.getAdapter().getCount() > shown);
+		}
+		assertEquals("没有更多了", ((TextView) more.getChildAt(1)).getText().toString());
+		more.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(total + extra, list.getAdapter().getCount());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof com.braneza.gaibianjia.protocol.HISTORY && ((com.braneza.gaibianjia.protocol.HISTORY) item).url.equals("gaibianjia://orders/10001")) {

@@ -124,7 +124,8 @@ public class Account {
 			return lead(q, "plan", "plan_id", "id", "price", "area", "address");
 		});
 		r.put("/building/collect", q -> lead(q, "building", "building", "layout", "style", "price", "area", "address"));
-		r.put("/broker/collect", q -> lead(q, "broker", "introduction"));
+		// The broker's ID photos come as file uploads: their fields hold the kept files' URLs.
+		r.put("/broker/collect", q -> lead(q, "broker", "introduction", "front_avatar", "back_avatar"));
 	}
 
 	/** Seeds balance, records and invitations from a catalogue user entry. */

@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -179,7 +180,10 @@ public class StubServer {
 				sendJson(ex, 404, Api.error(Api.UNKNOWN, "接口不存在"));
 				return;
 			}
-			Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			Map<String, String> uploads = new HashMap<String, String>();
+			Map<String, String> params = type != null && type.startsWith("multipart/form-data")
+					? multipart(body, type.substring(type.indexOf("boundary=") + 9), uploads) : form(new String(body, StandardCharsets.UTF_8));
 			String q = ex.getRequestURI().getRawQuery();
 			if (!params.containsKey("json") && q != null) {
 				params = form(q);
@@ -188,6 +192,9 @@ public class StubServer {
 			JSONObject reply;
 			try {
 				JSONObject in = json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json);
+				for (Map.Entry<String, String> u : uploads.entrySet()) {
+					in.put(u.getKey(), u.getValue());
+				}
 				Api.Req req = new Api.Req(this, path, in);
 				JSONObject out = h.handle(req);
 				if (out == null) {
@@ -217,6 +224,28 @@ public class StubServer {
 			String k = i < 0 ? pair : pair.substring(0, i);
 			String v = i < 0 ? "" : pair.substring(i + 1);
 			m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+		}
+		return m;
+	}
+
+	/** A multipart/form-data body: its text parts as params; each file part kept as a file, its URL in uploads under the part's name. */
+	private Map<String, String> multipart(byte[] body, String boundary, Map<String, String> uploads) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+			int i = part.indexOf("\r\n\r\n");
+			if (i < 0) {
+				continue;
+			}
+			String head = part.substring(0, i);
+			byte[] data = part.substring(i + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			String name = head.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+			if (head.contains("filename=\"")) {
+				String key = sha1(data) + "-" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+				files.put(key, data);
+				uploads.put(name, fileUrl(key));
+			} else {
+				m.put(name, new String(data, StandardCharsets.UTF_8));
+			}
 		}
 		return m;
 	}

@@ -6,6 +6,8 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,7 +16,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * One HTTP request: url, reply type and form params, sent on a background thread; the reply
+ * One HTTP request: url, reply type and form params (multipart when a param is a File), sent on a background thread; the reply
  * (parsed to the type, or null on failure) is handed to callback() on the main thread.
  */
 public class AjaxCallback<T> {
@@ -79,9 +81,20 @@ public class AjaxCallback<T> {
 					if (method != 0) {
 						conn.setRequestMethod("POST");
 						conn.setDoOutput(true);
-						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+						String boundary = null;
+						for (Object v : params == null ? new Object[0] : params.values().toArray()) {
+							if (v instanceof File) {
+								boundary = "ajax" + System.nanoTime();
+							}
+						}
+						conn.setRequestProperty("Content-Type", boundary == null ? "application/x-www-form-urlencoded; charset=UTF-8"
+								: "multipart/form-data; boundary=" + boundary);
 						OutputStream out = conn.getOutputStream();
-						out.write(form.getBytes("UTF-8"));
+						if (boundary == null) {
+							out.write(form.getBytes("UTF-8"));
+						} else {
+							multipart(out, boundary);
+						}
 						out.close();
 					}
 					int code = conn.getResponseCode();
@@ -120,6 +133,30 @@ public class AjaxCallback<T> {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Writes the params as multipart/form-data: a File param goes as a file upload, any other as text. */
+	private void multipart(OutputStream out, String boundary) throws Exception {
+		for (Map.Entry<String, ?> e : params.entrySet()) {
+			Object v = e.getValue();
+			String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"";
+			if (v instanceof File) {
+				head += "; filename=\"" + ((File) v).getName() + "\"\r\nContent-Type: application/octet-stream";
+			}
+			out.write((head + "\r\n\r\n").getBytes("UTF-8"));
+			if (v instanceof File) {
+				InputStream in = new FileInputStream((File) v);
+				byte[] b = new byte[8192];
+				for (int n; (n = in.read(b)) > 0; ) {
+					out.write(b, 0, n);
+				}
+				in.close();
+			} else {
+				out.write(String.valueOf(v).getBytes("UTF-8"));
+			}
+			out.write("\r\n".getBytes("UTF-8"));
+		}
+		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 	}
 
 	private static String read(InputStream in) throws Exception {

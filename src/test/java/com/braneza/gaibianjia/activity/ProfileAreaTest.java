@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +31,11 @@ import com.external.maxwin.view.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Account;
 
 /**
  * The profile area's jobs against the stub server: the profile tab and its entries, account,
@@ -267,6 +274,17 @@ public class ProfileAreaTest {
 		b.findViewById(R.id.commit).performClick();
 		TestBackend.idleUntil(b::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+		// the server keeps both pictures and serves them back
+		Field leads = Account.class.getDeclaredField("leads");
+		leads.setAccessible(true);
+		List<?> kept = (List<?>) leads.get(TestBackend.start().account);
+		JSONObject lead = (JSONObject) kept.get(kept.size() - 1);
+		for (String side : new String[] { "front_avatar", "back_avatar" }) {
+			InputStream in = new URL(lead.getString(side)).openStream();
+			assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
+			in.close();
+		}
 	}
 
 	/** Takes a photo: the picker's camera entry, the camera writing its file, the result coming back. */

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +31,11 @@ import com.external.maxwin.view.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Account;
 
 /**
  * The profile area's jobs against the stub server: the profile tab and its entries, account,
@@ -127,7 +136,7 @@ public class ProfileAreaTest {
 
 	@Test
 	public void messagesCachedRefreshedPagedLinkedAndBadgeCleared() throws Exception {
-		TestBackend.signIn("13800138000", "123456");
+		JSONObject user = TestBackend.signIn("13800138000", "123456");
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mc.get();
 		TestBackend.idleUntil(() -> main.findViewById(R.id.unread).getVisibility() == View.VISIBLE);
@@ -135,8 +144,20 @@ public class ProfileAreaTest {
 		MessageActivity m = open(MessageActivity.class, null);
 		XListView list = (XListView) m.findViewById(R.id.message_list);
 		TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
-		m.onLoadMore(0);
-		TestBackend.idleUntil(() -> list.getAdapter().getCount() > 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		// the footer loads pages until the last, then reads as the end and loads nothing more
+		int total = TestBackend.post("/message/list", new JSONObject().put("uid", user.getString("id"))
+				.put("sid", SESSION.getInstance().sid)).getJSONObject("paged").getInt("total");
+		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		ViewGroup more = (ViewGroup) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		while (list.getAdapter().getCount() - extra < total) {
+			int shown = list.getAdapter().getCount();
+			more.performClick();
+			TestBackend.idleUntil(() -> list.getAdapter().getCount() > shown);
+		}
+		assertEquals("没有更多了", ((TextView) more.getChildAt(1)).getText().toString());
+		more.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(total + extra, list.getAdapter().getCount());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof com.braneza.gaibianjia.protocol.HISTORY && ((com.braneza.gaibianjia.protocol.HISTORY) item).url.equals("gaibianjia://orders/10001")) {
@@ -233,6 +254,7 @@ public class ProfileAreaTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void brokerIsRecommendedWithBothIdPhotos() throws Exception {
 		TestBackend.signInNewUser();
 		CommunityBrokerActivity c = open(CommunityBrokerActivity.class, null);
@@ -252,6 +274,17 @@ public class ProfileAreaTest {
 		b.findViewById(R.id.commit).performClick();
 		TestBackend.idleUntil(b::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+		// the server keeps both pictures and serves them back
+		Field leads = Account.class.getDeclaredField("leads");
+		leads.setAccessible(true);
+		List<?> kept = (List<?>) leads.get(TestBackend.start().account);
+		JSONObject lead = (JSONObject) kept.get(kept.size() - 1);
+		for (String side : new String[] { "front_avatar", "back_avatar" }) {
+			InputStream in = new URL(lead.getString(side)).openStream();
+			assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
+			in.close();
+		}
 	}
 
 	/** Takes a photo: the picker's camera entry, the camera writing its file, the result coming back. */

@@ -193,9 +193,8 @@ public class RecordListView extends LinearLayout implements IXListViewListener, 
             mListView.stopLoadMore();
             mListView.stopRefresh();
             if (mComlaintModel.complaintList != null && mComlaintModel.complaintList.size() > 0) {
-                // Pull-to-load is switched off only when the model's total is smaller than the
-                // number of items loaded. If they are equal, it stays on.
-                if (mComlaintModel.total < mComlaintModel.complaintList.size()) {
+                // Pull-to-load is switched off once all of the model's total is loaded.
+                if (mComlaintModel.total <= mComlaintModel.complaintList.size()) {
                     mListView.setPullLoadEnable(false);
                 } else {
                     mListView.setPullLoadEnable(true);
@@ -227,7 +226,7 @@ public class RecordListView extends LinearLayout implements IXListViewListener, 
             mListView.stopRefresh();
             mListView.stopLoadMore();
             if (mAfterModel.repairList != null && mAfterModel.repairList.size() > 0) {
-                if (mAfterModel.total < mAfterModel.repairList.size()) {
+                if (mAfterModel.total <= mAfterModel.repairList.size()) {
                     mListView.setPullLoadEnable(false);
                 } else {
                     mListView.setPullLoadEnable(true);

@@ -261,6 +261,9 @@ public class OrderAfterTest {
 		a.findViewById(R.id.aftersale_record).performClick();
 		ListView records = (ListView) a.findViewById(R.id.record_list_listview);
 		TestBackend.idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() > 3);
+		// all of the order's records are loaded: the footer offers no more
+		ViewGroup footer = (ViewGroup) ((ViewGroup) records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records)).getChildAt(0);
+		assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
 		// after the pull header and the empty-state header
 		View handled = records.getAdapter().getView(2, null, records);
 		assertEquals(View.VISIBLE, handled.findViewById(R.id.record_write_evaluate_layout).getVisibility());

@@ -7,12 +7,15 @@ import com.ZalteZa.model.BeeCallback;
 import com.external.androidquery.callback.AjaxStatus;
 import com.braneza.gaibianjia.GaibianjiaApp;
 import com.braneza.gaibianjia.SESSION;
+import com.braneza.gaibianjia.model.PushModel;
 import com.braneza.gaibianjia.protocol.ENUM_DEVICE;
 import com.braneza.gaibianjia.protocol.ENUM_PLATFORM;
 import com.braneza.gaibianjia.protocol.UserCodeApi;
 import com.braneza.gaibianjia.protocol.UserCodeRequest;
+import com.braneza.gaibianjia.protocol.UserCodeResponse;
 import com.braneza.gaibianjia.protocol.UserResetPasswordApi;
 import com.braneza.gaibianjia.protocol.UserResetPasswordRequest;
+import com.braneza.gaibianjia.protocol.UserResetPasswordResponse;
 import com.braneza.gaibianjia.protocol.UserSigninApi;
 import com.braneza.gaibianjia.protocol.UserSigninRequest;
 import com.braneza.gaibianjia.protocol.UserSigninResponse;
@@ -21,13 +24,16 @@ import com.braneza.gaibianjia.protocol.UserSignupRequest;
 import com.braneza.gaibianjia.protocol.UserSignupResponse;
 import com.braneza.gaibianjia.protocol.UserUpdatePasswordApi;
 import com.braneza.gaibianjia.protocol.UserUpdatePasswordRequest;
+import com.braneza.gaibianjia.protocol.UserUpdatePasswordResponse;
 import com.braneza.gaibianjia.protocol.UserUpdateProfileApi;
 import com.braneza.gaibianjia.protocol.UserUpdateProfileRequest;
 import com.braneza.gaibianjia.protocol.UserUpdateProfileResponse;
 import com.braneza.gaibianjia.protocol.UserValidCodeApi;
 import com.braneza.gaibianjia.protocol.UserValidCodeRequest;
+import com.braneza.gaibianjia.protocol.UserValidCodeResponse;
 import com.braneza.gaibianjia.protocol.UserValidMobileApi;
 import com.braneza.gaibianjia.protocol.UserValidMobileRequest;
+import com.braneza.gaibianjia.protocol.UserValidMobileResponse;
 import com.braneza.gaibianjia.protocol.USER;
 import com.braneza.gaibianjia.protocol.CONFIG;
 
@@ -40,7 +46,8 @@ import org.json.JSONObject;
 /**
  * The user's own account calls: sign in and up with a mobile, the mobile and SMS code checks,
  * password reset, nickname and password change. A signed-in user is kept in the "user_info"
- * prefs (user, sid, uid, push, isLogin) and in SESSION. Listeners hear only succeeded replies.
+ * prefs (user, sid, uid, push, isLogin) and in SESSION. Listeners hear only succeeded replies;
+ * any other shows the server's error_desc.
  */
 public class UserModel extends BaseModel {
 
@@ -48,6 +55,10 @@ public class UserModel extends BaseModel {
 		super(context);
 	}
 
+	/**
+	 * Signs in with mobile and password; once the listeners have heard of it, the push channel is
+	 * bound to the user.
+	 */
 	public void login(String mobile, String password) {
 		UserSigninRequest request = new UserSigninRequest();
 		request.ver = 1;
@@ -56,17 +67,37 @@ public class UserModel extends BaseModel {
 		request.platform_type = ENUM_PLATFORM.ANDROID.value();
 		request.mobile = mobile;
 		request.password = password;
-		try {
-			post(UserSigninApi.apiURI, request.toJson(), new Reply() {
-				void succeed(JSONObject jo) throws JSONException {
-					UserSigninResponse response = new UserSigninResponse();
-					response.fromJson(jo);
-					signedIn(response.sid, response.user, response.config);
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserSigninResponse response = new UserSigninResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							signedIn(response.sid, response.user, response.config);
+							OnMessageResponse(url, jo, status);
+							// 绑定推送token
+							PushModel push = new PushModel(mContext);
+							push.pushUpdate();
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			});
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserSigninApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	/**
@@ -82,17 +113,34 @@ public class UserModel extends BaseModel {
 		request.password = password;
 		request.code = code;
 		request.name = name;
-		try {
-			post(UserSignupApi.apiURI, request.toJson(), new Reply() {
-				void succeed(JSONObject jo) throws JSONException {
-					UserSignupResponse response = new UserSignupResponse();
-					response.fromJson(jo);
-					signedIn(response.sid, response.user, response.config);
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserSignupResponse response = new UserSignupResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							signedIn(response.sid, response.user, response.config);
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			});
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserSignupApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	/**
@@ -103,11 +151,33 @@ public class UserModel extends BaseModel {
 		request.ver = 1;
 		request.mobile = mobile;
 		request.type = type;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserValidMobileResponse response = new UserValidMobileResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			post(UserValidMobileApi.apiURI, request.toJson(), new Reply());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserValidMobileApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	/**
@@ -118,11 +188,33 @@ public class UserModel extends BaseModel {
 		request.ver = 1;
 		request.mobile = mobile;
 		request.type = type;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserCodeResponse response = new UserCodeResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			post(UserCodeApi.apiURI, request.toJson(), new Reply());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserCodeApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	public void validCode(String mobile, String code, int type) {
@@ -131,11 +223,33 @@ public class UserModel extends BaseModel {
 		request.mobile = mobile;
 		request.code = code;
 		request.type = type;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserValidCodeResponse response = new UserValidCodeResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			post(UserValidCodeApi.apiURI, request.toJson(), new Reply());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserValidCodeApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	public void resetPassword(String mobile, String code, String password) {
@@ -144,11 +258,33 @@ public class UserModel extends BaseModel {
 		request.mobile = mobile;
 		request.code = code;
 		request.password = password;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserResetPasswordResponse response = new UserResetPasswordResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			post(UserResetPasswordApi.apiURI, request.toJson(), new Reply());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserResetPasswordApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	/**
@@ -163,17 +299,38 @@ public class UserModel extends BaseModel {
 		try {
 			// gender goes with every update, so the stored one is sent unchanged.
 			request.gender = new JSONObject(shared.getString("user", "{}")).optInt("gender");
-			post(UserUpdateProfileApi.apiURI, request.toJson(), new Reply() {
-				void succeed(JSONObject jo) throws JSONException {
-					UserUpdateProfileResponse response = new UserUpdateProfileResponse();
-					response.fromJson(jo);
-					editor.putString("user", response.user.toJson().toString());
-					editor.commit();
-				}
-			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserUpdateProfileResponse response = new UserUpdateProfileResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							editor.putString("user", response.user.toJson().toString());
+							editor.commit();
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(UserUpdateProfileApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	public void updatePassword(String oldPassword, String password) {
@@ -183,11 +340,33 @@ public class UserModel extends BaseModel {
 		request.sid = SESSION.getInstance().sid;
 		request.old_password = oldPassword;
 		request.password = password;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						UserUpdatePasswordResponse response = new UserUpdatePasswordResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							UserModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			post(UserUpdatePasswordApi.apiURI, request.toJson(), new Reply());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		cb.url(UserUpdatePasswordApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
 	}
 
 	/**
@@ -202,39 +381,5 @@ public class UserModel extends BaseModel {
 		editor.commit();
 		SESSION.getInstance().uid = user.id;
 		SESSION.getInstance().sid = sid;
-	}
-
-	private void post(String uri, JSONObject request, Reply reply) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("json", request.toString());
-		reply.url(uri).type(JSONObject.class).params(params);
-		ajaxProgress(reply);
-	}
-
-	/**
-	 * A reply with succeed == 1 runs succeed() and then reaches the listeners; any other shows the
-	 * server's error_desc.
-	 */
-	private class Reply extends BeeCallback<JSONObject> {
-
-		void succeed(JSONObject jo) throws JSONException {
-		}
-
-		@Override
-		public void callback(String url, JSONObject jo, AjaxStatus status) {
-			try {
-				UserModel.this.callback(this, url, jo, status);
-				if (jo != null) {
-					if (jo.optInt("succeed") == 1) {
-						succeed(jo);
-						UserModel.this.OnMessageResponse(url, jo, status);
-					} else {
-						UserModel.this.callback(url, jo.optInt("error_code"), jo.optString("error_desc"));
-					}
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }

@@ -30,9 +30,14 @@ public class BaseModel {
 	private ArrayList<String> sendingUrls = new ArrayList<String>();
 	private ProgressDialog progressDialog;
 
-	public BaseModel(Context context) {
-		mContext = context;
+	/** Without a context: no prefs, no progress dialog. */
+	public BaseModel() {
 		aq = new BeeQuery();
+	}
+
+	public BaseModel(Context context) {
+		this();
+		mContext = context;
 		shared = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		ActiveAndroid.initialize(context);

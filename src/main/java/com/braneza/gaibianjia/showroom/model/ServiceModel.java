@@ -1,7 +1,5 @@
 package com.braneza.gaibianjia.showroom.model;
 
-import android.content.Context;
-
 import com.ZalteZa.model.BaseModel;
 
 /**
@@ -9,5 +7,4 @@ import com.ZalteZa.model.BaseModel;
  */
 public class ServiceModel extends BaseModel
 {
-    public ServiceModel(Context context) { super(context); }
 }

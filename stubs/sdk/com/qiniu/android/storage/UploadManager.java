@@ -3,6 +3,7 @@ package com.qiniu.android.storage;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ZalteZa.model.BeeQuery;
 import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ import java.net.URLEncoder;
 /**
  * Stand-in for Qiniu's UploadManager: instead of Qiniu's cloud it stores the file with the stub server,
  * POST <server>/qiniu/upload?key=..&token=.. with the file's bytes as the body, where <server> is the
- * system property gaibianjia.server (default http://localhost:8088). The server answers
+ * app's backend (BeeQuery.hostUrl()). The server answers
  * {"key":..,"hash":..} and serves the file back at <server>/files/<key>.
  */
 public class UploadManager {
@@ -35,8 +36,7 @@ public class UploadManager {
 					info = new ResponseInfo(-1, "file not found: " + file);
 				} else {
 					try {
-						String server = System.getProperty("gaibianjia.server", "http://localhost:8088");
-						URL url = new URL(server + "/qiniu/upload?key=" + URLEncoder.encode(key, "UTF-8")
+						URL url = new URL(BeeQuery.hostUrl() + "/qiniu/upload?key=" + URLEncoder.encode(key, "UTF-8")
 								+ "&token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8"));
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setRequestMethod("POST");

@@ -19,8 +19,8 @@ public class OrderListResponse extends DataBaseModel {
     public PAGED paged;
 
     public void fromJson(JSONObject jsonObject) throws  JSONException {
-    if (jsonObject == null)
-        return;
+        if (jsonObject == null)
+            return;
 
         succeed = jsonObject.optInt("succeed");
         error_code = jsonObject.optInt("error_code");

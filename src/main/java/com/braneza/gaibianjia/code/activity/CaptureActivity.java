@@ -116,8 +116,11 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     }
 
     private static Bitmap read(String path, BitmapFactory.Options options) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
+        try {
+            InputStream in = new FileInputStream(path);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }

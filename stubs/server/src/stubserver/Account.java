@@ -26,10 +26,9 @@ public class Account {
 	private final Map<String, List<JSONObject>> invitations = new ConcurrentHashMap<String, List<JSONObject>>();
 	private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<String, List<JSONObject>>();
 	private final Map<String, List<JSONObject>> consignees = new ConcurrentHashMap<String, List<JSONObject>>();
-	/** Feedback, leads and device push registrations, kept as received. */
+	/** Feedback and leads, kept as received. */
 	final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<JSONObject>());
 	final List<JSONObject> leads = Collections.synchronizedList(new ArrayList<JSONObject>());
-	final Map<String, JSONObject> devices = new ConcurrentHashMap<String, JSONObject>();
 
 	Account(StubServer server) throws Exception {
 		this.server = server;
@@ -92,12 +91,9 @@ public class Account {
 			return null;
 		});
 		r.put("/push/update", q -> {
-			String uuid = q.need("UUID", "缺少设备标识");
-			devices.put(uuid, new JSONObject().put("channel_id", q.str("channel_id")).put("token", q.str("token"))
-					.put("platform", q.num("platform")).put("user", q.user == null ? "" : q.user.id));
+			q.need("UUID", "缺少设备标识");
 			if (q.user != null) {
 				q.user.pushChannel = q.str("channel_id");
-				q.user.pushToken = q.str("token");
 			}
 			return null;
 		});

@@ -42,14 +42,10 @@ public class Api {
 
 	/** One request: its JSON and the user its uid/sid name, checked on creation. */
 	public static class Req {
-		final StubServer server;
-		final String uri;
 		final JSONObject json;
 		final Users.User user;
 
-		Req(StubServer server, String uri, JSONObject json) {
-			this.server = server;
-			this.uri = uri;
+		Req(StubServer server, JSONObject json) {
 			this.json = json;
 			String sid = json.optString("sid");
 			String uid = json.optString("uid");

@@ -76,10 +76,6 @@ public class StubServer {
 		}
 	}
 
-	public int getPort() {
-		return http.getAddress().getPort();
-	}
-
 	/** The server's own base URL, e.g. http://127.0.0.1:8088 */
 	public String baseUrl() {
 		return base;
@@ -139,72 +135,69 @@ public class StubServer {
 	}
 
 	private void serveApi(HttpExchange ex) throws Exception {
-		{
-			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/files/")) {
-				byte[] data = files.get(path.substring(7));
-				if (data == null) {
-					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-				} else {
-					send(ex, 200, path.endsWith(".png") ? "image/png"
-							: path.endsWith(".apk") ? "application/vnd.android.package-archive"
-							: path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".html") ? "text/html; charset=utf-8"
-							: "application/octet-stream", data);
-				}
-				return;
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/files/")) {
+			byte[] data = files.get(path.substring(7));
+			if (data == null) {
+				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			} else {
+				send(ex, 200, path.endsWith(".png") ? "image/png"
+						: path.endsWith(".apk") ? "application/vnd.android.package-archive"
+						: path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".html") ? "text/html; charset=utf-8"
+						: "application/octet-stream", data);
 			}
-			byte[] body = readAll(ex.getRequestBody());
-			if (path.equals("/qiniu/upload")) {
-				Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-				String key = q.get("key");
-				if (key == null || key.isEmpty() || !users.validUploadToken(q.get("token"))) {
-					sendJson(ex, 401, new JSONObject().put("error", "bad token or key"));
-					return;
-				}
-				files.put(key, body);
-				sendJson(ex, 200, new JSONObject().put("key", key).put("hash", sha1(body)));
-				return;
-			}
-			Api.Handler h = routes.get(path);
-			if (h == null) {
-				for (Map.Entry<String, Api.Handler> e : routes.entrySet()) {
-					if (path.endsWith(e.getKey())) {
-						h = e.getValue();
-						path = e.getKey();
-						break;
-					}
-				}
-			}
-			if (h == null) {
-				sendJson(ex, 404, Api.error(Api.UNKNOWN, "接口不存在"));
-				return;
-			}
-			Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
-			String q = ex.getRequestURI().getRawQuery();
-			if (!params.containsKey("json") && q != null) {
-				params = form(q);
-			}
-			String json = params.get("json");
-			JSONObject reply;
-			try {
-				JSONObject in = json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json);
-				Api.Req req = new Api.Req(this, path, in);
-				JSONObject out = h.handle(req);
-				if (out == null) {
-					out = new JSONObject();
-				}
-				out.put("succeed", 1).put("error_code", Api.OK);
-				if (!out.has("error_desc")) {
-					out.put("error_desc", "");
-				}
-				reply = out;
-			} catch (Api.Fail f) {
-				reply = Api.error(f.code, f.getMessage());
-			} catch (org.json.JSONException je) {
-				reply = Api.error(Api.UNKNOWN, "请求格式错误");
-			}
-			sendJson(ex, 200, reply);
+			return;
 		}
+		byte[] body = readAll(ex.getRequestBody());
+		if (path.equals("/qiniu/upload")) {
+			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+			String key = q.get("key");
+			if (key == null || key.isEmpty() || !users.validUploadToken(q.get("token"))) {
+				sendJson(ex, 401, new JSONObject().put("error", "bad token or key"));
+				return;
+			}
+			files.put(key, body);
+			sendJson(ex, 200, new JSONObject().put("key", key).put("hash", sha1(body)));
+			return;
+		}
+		Api.Handler h = routes.get(path);
+		if (h == null) {
+			for (Map.Entry<String, Api.Handler> e : routes.entrySet()) {
+				if (path.endsWith(e.getKey())) {
+					h = e.getValue();
+					break;
+				}
+			}
+		}
+		if (h == null) {
+			sendJson(ex, 404, Api.error(Api.UNKNOWN, "接口不存在"));
+			return;
+		}
+		Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
+		String q = ex.getRequestURI().getRawQuery();
+		if (!params.containsKey("json") && q != null) {
+			params = form(q);
+		}
+		String json = params.get("json");
+		JSONObject reply;
+		try {
+			JSONObject in = json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json);
+			Api.Req req = new Api.Req(this, in);
+			JSONObject out = h.handle(req);
+			if (out == null) {
+				out = new JSONObject();
+			}
+			out.put("succeed", 1).put("error_code", Api.OK);
+			if (!out.has("error_desc")) {
+				out.put("error_desc", "");
+			}
+			reply = out;
+		} catch (Api.Fail f) {
+			reply = Api.error(f.code, f.getMessage());
+		} catch (org.json.JSONException je) {
+			reply = Api.error(Api.UNKNOWN, "请求格式错误");
+		}
+		sendJson(ex, 200, reply);
 	}
 
 	private static Map<String, String> form(String s) {

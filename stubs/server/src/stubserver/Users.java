@@ -30,7 +30,7 @@ public class Users {
 		int gender, group;
 		String vendorKey = "";
 		int push = 1;
-		String pushChannel = "", pushToken = "";
+		String pushChannel = "";
 		double balance;
 		final Set<String> favPlans = ConcurrentHashMap.newKeySet();
 		final Set<String> favProducts = ConcurrentHashMap.newKeySet();
@@ -120,6 +120,11 @@ public class Users {
 
 	boolean validUploadToken(String token) {
 		return token != null && uploadTokens.contains(token);
+	}
+
+	/** The channel a push to the user goes to, as their device bound it with /push/update ("" when none). */
+	public String pushChannel(String uid) {
+		return byId.get(uid).pushChannel;
 	}
 
 	User byMobile(String mobile) {

@@ -5,9 +5,6 @@ package com.tencent.mm.sdk.modelmsg;
  */
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
 
-	public String webpageUrl;
-
 	public WXWebpageObject(String webpageUrl) {
-		this.webpageUrl = webpageUrl;
 	}
 }

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,18 +72,18 @@ public class ProfileAreaTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void profileTabShowsUserOpensEntriesChangesAvatarAndPushThenGuestAfterLogOut() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
+	/** MainActivity of a new signed-in user, on the profile tab. */
+	private static ActivityController<MainActivity> profileTab() {
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = mc.get();
-		main.findViewById(R.id.toolbar_tabfour).performClick();
-		next(main, UserLoginActivity.class);
-
-		JSONObject user = TestBackend.signInNewUser();
-		mc.pause().resume();
-		main.findViewById(R.id.toolbar_tabfour).performClick();
+		mc.get().findViewById(R.id.toolbar_tabfour).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return mc;
+	}
+
+	@Test
+	public void profileTabShowsTheUserAndOpensItsEntries() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
+		MainActivity main = profileTab().get();
 		assertEquals(user.getString("name"), text(main, R.id.profile_name));
 		assertEquals(View.GONE, main.findViewById(R.id.profile_login).getVisibility());
 		int[] entries = { R.id.profile_account, R.id.profile_order, R.id.profile_fav_plan, R.id.profile_fav_product,
@@ -95,8 +94,12 @@ public class ProfileAreaTest {
 			main.findViewById(entries[i]).performClick();
 			next(main, screens[i]);
 		}
+	}
 
-		// Avatar: picked from the album, uploaded, then set on the account.
+	@Test
+	public void avatarIsPickedFromTheAlbumUploadedAndSet() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
+		MainActivity main = profileTab().get();
 		main.findViewById(R.id.profile_avatar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_album).performClick();
 		Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -107,11 +110,21 @@ public class ProfileAreaTest {
 		TestBackend.idleUntil(() -> main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user", "").contains(".png"));
 		JSONObject profile = TestBackend.post("/user/profile", new JSONObject().put("uid", user.getString("id")).put("sid", SESSION.getInstance().sid));
 		assertTrue(profile.getJSONObject("user").getJSONObject("avatar").getString("thumb").endsWith(".png"));
+	}
 
-		// Push off.
+	@Test
+	public void pushIsSwitchedOff() throws Exception {
+		TestBackend.signInNewUser();
+		MainActivity main = profileTab().get();
 		main.findViewById(R.id.profile_push).performClick();
 		TestBackend.idleUntil(() -> main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt("push", 1) == 0);
+	}
 
+	@Test
+	public void logOutLeavesAGuestThatIsAskedToSignIn() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
+		ActivityController<MainActivity> mc = profileTab();
+		MainActivity main = mc.get();
 		MyAccount a = open(MyAccount.class, null);
 		TestBackend.idleUntil(() -> text(a, R.id.account_phone).equals(user.optString("mobile")));
 		assertEquals(user.optString("name"), text(a, R.id.account_name));

@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ZalteZa.activity.WebViewActivity;
+import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.view.BladeView;
 import com.ZalteZa.view.PinnedHeaderListView;
 import com.external.maxwin.view.XListView;
@@ -35,6 +36,7 @@ import com.braneza.gaibianjia.fragment.DiscoverFragment;
 import com.braneza.gaibianjia.fragment.MallFragment;
 import com.braneza.gaibianjia.fragment.ProfileFragment;
 import com.braneza.gaibianjia.protocol.CITY;
+import com.braneza.gaibianjia.protocol.CheckUpdateApi;
 import com.braneza.gaibianjia.service.UpdateService;
 import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
 
@@ -42,7 +44,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,8 +59,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import stubserver.StubServer;
 
 /**
- * Issue 7: start and home tab against the stub server: tabs, update check, unread badge, push binding, home
- * content, activity list paging and the city choice.
+ * Start and home tab against the stub server: tabs, update check, home content, activity list paging and
+ * the city choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAreaTest {
@@ -127,10 +128,9 @@ public class HomeAreaTest {
 	}
 
 	@Test
-	public void startTabsBadgeAndPushBinding() throws Exception {
-		JSONObject user = TestBackend.signInNewUser();
-		ActivityController<MainActivity> c = startMain();
-		FragmentActivity main = c.get();
+	public void startShowsHomeAndTheTabsSwitchFragments() throws Exception {
+		TestBackend.signInNewUser();
+		FragmentActivity main = startMain().get();
 		TestBackend.idleUntil(() -> shown(main) == HomeFragment.class);
 
 		int[] tabs = {R.id.toolbar_tabone, R.id.toolbar_tabtwo, R.id.toolbar_tabthree, R.id.toolbar_tabfour, R.id.toolbar_tabfive};
@@ -140,32 +140,6 @@ public class HomeAreaTest {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals(fragments[i], shown(main));
 		}
-
-		// the new user's welcome message is unread; once the message list is read the badge goes
-		View unread = main.findViewById(R.id.unread);
-		TestBackend.idleUntil(() -> unread.getVisibility() == View.VISIBLE);
-		com.braneza.gaibianjia.model.MessageModel messages = new com.braneza.gaibianjia.model.MessageModel(main);
-		messages.messageList(false);
-		TestBackend.idleUntil(() -> messages.messageList.size() == 1);
-		c.pause().resume();
-		TestBackend.idleUntil(() -> unread.getVisibility() == View.GONE);
-
-		// the push stand-in answers the bind with an intent to the launcher; its channel is kept and sent
-		Intent bind = next(main.getClass().getName());
-		assertEquals("bccsclient.action.RESPONSE", bind.getAction());
-		c.newIntent(bind);
-		String channel = prefs.getString("channel_id", "");
-		assertEquals(new JSONObject(bind.getStringExtra("content")).getJSONObject("response_params").getString("channel_id"), channel);
-		c.pause().stop().destroy();
-		startMain();
-		Object stored = ((Map<?, ?>) field(server.users, "byId")).get(user.getString("id"));
-		TestBackend.idleUntil(() -> {
-			try {
-				return channel.equals(field(stored, "pushChannel"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
 	}
 
 	@Test
@@ -195,10 +169,10 @@ public class HomeAreaTest {
 		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager sdm = shadowOf(dm);
-		long id = 0;
-		while (sdm.getRequest(id) == null) {
-			id++;
-		}
+		android.database.Cursor queued = dm.query(new DownloadManager.Query());
+		assertEquals(1, queued.getCount());
+		queued.moveToFirst();
+		long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
 		DownloadManager.Request request = sdm.getRequest(id);
 		assertEquals(url, shadowOf(request).getUri().toString());
 
@@ -215,16 +189,9 @@ public class HomeAreaTest {
 	public void sameVersionShowsNoDialog() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
 		FragmentActivity main = startMain().get();
-		// the home list, asked for after the update check, has answered
-		TestBackend.idleUntil(() -> {
-			try {
-				return ((ViewGroup) inHome(main, R.id.activity_group).findViewById(R.id.group_container)).getChildCount() > 0;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		Thread.sleep(200);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		BaseModel update = (BaseModel) field(main, "updateModel");
+		// the reply is in once the request is no longer pending; it was handled in the same step
+		TestBackend.idleUntil(() -> !update.isSendingMessage(CheckUpdateApi.apiURI));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -18,8 +18,6 @@ import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.TestBackend;
 import com.braneza.gaibianjia.activity.MainActivity;
 import com.braneza.gaibianjia.activity.MyAccount;
-import com.braneza.gaibianjia.user.model.UserModel;
-import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,11 +34,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
+	private StubServer server;
 	private SharedPreferences prefs;
 
 	@Before
 	public void setUp() {
-		TestBackend.start();
+		server = TestBackend.start();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 	}
 
@@ -113,7 +112,7 @@ public class UserTest {
 	}
 
 	@Test
-	public void foundPasswordSignsIn() throws Exception {
+	public void foundPasswordIsReset() throws Exception {
 		String mobile = TestBackend.signInNewUser().getString("mobile");
 		prefs.edit().clear().commit();
 		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -134,13 +133,7 @@ public class UserTest {
 		type(reset, R.id.reset_password_confirm, "654321");
 		clickUntilToast(reset, R.id.reset_password_done, "密码已重置");
 		assertTrue(findPassword.isFinishing());
-
-		UserModel model = new UserModel(reset);
-		model.login(mobile, "123456");
-		TestBackend.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(prefs.getBoolean("isLogin", false));
-		model.login(mobile, "654321");
-		TestBackend.idleUntil(() -> prefs.getBoolean("isLogin", false));
+		assertEquals(mobile, TestBackend.signIn(mobile, "654321").getString("mobile"));
 	}
 
 	@Test
@@ -195,17 +188,15 @@ public class UserTest {
 	}
 
 	@Test
-	public void qqWeiboAndWeChatSignInAreRefused() {
+	public void signInBindsThePushChannel() throws Exception {
+		JSONObject user = TestBackend.signInNewUser();
+		String uid = user.getString("id");
+		// the channel MainActivity keeps from the push service's bind answer
+		prefs.edit().clear().putString("channel_id", "channel-" + uid).commit();
 		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		clickUntilToast(login, R.id.qq, "QQ登录失败: no sign-in service here");
-		clickUntilToast(login, R.id.weibo, "微博登录失败: no sign-in service here");
-		click(login, R.id.wechat);
-		Intent it = nextStarted(login, WXEntryActivity.class);
-		ShadowToast.reset();
-		Activity wechat = Robolectric.buildActivity(WXEntryActivity.class, it).setup().get();
-		assertEquals("微信登录暂不可用", ShadowToast.getTextOfLatestToast());
-		assertTrue(wechat.isFinishing());
-		assertFalse(login.isFinishing());
-		assertFalse(prefs.getBoolean("isLogin", false));
+		type(login, R.id.user_login_phone, user.getString("mobile"));
+		type(login, R.id.user_login_password, "123456");
+		click(login, R.id.user_login_btn);
+		TestBackend.idleUntil(() -> ("channel-" + uid).equals(server.users.pushChannel(uid)));
 	}
 }

@@ -200,42 +200,69 @@ public class DiaryTest {
 		next(a, UserLoginActivity.class);
 	}
 
-	@Test
-	public void writeDiaryWithPhaseTagAndPhotosThenItShowsInTheList() throws Exception {
-		ActivityController<DiaryListActivity> listController = openList();
-		DiaryListActivity list = listController.get();
+	/** The write screen, opened from the list's button, once its upload token is in. */
+	private static ActivityController<WriteDiaryActivity> openWrite(DiaryListActivity list) {
 		list.findViewById(R.id.user_top_view_right).performClick();
-		Intent writeIntent = next(list, WriteDiaryActivity.class);
-		listController.pause();
-		ActivityController<WriteDiaryActivity> writeController = Robolectric.buildActivity(WriteDiaryActivity.class, parcelled(writeIntent)).setup();
-		WriteDiaryActivity w = writeController.get();
-		TestBackend.idleUntil(() -> ReflectionHelpers.getField(w, "uploadToken") != null);
+		ActivityController<WriteDiaryActivity> write = Robolectric.buildActivity(WriteDiaryActivity.class,
+				parcelled(next(list, WriteDiaryActivity.class))).setup();
+		TestBackend.idleUntil(() -> ReflectionHelpers.getField(write.get(), "uploadToken") != null);
+		return write;
+	}
 
-		// the code's own checks, in order: text, phase, tag
+	/** Chooses the phase at that position on its screen, which hands it back to the write screen. */
+	private static void choosePhase(ActivityController<WriteDiaryActivity> write, int position) {
+		WriteDiaryActivity w = write.get();
+		w.findViewById(R.id.write_diary_phase).performClick();
+		ChoosePhaseActivity phase = Robolectric.buildActivity(ChoosePhaseActivity.class, next(w, ChoosePhaseActivity.class)).setup().get();
+		GridView phases = (GridView) phase.findViewById(R.id.choose_phase_gridview);
+		TestBackend.idleUntil(() -> phases.getAdapter() != null && phases.getAdapter().getCount() == 5);
+		phases.performItemClick(null, position, position);
+		phase.findViewById(R.id.user_top_view_right).performClick();
+		write.newIntent(parcelled(next(phase, WriteDiaryActivity.class)));
+	}
+
+	/** The tag screen opened from the write screen, its tags loaded. */
+	private static ChooseTagActivity openTags(WriteDiaryActivity w) {
+		w.findViewById(R.id.write_diary_tag).performClick();
+		ChooseTagActivity tag = Robolectric.buildActivity(ChooseTagActivity.class, next(w, ChooseTagActivity.class)).setup().get();
+		GridView all = (GridView) tag.findViewById(R.id.choose_tag_gridview_all);
+		TestBackend.idleUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
+		return tag;
+	}
+
+	/** Picks that many new pictures from the album through the add button. */
+	private static void pick(WriteDiaryActivity w, View add, int count) throws Exception {
+		add.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_album).performClick();
+		Intent album = shadowOf(w).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoWallActivity.class.getName(), album.getComponent().getClassName());
+		ArrayList<String> picked = new ArrayList<String>();
+		for (int i = 0; i < count; i++) {
+			picked.add(picture(new File(w.getCacheDir(), "pick" + i + ".png")));
+		}
+		shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("paths", picked));
+	}
+
+	@Test
+	public void writingAsksForTextThenPhaseThenTag() throws Exception {
+		ActivityController<WriteDiaryActivity> write = openWrite(openList().get());
+		WriteDiaryActivity w = write.get();
 		w.findViewById(R.id.user_top_view_right).performClick();
 		assertEquals("请输入日记内容", ShadowToast.getTextOfLatestToast());
 		((EditText) w.findViewById(R.id.write_diary_content)).setText("水电改造完成");
 		w.findViewById(R.id.user_top_view_right).performClick();
 		assertEquals("请选择装修阶段", ShadowToast.getTextOfLatestToast());
-
-		// phase
-		w.findViewById(R.id.write_diary_phase).performClick();
-		ChoosePhaseActivity phase = Robolectric.buildActivity(ChoosePhaseActivity.class, next(w, ChoosePhaseActivity.class)).setup().get();
-		GridView phases = (GridView) phase.findViewById(R.id.choose_phase_gridview);
-		TestBackend.idleUntil(() -> phases.getAdapter() != null && phases.getAdapter().getCount() == 5);
-		phases.performItemClick(null, 1, 1);
-		phase.findViewById(R.id.user_top_view_right).performClick();
-		writeController.newIntent(parcelled(next(phase, WriteDiaryActivity.class)));
+		choosePhase(write, 1);
 		assertEquals("水电", ((TextView) w.findViewById(R.id.write_diary_phase_text)).getText().toString());
 		w.findViewById(R.id.user_top_view_right).performClick();
 		assertEquals("请选择装修标签", ShadowToast.getTextOfLatestToast());
+	}
 
-		// tag: both grids keep one selection
-		w.findViewById(R.id.write_diary_tag).performClick();
-		ChooseTagActivity tag = Robolectric.buildActivity(ChooseTagActivity.class, next(w, ChooseTagActivity.class)).setup().get();
+	@Test
+	public void bothTagGridsKeepOneSelection() throws Exception {
+		ChooseTagActivity tag = openTags(openWrite(openList().get()).get());
 		GridView common = (GridView) tag.findViewById(R.id.choose_tag_gridview_common);
 		GridView all = (GridView) tag.findViewById(R.id.choose_tag_gridview_all);
-		TestBackend.idleUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
 		assertEquals(3, common.getAdapter().getCount());
 		assertEquals(0, selected(common));
 		all.performItemClick(null, 4, 4);
@@ -243,10 +270,11 @@ public class DiaryTest {
 		assertEquals(-1, selected(common));
 		common.performItemClick(null, 1, 1);
 		assertEquals(1, selected(all));
-		tag.findViewById(R.id.user_top_view_right).performClick();
-		writeController.newIntent(parcelled(next(tag, WriteDiaryActivity.class)));
-		assertEquals("验收", ((TextView) w.findViewById(R.id.write_diary_tag_text)).getText().toString());
+	}
 
+	@Test
+	public void photosStopAtNineAndAPreviewedOneIsRemoved() throws Exception {
+		WriteDiaryActivity w = openWrite(openList().get()).get();
 		// a photo taken, then ten picked of which eight fit
 		GridLayout grid = (GridLayout) w.findViewById(R.id.write_diary_photo);
 		View add = grid.getChildAt(0);
@@ -257,21 +285,11 @@ public class DiaryTest {
 		picture(new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(w).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(2, grid.getChildCount());
-
-		add.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_album).performClick();
-		Intent album = shadowOf(w).getNextStartedActivityForResult().intent;
-		assertEquals(PhotoWallActivity.class.getName(), album.getComponent().getClassName());
-		ArrayList<String> picked = new ArrayList<String>();
-		for (int i = 0; i < 10; i++) {
-			picked.add(picture(new File(w.getCacheDir(), "pick" + i + ".png")));
-		}
-		shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("paths", picked));
+		pick(w, add, 10);
 		assertEquals("最多可添加9张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, grid.getChildCount());
 		assertEquals(View.GONE, add.getVisibility());
 
-		// previewed, one removed
 		grid.getChildAt(0).performClick();
 		Intent previewIntent = shadowOf(w).getNextStartedActivityForResult().intent;
 		assertEquals(SendImagePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
@@ -281,8 +299,24 @@ public class DiaryTest {
 		shadowOf(w).receiveResult(previewIntent, shadowOf(preview).getResultCode(), parcelled(shadowOf(preview).getResultIntent()));
 		assertEquals(9, grid.getChildCount());
 		assertEquals(View.VISIBLE, add.getVisibility());
+	}
 
-		// published, then the list shows it with its eight uploaded photos
+	@Test
+	public void writtenDiaryShowsInTheListWithItsPhotos() throws Exception {
+		ActivityController<DiaryListActivity> listController = openList();
+		DiaryListActivity list = listController.get();
+		ActivityController<WriteDiaryActivity> write = openWrite(list);
+		listController.pause();
+		WriteDiaryActivity w = write.get();
+		((EditText) w.findViewById(R.id.write_diary_content)).setText("水电改造完成");
+		choosePhase(write, 1);
+		ChooseTagActivity tag = openTags(w);
+		((GridView) tag.findViewById(R.id.choose_tag_gridview_common)).performItemClick(null, 1, 1);
+		tag.findViewById(R.id.user_top_view_right).performClick();
+		write.newIntent(parcelled(next(tag, WriteDiaryActivity.class)));
+		assertEquals("验收", ((TextView) w.findViewById(R.id.write_diary_tag_text)).getText().toString());
+		pick(w, ((GridLayout) w.findViewById(R.id.write_diary_photo)).getChildAt(0), 2);
+
 		w.findViewById(R.id.user_top_view_right).performClick();
 		TestBackend.idleUntil(() -> w.isFinishing());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -291,20 +325,11 @@ public class DiaryTest {
 		DIARY d = shown(list).get(0);
 		assertEquals("水电", d.stageInfo.title);
 		assertEquals("验收", d.tagInfo.name);
-		assertEquals(8, d.photo.size());
-		TestBackend.idleUntil(() -> {
-			try {
-				for (int i = 0; i < d.photo.size(); i++) {
-					if (status(d.photo.get(i).large) != 200) {
-						return false;
-					}
-				}
-				return true;
-			} catch (Exception e) {
-				return false;
-			}
-		});
-		assertEquals(8, ((GridLayout) cell(list, 0).findViewById(R.id.feed_item_photos)).getChildCount());
+		assertEquals(2, d.photo.size());
+		for (int i = 0; i < d.photo.size(); i++) {
+			assertEquals(200, status(d.photo.get(i).large));
+		}
+		assertEquals(2, ((GridLayout) cell(list, 0).findViewById(R.id.feed_item_photos)).getChildCount());
 	}
 
 	/** The highlighted cell of a tag grid: the one drawn in the selected colour, or -1. */

@@ -111,18 +111,21 @@ public class BundledLibsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void xListViewRefreshAndLoadMoreState() {
+	/** A list of three rows on a screen, telling calls with id 5. */
+	private static XListView list(Calls calls) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		XListView list = new XListView(activity);
 		activity.setContentView(list);
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
-		Calls calls = new Calls();
 		list.setXListViewListener(calls, 5);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, list.getHeaderViewsCount());
-		assertEquals("the header is hidden at rest", 0, list.getChildAt(0).getHeight());
+		return list;
+	}
 
+	@Test
+	public void xListViewLoadsMoreOnceAtATimeWhileEnabledAndShown() {
+		Calls calls = new Calls();
+		XListView list = list(calls);
 		// Load-more is off until enabled: pulling up at the end calls nothing.
 		drag(list, 60, 10);
 		assertEquals(0, calls.loadMore);
@@ -143,8 +146,14 @@ public class BundledLibsTest {
 		list.setPullLoadEnable(false);
 		drag(list, 60, 10);
 		assertEquals(2, calls.loadMore);
+	}
 
-		// Pulling the header down past its height refreshes once until stopRefresh.
+	@Test
+	public void xListViewRefreshesOnceUntilStoppedWhilePulledPastTheHeader() {
+		Calls calls = new Calls();
+		XListView list = list(calls);
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals("the header is hidden at rest", 0, list.getChildAt(0).getHeight());
 		drag(list, 10, 60);
 		assertEquals("a short pull does not refresh", 0, calls.refresh);
 		drag(list, 10, 400);

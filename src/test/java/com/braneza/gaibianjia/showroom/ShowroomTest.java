@@ -245,11 +245,27 @@ public class ShowroomTest {
 		}
 	}
 
-	@Test
-	public void planDetailCarriesEachChoiceBackAndOrders() {
+	/** The detail of plan 1, once it has loaded. */
+	private static Activity openPlan() {
 		Intent it = new Intent().putExtra("DECORATION_PLAN", "1");
 		Activity detail = Robolectric.buildActivity(ShowRoomDetailActivity.class, it).setup().get();
 		TestBackend.idleUntil(() -> detail.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	@Test
+	public void planIsSharedWithItsLinkAndTheShowRoomBookedByACall() {
+		Activity detail = openPlan();
+		detail.findViewById(R.id.share).performClick();
+		assertTrue(next(detail, WXEntryActivity.class).getStringExtra("share_url").endsWith("/plans/1"));
+		// Appointment to see the show room: a call to the owner.
+		detail.findViewById(R.id.subscribe_house).performClick();
+		assertEquals("tel:13900000000", shadowOf(detail).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void planDetailCarriesEachChoiceBackAndOrders() {
+		Activity detail = openPlan();
 		LinearLayout services = (LinearLayout) detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.service_layout);
 		assertEquals(4, services.getChildCount());
 		assertEquals("请选择需要的服务", ((TextView) services.getChildAt(0).findViewById(R.id.service_title)).getText().toString());
@@ -279,15 +295,6 @@ public class ShowroomTest {
 		// Chosen ones come first, the total under the last: 基装 26000 + 主材组合二 + 4 products.
 		String total = ((TextView) services.getChildAt(2).findViewById(R.id.total_text)).getText().toString();
 		assertTrue(total, total.startsWith("共3项服务"));
-
-		detail.findViewById(R.id.share).performClick();
-		WXEntryActivity share = open(detail, WXEntryActivity.class);
-		share.findViewById(R.id.share_session).performClick();
-		assertEquals("微信分享暂不可用", ((TextView) share.findViewById(R.id.share_tips)).getText().toString());
-
-		// Appointment to see the show room: a call to the owner.
-		detail.findViewById(R.id.subscribe_house).performClick();
-		assertEquals("tel:13900000000", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		detail.findViewById(R.id.subscribe_decoration).performClick();
 		Intent order = next(detail, ConfirmOrderActivity.class);

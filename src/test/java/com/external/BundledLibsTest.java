@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.view.View;
 import android.widget.GridView;
 import android.os.Looper;
 import android.os.SystemClock;

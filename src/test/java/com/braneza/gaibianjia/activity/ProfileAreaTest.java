@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ZalteZa.view.MyDialog;
-import com.braneza.gaibianjia.fragment.ProfileFragment;
 import com.braneza.gaibianjia.user.acitvity.MyInviatedDecoratedActivity;
 import com.braneza.gaibianjia.user.acitvity.UserLoginActivity;
 import com.imagepicker.activity.PhotoWallActivity;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.model.BeeCallback;
-import com.external.activeandroid.DataBaseModel;
 import com.external.androidquery.callback.AjaxStatus;
 import com.braneza.gaibianjia.SESSION;
 import com.braneza.gaibianjia.protocol.PAGING;
@@ -15,6 +14,7 @@ import com.braneza.gaibianjia.protocol.ProductCategoryListRequest;
 import com.braneza.gaibianjia.protocol.ProductCategoryListResponse;
 import com.braneza.gaibianjia.protocol.ProductFavoriteApi;
 import com.braneza.gaibianjia.protocol.ProductFavoriteRequest;
+import com.braneza.gaibianjia.protocol.ProductFavoriteResponse;
 import com.braneza.gaibianjia.protocol.ProductInfoApi;
 import com.braneza.gaibianjia.protocol.ProductInfoRequest;
 import com.braneza.gaibianjia.protocol.ProductInfoResponse;
@@ -23,6 +23,7 @@ import com.braneza.gaibianjia.protocol.ProductListRequest;
 import com.braneza.gaibianjia.protocol.ProductListResponse;
 import com.braneza.gaibianjia.protocol.ProductUnfavoriteApi;
 import com.braneza.gaibianjia.protocol.ProductUnfavoriteRequest;
+import com.braneza.gaibianjia.protocol.ProductUnfavoriteResponse;
 import com.braneza.gaibianjia.protocol.UserProductsApi;
 import com.braneza.gaibianjia.protocol.UserProductsRequest;
 import com.braneza.gaibianjia.protocol.UserProductsResponse;
@@ -50,24 +51,45 @@ public class MallModel extends BaseModel {
 	// 是否有下一页 (product list)
 	public int more;
 
-	private interface Reply {
-		void succeed(JSONObject jo) throws JSONException;
-	}
-
 	public MallModel(Context context) {
 		super(context);
 	}
 
 	public void getCategoryList() {
 		ProductCategoryListRequest request = new ProductCategoryListRequest();
-		send(ProductCategoryListApi.apiURI, request, false, new Reply() {
-			public void succeed(JSONObject jo) throws JSONException {
-				ProductCategoryListResponse response = new ProductCategoryListResponse();
-				response.fromJson(jo);
-				categories.clear();
-				categories.addAll(response.categories);
+		request.ver = 1;
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					MallModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						ProductCategoryListResponse response = new ProductCategoryListResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							categories.clear();
+							categories.addAll(response.categories);
+							OnMessageResponse(url, jo, status);
+						} else {
+							MallModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
-		});
+		};
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(ProductCategoryListApi.apiURI).type(JSONObject.class).params(params);
+		ajax(cb);
 	}
 
 	public void getMallList(int sort_by, String category_id) {
@@ -81,21 +103,46 @@ public class MallModel extends BaseModel {
 
 	private void fetchProducts(int sort_by, String category_id, final int page) {
 		ProductListRequest request = new ProductListRequest();
+		request.ver = 1;
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
 		request.paging = paging(page);
 		request.categroy = category_id;
 		request.sort = sort_by;
-		send(ProductListApi.apiURI, request, false, new Reply() {
-			public void succeed(JSONObject jo) throws JSONException {
-				ProductListResponse response = new ProductListResponse();
-				response.fromJson(jo);
-				// The first page replaces the list, later pages are appended.
-				if (page == 1) {
-					products.clear();
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					MallModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						ProductListResponse response = new ProductListResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							// The first page replaces the list, later pages are appended.
+							if (page == 1) {
+								products.clear();
+							}
+							products.addAll(response.products);
+							more = response.paged.more;
+							OnMessageResponse(url, jo, status);
+						} else {
+							MallModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-				products.addAll(response.products);
-				more = response.paged.more;
 			}
-		});
+		};
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(ProductListApi.apiURI).type(JSONObject.class).params(params);
+		ajax(cb);
 	}
 
 	public void getFavlList() {
@@ -108,67 +155,26 @@ public class MallModel extends BaseModel {
 
 	private void fetchFavs(final int page) {
 		UserProductsRequest request = new UserProductsRequest();
+		request.ver = 1;
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
 		request.paging = paging(page);
-		send(UserProductsApi.apiURI, request, false, new Reply() {
-			public void succeed(JSONObject jo) throws JSONException {
-				UserProductsResponse response = new UserProductsResponse();
-				response.fromJson(jo);
-				if (page == 1) {
-					favProducts.clear();
-				}
-				favProducts.addAll(response.products);
-			}
-		});
-	}
-
-	/** showDialog shows the progress dialog (the first load). */
-	public void getProductInfo(String product_id, boolean showDialog) {
-		ProductInfoRequest request = new ProductInfoRequest();
-		request.id = product_id;
-		send(ProductInfoApi.apiURI, request, showDialog, new Reply() {
-			public void succeed(JSONObject jo) throws JSONException {
-				ProductInfoResponse response = new ProductInfoResponse();
-				response.fromJson(jo);
-				product = response.product;
-			}
-		});
-	}
-
-	public void favProduct(String product_id) {
-		ProductFavoriteRequest request = new ProductFavoriteRequest();
-		request.id = product_id;
-		send(ProductFavoriteApi.apiURI, request, true, null);
-	}
-
-	public void unfavProduct(String product_id) {
-		ProductUnfavoriteRequest request = new ProductUnfavoriteRequest();
-		request.id = product_id;
-		send(ProductUnfavoriteApi.apiURI, request, true, null);
-	}
-
-	private PAGING paging(int page) {
-		PAGING paging = new PAGING();
-		paging.page = page;
-		paging.per_page = PER_PAGE;
-		return paging;
-	}
-
-	/** Posts json=request (with ver, uid and sid) to apiURI; reply fills the model before the listeners hear. */
-	private void send(String apiURI, DataBaseModel request, boolean showDialog, final Reply reply) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				try {
 					MallModel.this.callback(this, url, jo, status);
 					if (jo != null) {
-						if (jo.optInt("succeed") == 1) {
-							if (reply != null) {
-								reply.succeed(jo);
+						UserProductsResponse response = new UserProductsResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							if (page == 1) {
+								favProducts.clear();
 							}
+							favProducts.addAll(response.products);
 							OnMessageResponse(url, jo, status);
 						} else {
-							MallModel.this.callback(url, jo.optInt("error_code"), jo.optString("error_desc"));
+							MallModel.this.callback(url, response.error_code, response.error_desc);
 						}
 					}
 				} catch (JSONException e) {
@@ -179,19 +185,132 @@ public class MallModel extends BaseModel {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
-			JSONObject json = request.toJson();
-			json.put("ver", 1);
-			json.put("uid", SESSION.getInstance().uid);
-			json.put("sid", SESSION.getInstance().sid);
-			params.put("json", json.toString());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		cb.url(apiURI).type(JSONObject.class).params(params);
+		cb.url(UserProductsApi.apiURI).type(JSONObject.class).params(params);
+		ajax(cb);
+	}
+
+	/** showDialog shows the progress dialog (the first load). */
+	public void getProductInfo(String product_id, boolean showDialog) {
+		ProductInfoRequest request = new ProductInfoRequest();
+		request.ver = 1;
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
+		request.id = product_id;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					MallModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						ProductInfoResponse response = new ProductInfoResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							product = response.product;
+							OnMessageResponse(url, jo, status);
+						} else {
+							MallModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(ProductInfoApi.apiURI).type(JSONObject.class).params(params);
 		if (showDialog) {
 			ajaxProgress(cb);
 		} else {
 			ajax(cb);
 		}
+	}
+
+	public void favProduct(String product_id) {
+		ProductFavoriteRequest request = new ProductFavoriteRequest();
+		request.ver = 1;
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
+		request.id = product_id;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					MallModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						ProductFavoriteResponse response = new ProductFavoriteResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							MallModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(ProductFavoriteApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
+	}
+
+	public void unfavProduct(String product_id) {
+		ProductUnfavoriteRequest request = new ProductUnfavoriteRequest();
+		request.ver = 1;
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
+		request.id = product_id;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					MallModel.this.callback(this, url, jo, status);
+					if (jo != null) {
+						ProductUnfavoriteResponse response = new ProductUnfavoriteResponse();
+						response.fromJson(jo);
+						if (response.succeed == 1) {
+							OnMessageResponse(url, jo, status);
+						} else {
+							MallModel.this.callback(url, response.error_code, response.error_desc);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(ProductUnfavoriteApi.apiURI).type(JSONObject.class).params(params);
+		ajaxProgress(cb);
+	}
+
+	private PAGING paging(int page) {
+		PAGING paging = new PAGING();
+		paging.page = page;
+		paging.per_page = PER_PAGE;
+		return paging;
 	}
 }

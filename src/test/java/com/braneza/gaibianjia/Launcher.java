@@ -51,9 +51,9 @@ public class Launcher {
 		System.out.println("first screen (" + launcher.getSimpleName() + "): " + texts);
 		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		FileOutputStream out = new FileOutputStream("target/launch.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		System.out.println("screenshot: target/launch.png");
 		assertTrue(texts.size() > 0);
 	}

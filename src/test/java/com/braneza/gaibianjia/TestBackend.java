@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,12 +60,13 @@ public class TestBackend {
 	public static JSONObject post(String uri, JSONObject request) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(start().baseUrl() + uri).openConnection();
 		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-			return new JSONObject(sc.useDelimiter("\\A").next());
-		}
+		OutputStream out = c.getOutputStream();
+		out.write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		Scanner sc = new Scanner(c.getInputStream(), "UTF-8");
+		JSONObject reply = new JSONObject(sc.useDelimiter("\\A").next());
+		sc.close();
+		return reply;
 	}
 
 	/** Signs the user in on the server and keeps the session where the app keeps it (SESSION and "user_info"). */

@@ -215,9 +215,9 @@ public class OrderAfterTest {
 		photos.getChildAt(0).performClick();
 		TestBackend.idleUntil(() -> true);
 		File png = File.createTempFile("wall", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(png.getPath());
 		Intent picked = new Intent().putExtra("code", 100).putStringArrayListExtra("paths", paths);

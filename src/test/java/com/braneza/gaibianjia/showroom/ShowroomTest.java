@@ -240,9 +240,9 @@ public class ShowroomTest {
 	}
 
 	private static void save(Bitmap bitmap, File file) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 	}
 
 	/** The detail of plan 1, once it has loaded. */

@@ -205,22 +205,33 @@ public class OrderAfterTest {
 		assertEquals("3/3", text(p, R.id.photo_title));
 	}
 
-	@Test
-	public void afterSaleRequestWithPhotoThenRecordsAndAComment() throws Exception {
+	/** The repair request screen for a fresh order of a new user, once its types have loaded. */
+	private static AfterSaleActivity repairRequest() throws Exception {
 		TestBackend.signInNewUser();
-		String orderId = newOrder();
-		ActivityController<AfterSaleActivity> c = Robolectric.buildActivity(AfterSaleActivity.class,
-				new Intent().putExtra(AfterSaleActivity.ISREPAIR, true).putExtra(AfterSaleActivity.ORDERID, orderId)).setup();
-		AfterSaleActivity a = c.get();
+		AfterSaleActivity a = Robolectric.buildActivity(AfterSaleActivity.class,
+				new Intent().putExtra(AfterSaleActivity.ISREPAIR, true).putExtra(AfterSaleActivity.ORDERID, newOrder())).setup().get();
 		GridView types = (GridView) a.findViewById(R.id.applyfor_repair_type);
 		TestBackend.idleUntil(() -> types.getAdapter() != null);
+		return a;
+	}
+
+	@Test
+	public void afterSaleRequestNeedsATypeAndADescription() throws Exception {
+		AfterSaleActivity a = repairRequest();
+		GridView types = (GridView) a.findViewById(R.id.applyfor_repair_type);
 		assertEquals(4, types.getAdapter().getCount());
 		a.findViewById(R.id.applyfor_repair_commit).performClick();
 		assertEquals("请选择维修类型", ShadowToast.getTextOfLatestToast());
 		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
 		a.findViewById(R.id.applyfor_repair_commit).performClick();
 		assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+	}
 
+	@Test
+	public void afterSaleRequestIsRecordedWithItsTypeAndAPhotoFromTheAlbum() throws Exception {
+		AfterSaleActivity a = repairRequest();
+		GridView types = (GridView) a.findViewById(R.id.applyfor_repair_type);
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
 		// a photo picked from the album is uploaded through the Qiniu replacement
 		GridLayout photos = (GridLayout) a.findViewById(R.id.applyfor_repair_photo);
 		photos.getChildAt(0).performClick();
@@ -242,6 +253,7 @@ public class OrderAfterTest {
 		((EditText) a.findViewById(R.id.applyfor_repair_content)).setText("厨房插座没电");
 		a.findViewById(R.id.applyfor_repair_commit).performClick();
 		TestBackend.idleUntil(a::isFinishing);
+		String orderId = a.getIntent().getStringExtra(AfterSaleActivity.ORDERID);
 		JSONArray records = call("/after_sales/list", new JSONObject().put("order_id", orderId)).getJSONArray("after_sales");
 		assertEquals("厨房插座没电", records.getJSONObject(0).getString("content"));
 		assertEquals(1, records.getJSONObject(0).getJSONArray("photos").length());

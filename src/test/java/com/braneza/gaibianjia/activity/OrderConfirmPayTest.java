@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: confirming an order, its consignee and paying it, against the stub server.
+ * Confirming an order, its consignee and paying it, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmPayTest {
@@ -86,7 +86,7 @@ public class OrderConfirmPayTest {
 
 	/**
 	 * Plan 1's detail with basic decoration, the second materials group and the single products
-	 * chosen (the events their screens post), then 预约装修: the confirm screen it opens.
+	 * chosen (the events their screens post), then 预约装修: the confirm screen it opens, once it shows the amount due.
 	 */
 	private static Activity confirmScreen() throws Exception {
 		PlanInfoResponse info = new PlanInfoResponse();
@@ -99,7 +99,9 @@ public class OrderConfirmPayTest {
 		detail.findViewById(R.id.subscribe_decoration).performClick();
 		Intent order = shadowOf(detail).getNextStartedActivity();
 		detail.finish();
-		return start(ConfirmOrderActivity.class, order);
+		Activity confirm = start(ConfirmOrderActivity.class, order);
+		TestBackend.idleUntil(() -> due(confirm).length() > 0);
+		return confirm;
 	}
 
 	private static String text(Activity a, int id) {
@@ -112,25 +114,14 @@ public class OrderConfirmPayTest {
 	}
 
 	@Test
-	public void confirmShowsCheckedPricesPromoCodesAndTheParts() throws Exception {
+	public void confirmShowsTheCheckedPriceAndOpensEachPart() throws Exception {
 		Activity confirm = confirmScreen();
-		TestBackend.idleUntil(() -> due(confirm).length() > 0);
 		Intent opened = confirm.getIntent();
 		JSONObject check = TestBackend.post("/order/check", session(new JSONObject().put("plan_id", "1").put("service", "1")
 				.put("groups", new JSONArray(opened.getStringArrayListExtra("groups")))
 				.put("items", new JSONArray(opened.getStringArrayListExtra("package_id_list"))))).getJSONObject("order");
 		assertEquals("￥" + check.getString("deposit"), due(confirm));
 		assertEquals("保利心语现代简约A方案", text(confirm, R.id.name));
-
-		// a code the server doesn't know is refused; a known one shows its discount
-		EditText code = (EditText) confirm.findViewById(R.id.discount);
-		code.setText("ABCDEFG");
-		TestBackend.idleUntil(() -> "您输入无效，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, confirm.findViewById(R.id.discount_layout).getVisibility());
-		code.setText("HOME100");
-		TestBackend.idleUntil(() -> confirm.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
-		assertEquals("-￥100", text(confirm, R.id.discout_price));
-		assertTrue(text(confirm, R.id.price_info).endsWith("已优惠：￥100"));
 
 		// each service row opens its part: basic decoration, the materials group, the products
 		ListView rows = (ListView) confirm.findViewById(R.id.order_detail);
@@ -153,14 +144,36 @@ public class OrderConfirmPayTest {
 	}
 
 	@Test
-	public void orderIsCreatedForThePickedConsigneeWithAFriendsCodeAndShownToTheFriend() throws Exception {
+	public void promoCodeIsRefusedUnlessTheServerKnowsIt() throws Exception {
+		Activity confirm = confirmScreen();
+		// a code the server doesn't know is refused; a known one shows its discount
+		EditText code = (EditText) confirm.findViewById(R.id.discount);
+		code.setText("ABCDEFG");
+		TestBackend.idleUntil(() -> "您输入无效，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, confirm.findViewById(R.id.discount_layout).getVisibility());
+		code.setText("HOME100");
+		TestBackend.idleUntil(() -> confirm.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
+		assertEquals("-￥100", text(confirm, R.id.discout_price));
+		assertTrue(text(confirm, R.id.price_info).endsWith("已优惠：￥100"));
+		confirm.finish();
+	}
+
+	@Test
+	public void confirmWithoutAnAddressIsRefused() throws Exception {
+		Activity confirm = confirmScreen();
+		confirm.findViewById(R.id.confirm).performClick();
+		assertEquals("请填写装修地址", ShadowToast.getTextOfLatestToast());
+		confirm.finish();
+	}
+
+	/**
+	 * As a new user, the confirm screen with a consignee saved on the address screen and a friend's promo code, confirmed:
+	 * answers the friend (another new user).
+	 */
+	private static JSONObject orderWithAFriendsCode() throws Exception {
 		JSONObject friend = TestBackend.signInNewUser();
 		TestBackend.signInNewUser();
 		Activity confirm = confirmScreen();
-		TestBackend.idleUntil(() -> due(confirm).length() > 0);
-		confirm.findViewById(R.id.confirm).performClick();
-		assertEquals("请填写装修地址", ShadowToast.getTextOfLatestToast());
-
 		confirm.findViewById(R.id.address_layout).performClick();
 		Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
 		AddAddressAcitivty address = Robolectric.buildActivity(AddAddressAcitivty.class, pick).setup().get();
@@ -169,11 +182,15 @@ public class OrderConfirmPayTest {
 		assertEquals("联系人：赵六", text(confirm, R.id.consignnee_name));
 		((EditText) confirm.findViewById(R.id.discount)).setText(friend.getString("promo_code"));
 		TestBackend.idleUntil(() -> confirm.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
-
 		confirm.findViewById(R.id.confirm).performClick();
 		TestBackend.idleUntil(confirm::isFinishing);
-		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+		return friend;
+	}
 
+	@Test
+	public void orderIsCreatedForThePickedConsigneeWithAFriendsCode() throws Exception {
+		orderWithAFriendsCode();
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
 		OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
 		ArrayList<String> replies = new ArrayList<String>();
 		orders.addResponseListener((url, jo, status) -> replies.add(url));
@@ -182,8 +199,11 @@ public class OrderConfirmPayTest {
 		assertEquals(1, orders.orders.size());
 		assertEquals("赵六", orders.orders.get(0).consignee.name);
 		assertEquals(1, orders.orders.get(0).status);
+	}
 
-		// the friend whose code it used finds it among their invitations and may view it
+	@Test
+	public void theFriendWhoseCodeAnOrderUsedFindsItAmongTheirInvitationsAndMayViewIt() throws Exception {
+		JSONObject friend = orderWithAFriendsCode();
 		TestBackend.signIn(friend.getString("mobile"), "123456");
 		Activity invited = Robolectric.buildActivity(MyInviatedDecoratedActivity.class).setup().get();
 		ListView list = (ListView) invited.findViewById(R.id.order_list);
@@ -239,8 +259,8 @@ public class OrderConfirmPayTest {
 		assertEquals("5号楼101", order.getJSONObject("consignee").getString("address"));
 	}
 
-	@Test
-	public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+	/** A new order of the signed-in user at a new address, on the pay screen with the payment methods the server offers. */
+	private static PayAcvitiy payScreen() throws Exception {
 		JSONObject c = TestBackend.post("/consignee/create", session(new JSONObject().put("name", "王五").put("phone", "13900002222")
 				.put("city", "上海").put("building", "保利心语").put("address", "1号楼101"))).getJSONObject("consignee");
 		JSONObject created = TestBackend.post("/order/create", session(new JSONObject().put("plan_id", "1").put("service", "1")
@@ -256,7 +276,13 @@ public class OrderConfirmPayTest {
 		}
 
 		Intent intent = new Intent().putExtra("id", order).putExtra("payments", payments);
-		PayAcvitiy pay = Robolectric.buildActivity(PayAcvitiy.class, intent).setup().get();
+		return Robolectric.buildActivity(PayAcvitiy.class, intent).setup().get();
+	}
+
+	@Test
+	public void payScreenShowsTheDepositAndItsMethodsAndRefusesWeChat() throws Exception {
+		PayAcvitiy pay = payScreen();
+		ORDER order = (ORDER) pay.getIntent().getSerializableExtra("id");
 		assertTrue(((TextView) pay.findViewById(R.id.amount)).getText().toString().contains(order.deposit));
 		ListView list = (ListView) pay.findViewById(R.id.pay_list);
 		assertEquals(3, list.getAdapter().getCount());
@@ -266,7 +292,13 @@ public class OrderConfirmPayTest {
 		// WeChat has no payment service here
 		list.performItemClick(null, 0, 0);
 		TestBackend.idleUntil(() -> "暂不支持该支付方式".equals(ShadowToast.getTextOfLatestToast()));
+	}
 
+	@Test
+	public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+		PayAcvitiy pay = payScreen();
+		ORDER order = (ORDER) pay.getIntent().getSerializableExtra("id");
+		ListView list = (ListView) pay.findViewById(R.id.pay_list);
 		list.performItemClick(null, 1, 1);
 		TestBackend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
 		Intent alipay = shadowOf(pay).getNextStartedActivityForResult().intent;

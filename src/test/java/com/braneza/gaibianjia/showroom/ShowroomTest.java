@@ -111,18 +111,35 @@ public class ShowroomTest {
 		return Robolectric.buildActivity(screen, next(a, screen)).setup().get();
 	}
 
-	@Test
-	public void buildingsTabPagesSearchesAndCollects() throws Exception {
-		Fragment f = new BuildingFragment();
-		FragmentActivity host = host(f);
+	/** The screen a starts when its view is tapped, as above. */
+	private static <T extends Activity> T open(Activity a, View tapped, Class<T> screen) {
+		tapped.performClick();
+		return open(a, screen);
+	}
+
+	/** The buildings tab on its host, once its first page has loaded. */
+	private static FragmentActivity buildingsTab() {
+		FragmentActivity host = host(new BuildingFragment());
 		XListView list = (XListView) host.findViewById(R.id.building_list);
 		TestBackend.idleUntil(() -> count(list) == 10);
+		return host;
+	}
+
+	@Test
+	public void buildingsTabLoadsTheNextPage() {
+		FragmentActivity host = buildingsTab();
+		XListView list = (XListView) host.findViewById(R.id.building_list);
 		// the load-more footer, hidden at the start, is back once the reply tells of more pages
 		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		TestBackend.idleUntil(() -> count(list) == 12);
+	}
 
+	@Test
+	public void buildingsTabShowsTheChosenCitysBuildings() throws Exception {
+		FragmentActivity host = buildingsTab();
+		XListView list = (XListView) host.findViewById(R.id.building_list);
 		// A city chosen in the city screen (message 9): that city's buildings.
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
 				.putString("choose_city", new JSONObject().put("id", "2").put("name", "上海").toString()).commit();
@@ -132,34 +149,56 @@ public class ShowroomTest {
 		EventBus.getDefault().post(city);
 		TestBackend.idleUntil(() -> count(list) == 4);
 		assertEquals("上海", ((TextView) host.findViewById(R.id.top_view_right)).getText().toString());
+	}
 
+	@Test
+	public void buildingsTabSearchesByName() {
+		FragmentActivity host = buildingsTab();
+		XListView list = (XListView) host.findViewById(R.id.building_list);
 		EditText search = (EditText) host.findViewById(R.id.top_search);
 		search.setText("龙湖");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.idleUntil(() -> count(list) == 1);
 		assertEquals("龙湖春江郦城", ((BUILDING) adapter(list).getItem(0)).name);
+	}
 
+	/** The collection screen, opened from the buildings tab. */
+	private static CollectionActivity collection() {
+		FragmentActivity host = buildingsTab();
 		host.findViewById(R.id.collection).performClick();
-		CollectionActivity c = open(host, CollectionActivity.class);
-		c.findViewById(R.id.collection_submit).performClick();
-		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
+		return open(host, CollectionActivity.class);
+	}
+
+	/** Fills in a building, a name and that phone, and sends them. */
+	private static void collect(CollectionActivity c, String phone) {
 		((EditText) c.findViewById(R.id.collection_building)).setText("新楼盘");
 		((EditText) c.findViewById(R.id.collection_name)).setText("张三");
-		((EditText) c.findViewById(R.id.collection_phone)).setText("12345");
+		((EditText) c.findViewById(R.id.collection_phone)).setText(phone);
 		c.findViewById(R.id.collection_submit).performClick();
+	}
+
+	@Test
+	public void collectionNeedsABuildingAndAValidPhone() {
+		CollectionActivity c = collection();
+		c.findViewById(R.id.collection_submit).performClick();
+		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
+		collect(c, "12345");
 		TestBackend.idleUntil(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(c.isFinishing());
-		((EditText) c.findViewById(R.id.collection_phone)).setText("13800001111");
-		c.findViewById(R.id.collection_submit).performClick();
+	}
+
+	@Test
+	public void aBuildingNotListedIsCollected() {
+		CollectionActivity c = collection();
+		collect(c, "13800001111");
 		TestBackend.idleUntil(c::isFinishing);
 	}
 
 	@Test
 	public void showRoomsFilterSortAndKeepFavouritesInStep() {
 		// From the buildings tab: the first building's layouts.
-		FragmentActivity host = host(new BuildingFragment());
+		FragmentActivity host = buildingsTab();
 		XListView buildings = (XListView) host.findViewById(R.id.building_list);
-		TestBackend.idleUntil(() -> count(buildings) == 10);
 		adapter(buildings).getView(0, null, buildings).findViewById(R.id.layout).performClick();
 		Activity rooms = open(host, ShowRoomActivity.class);
 		XListView list = (XListView) rooms.findViewById(R.id.showroom_list);
@@ -265,6 +304,12 @@ public class ShowroomTest {
 		assertEquals("tel:13900000000", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 
+	/** Taps the choice screen's button that takes its choice: the screen closes. */
+	private static void take(Activity choice, int button) {
+		choice.findViewById(button).performClick();
+		assertTrue(choice.isFinishing());
+	}
+
 	@Test
 	public void planDetailCarriesEachChoiceBackAndOrders() {
 		Activity detail = openPlan();
@@ -273,31 +318,22 @@ public class ShowroomTest {
 		assertEquals("请选择需要的服务", ((TextView) services.getChildAt(0).findViewById(R.id.service_title)).getText().toString());
 
 		// Basic decoration: taken.
-		services.getChildAt(0).performClick();
-		Activity basic = open(detail, BasicDecorateActivity.class);
+		Activity basic = open(detail, services.getChildAt(0), BasicDecorateActivity.class);
 		assertEquals(4, ((LinearLayout) basic.findViewById(R.id.basic_decorate_group)).getChildCount());
-		basic.findViewById(R.id.confirm).performClick();
-		assertTrue(basic.isFinishing());
+		take(basic, R.id.confirm);
 		assertEquals("已选服务", ((TextView) services.getChildAt(0).findViewById(R.id.service_title)).getText().toString());
 
 		// Materials: the second group of packages.
-		services.getChildAt(1).performClick();
-		Activity pkgs = open(detail, DecoratePackageActivity.class);
-		LinearLayout tabs = (LinearLayout) pkgs.findViewById(R.id.tab_layout);
-		tabs.getChildAt(1).performClick();
-		pkgs.findViewById(R.id.decoration).performClick();
-		assertTrue(pkgs.isFinishing());
+		Activity pkgs = open(detail, services.getChildAt(1), DecoratePackageActivity.class);
+		((LinearLayout) pkgs.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+		take(pkgs, R.id.decoration);
 
 		// Furniture: its one group.
-		services.getChildAt(2).performClick();
-		Activity furniture = open(detail, DecoratePackageActivity.class);
-		furniture.findViewById(R.id.decoration).performClick();
-		assertTrue(furniture.isFinishing());
+		Activity furniture = open(detail, services.getChildAt(2), DecoratePackageActivity.class);
+		take(furniture, R.id.decoration);
 
 		// Single products: all of them.
-		View products = services.getChildAt(3);
-		products.performClick();
-		Activity ornaments = open(detail, OrnamentListAcitivty.class);
+		Activity ornaments = open(detail, services.getChildAt(3), OrnamentListAcitivty.class);
 		((android.widget.CheckBox) ornaments.findViewById(R.id.all)).setChecked(true);
 		ornaments.findViewById(R.id.confirm).performClick();
 		// Chosen ones come first, the total under the last: 基装 26000 + 主材组合二 + 家具套装 + 4 products.

@@ -200,8 +200,9 @@ public class ProfileAreaTest {
 		TestBackend.post("/plan/favorite", new JSONObject().put("uid", user.getString("id")).put("sid", SESSION.getInstance().sid).put("id", "1"));
 		FavRoomActiivty a = open(FavRoomActiivty.class, null);
 		XListView list = (XListView) a.findViewById(R.id.showroom_list);
-		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
-		TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - extra == 1);
+		// the footer goes in with the adapter, so rows are counted once it is there
+		TestBackend.idleUntil(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals("1", next(a, com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity.class).getStringExtra("DECORATION_PLAN"));
 	}

@@ -498,6 +498,8 @@ public class MockServer {
 					group.packages.add(categoryPackage);
 				}
 
+				service.groups.add(group);
+
 				services.add(service);
 			}
 

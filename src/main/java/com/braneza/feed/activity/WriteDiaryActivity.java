@@ -280,17 +280,16 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // This drops the trailing comma added by addUploadImage, for example "a,b," becomes "a,b".
-        // An empty string is sent unchanged when there are no images.
-        if (!TextUtils.isEmpty(imagePaths)) {
-            int index = imagePaths.lastIndexOf(",");
-            if (index < imagePaths.length()) {
-                imagePaths = imagePaths.substring(0, index);
-            }
+        // This sends the list without the trailing comma added by addUploadImage, for example
+        // "a,b," goes as "a,b"; the field keeps it, so a second tap sends the same list. An empty
+        // string is sent unchanged when there are no images.
+        String photos = imagePaths;
+        if (photos.endsWith(",")) {
+            photos = photos.substring(0, photos.length() - 1);
         }
 
         // Location values come from preferences; when none are stored, empty strings are sent.
-        mFeedModel.createDiary(this, order_id, mContent.getText().toString(), mPhase.id, mTag.id, imagePaths,
+        mFeedModel.createDiary(this, order_id, mContent.getText().toString(), mPhase.id, mTag.id, photos,
                 shared.getString("latitude", ""),shared.getString("longitude", ""),
                 shared.getString("location_address", ""));
     }
@@ -388,8 +387,8 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
         mImagePathList.add(imagePath);
 
         // Each image is uploaded as soon as it is added, using the token stored by OnHttpResponse,
-        // and its URL is appended as "url," so imagePaths keeps a trailing comma until createDiary
-        // trims it.
+        // and its URL is appended as "url," so imagePaths keeps a trailing comma, which createDiary
+        // leaves out of what it sends.
         String imgUrl = QiniuUtils.uploadImage(imagePath,uploadToken);
         imagePaths += imgUrl + ",";
         if (mImagePathList.size() > 0) {

@@ -80,10 +80,10 @@ public class FeedReplyAdapter extends BaseAdapter {
 		// offsets below depend on exactly this layout.
 		String content = "";
 		if(reply.toUser.name != null){
-			content = reply.fromUser.name+" \u56de\u590d "+reply.toUser.name+": "+reply.content;
+			content = (reply.fromUser.name != null ? reply.fromUser.name : "")+" \u56de\u590d "+reply.toUser.name+": "+reply.content;
 		}
 		else{
-			content = reply.fromUser.name+": "+reply.content;
+			content = (reply.fromUser.name != null ? reply.fromUser.name : "")+": "+reply.content;
 		}
 		SpannableStringBuilder ssb = new SpannableStringBuilder(content);
 		String fromUserName = "";

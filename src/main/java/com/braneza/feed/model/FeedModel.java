@@ -86,6 +86,7 @@ public class FeedModel extends BaseModel {
 
                 } catch(JSONException e){
                     e.printStackTrace();
+                    FeedModel.this.callback(url, api.response.error_code, api.response.error_desc);
                 }
 
             }
@@ -145,6 +146,7 @@ public class FeedModel extends BaseModel {
                     }
                 } catch(JSONException e){
                     e.printStackTrace();
+                    FeedModel.this.callback(url, api.response.error_code, api.response.error_desc);
                 }
 
             }
@@ -202,6 +204,7 @@ public class FeedModel extends BaseModel {
                     }
                 } catch(JSONException e){
                     e.printStackTrace();
+                    FeedModel.this.callback(url, createApi.response.error_code, createApi.response.error_desc);
                 }
 
             }
@@ -252,6 +255,7 @@ public class FeedModel extends BaseModel {
                     }
                 } catch(JSONException e){
                     e.printStackTrace();
+                    FeedModel.this.callback(url, commentApi.response.error_code, commentApi.response.error_desc);
                 }
 
             }

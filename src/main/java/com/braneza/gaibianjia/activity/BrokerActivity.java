@@ -216,8 +216,8 @@ public class BrokerActivity extends BaseActivity implements HttpApiResponse{
 				// temp2.jpg so the two never collide.
 				fileName = GaibianjiaAppConst.FILEPATH
 						+ "img/" + "temp.jpg";
-				frontFile = new File(fileName);
-				Uri imageuri = Uri.fromFile(frontFile);
+				File captureFile = new File(fileName);
+				Uri imageuri = Uri.fromFile(captureFile);
 				// set the image file name
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
@@ -291,8 +291,8 @@ public class BrokerActivity extends BaseActivity implements HttpApiResponse{
 				}
 				fileNameBack = GaibianjiaAppConst.FILEPATH
 						+ "img/" + "temp2.jpg";
-				backFile = new File(fileNameBack);
-				Uri imageuri = Uri.fromFile(backFile);
+				File captureFile = new File(fileNameBack);
+				Uri imageuri = Uri.fromFile(captureFile);
 				// set the image file name
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
@@ -334,6 +334,7 @@ public class BrokerActivity extends BaseActivity implements HttpApiResponse{
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
+				cursor.close();
 				imagePath = picturePath;
 				frontFile = new File(imagePath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -387,6 +388,7 @@ public class BrokerActivity extends BaseActivity implements HttpApiResponse{
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
+				cursor.close();
 				imagePathBack = picturePath;
 				
 				backFile = new File(imagePathBack);

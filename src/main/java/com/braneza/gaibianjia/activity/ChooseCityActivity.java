@@ -298,8 +298,9 @@ public class ChooseCityActivity extends BaseActivity implements
 
 				String cityLocation = shared.getString("city", "");
 
-				if (city.name.contains(cityLocation)
-						|| cityLocation.contains(city.name)) {
+				if (!TextUtils.isEmpty(cityLocation)
+						&& (city.name.contains(cityLocation)
+						|| cityLocation.contains(city.name))) {
 					city_id = city.id;
 					citys = city;
 					break;

@@ -278,6 +278,11 @@ public class ConfirmOrderActivity extends BaseActivity implements HttpApiRespons
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Any edit drops a discount shown for an earlier code until a new check confirms it.
+                if (discount_layout.getVisibility() == View.VISIBLE){
+                    discount_layout.setVisibility(View.GONE);
+                    price_info.setText("总价：￥" + Utils.formatBalance(orderCheckModel.order.total_fee));
+                }
                 // The price check reruns only when the code is exactly 7 characters long. Other
                 // lengths send no request.
                 if (discount.getText().length() == 7){

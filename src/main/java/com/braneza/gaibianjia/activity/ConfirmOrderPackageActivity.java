@@ -96,7 +96,7 @@ public class ConfirmOrderPackageActivity extends Activity implements AbsListView
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 mSectionHeaderMiddle.removeOnLayoutChangeListener(mLayoutChangeListener);
                 mSectionHeaderTop.animate()
-                        .y(-50)
+                        .y(Utils.dip2px(ConfirmOrderPackageActivity.this, -50))
                         .alpha(1);
                 mSectionHeaderMiddle.animate()
                         .y(Utils.dip2px(ConfirmOrderPackageActivity.this, 0))
@@ -216,9 +216,9 @@ public class ConfirmOrderPackageActivity extends Activity implements AbsListView
         for (int i = 0; i < mSectionList.size(); i++) {
             DateHolder dateHolder = (DateHolder) mSectionList.get(i);
             if (dateHolder.mCurrentIndex == 2) {
-                // The top slot gets the previous package. Because the check is > 0, at readPos 1
-                // package 0 is not rebound and the top keeps its earlier data.
-                if ((readPos - 1) > 0) {
+                // The top slot gets the previous package only when one exists; otherwise it keeps
+                // its old binding.
+                if ((readPos - 1) >= 0) {
                     PACKAGE packages = group.packages.get(readPos - 1);
                     dateHolder.mSectionLayout.bindData(packages, decoratePackageAdapter.ShowDetailMap);
                 }

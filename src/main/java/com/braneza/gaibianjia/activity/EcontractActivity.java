@@ -1,5 +1,6 @@
 package com.braneza.gaibianjia.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -237,16 +238,22 @@ public class EcontractActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected Long doInBackground(Void... params) {
+            if (mUrl == null) {
+                return null;
+            }
+            HttpURLConnection conn = null;
+            InputStream inSream = null;
+            FileOutputStream outStream = null;
             try {
 
-                HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                conn = (HttpURLConnection) mUrl.openConnection();
                 // 6000 ms connect timeout; no read timeout is set.
                 conn.setConnectTimeout(6000);
-                InputStream inSream = conn.getInputStream();
+                inSream = conn.getInputStream();
                 // Named as in the cache lookup when the URL has a slash past index 0, so later
                 // clicks find this copy.
                 file = new File(mFile, pdfUrl.substring(pdfUrl.lastIndexOf("/"), pdfUrl.length()));
-                FileOutputStream outStream = new FileOutputStream(file);
+                outStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int len;
                 // Copies in 1024-byte chunks until read returns -1.
@@ -254,9 +261,29 @@ public class EcontractActivity extends BaseActivity implements View.OnClickListe
                     outStream.write(buffer, 0, len);
                 }
                 outStream.close();
-                inSream.close();
+                outStream = null;
+                return file.length();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    file.delete();
+                }
+                if (inSream != null) {
+                    try {
+                        inSream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -265,8 +292,12 @@ public class EcontractActivity extends BaseActivity implements View.OnClickListe
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
             progressDialog.dismiss();
-            // Runs after every download, whether or not the copy succeeded.
-            showPdf();
+            // Opens the viewer only when the copy succeeded.
+            if (aLong != null) {
+                showPdf();
+            } else {
+                ToastUtil.toastShow(EcontractActivity.this, "请求url失败");
+            }
         }
     }
 
@@ -277,7 +308,12 @@ public class EcontractActivity extends BaseActivity implements View.OnClickListe
         if(file != null){
             Uri uri = Uri.fromFile(file);
             i.setDataAndType(uri, "application/pdf");
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                ToastUtil.toastShow(EcontractActivity.this, "未找到可打开PDF的应用");
+            }
         }else{
             ToastUtil.toastShow(EcontractActivity.this, "请求url失败");
         }

@@ -70,7 +70,8 @@ public class FavRoomActiivty extends BaseActivity implements BusinessResponse, I
                 // Click positions count header rows, so the header count is subtracted; with one
                 // header, row 3 opens mFavPlanList.get(2). Positions past the last plan, such as a
                 // footer, are ignored.
-                if (i - mShowRoomListView.getHeaderViewsCount() <= mShowRoomModel.mFavPlanList.size() - 1) {
+                if (i - mShowRoomListView.getHeaderViewsCount() >= 0
+                        && i - mShowRoomListView.getHeaderViewsCount() <= mShowRoomModel.mFavPlanList.size() - 1) {
                     DECORATION_PLAN goods = mShowRoomModel.mFavPlanList.get(i - mShowRoomListView.getHeaderViewsCount());
                     Intent it = new Intent(FavRoomActiivty.this, ShowRoomDetailActivity.class);
                     it.putExtra("DECORATION_PLAN", goods.id);
@@ -126,10 +127,12 @@ public class FavRoomActiivty extends BaseActivity implements BusinessResponse, I
 
             UserPlansResponse response = new UserPlansResponse();
             response.fromJson(jo);
-            // Once the server reports no more pages, load-more stays off; nothing in this class
-            // turns it back on.
+            // Load-more is turned off when the server reports no more pages and back on when a
+            // later response reports more.
             if (response.paged.more == 0) {
                 mShowRoomListView.setPullLoadEnable(false);
+            } else {
+                mShowRoomListView.setPullLoadEnable(true);
             }
 
         }

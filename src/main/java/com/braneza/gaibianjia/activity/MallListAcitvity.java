@@ -104,8 +104,8 @@ public class MallListAcitvity extends BaseActivity implements BusinessResponse, 
             @Override
             public void onClick(View v) {
                 // A tap on the already selected price tab flips the direction. A tap coming from
-                // another tab always asks for ascending and leaves isUpPrice and the arrow image
-                // as they were.
+                // another tab always asks for ascending and sets isUpPrice and the arrow image
+                // to match.
                 if (price_line.getVisibility() == View.VISIBLE) {
                     if (isUpPrice) { //逆序
                         arrow.setImageResource(R.drawable.d1_down);
@@ -118,6 +118,8 @@ public class MallListAcitvity extends BaseActivity implements BusinessResponse, 
                         sort_by = ENUM_DECORATION_PLAN_SORT_BY.PRICE_ASC.value();
                     }
                 } else {
+                    arrow.setImageResource(R.drawable.d1_up);
+                    isUpPrice = true;
                     sort_by = ENUM_DECORATION_PLAN_SORT_BY.PRICE_ASC.value();
                 }
                 // price_line is read above before it is set here, so the first tap on price

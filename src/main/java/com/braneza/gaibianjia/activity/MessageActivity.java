@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener,
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position includes XListView header rows, so the header count is subtracted. This
 				// check drops taps past the last message, such as the footer.
-				if (position - mListView.getHeaderViewsCount() <= mMessageModel.messageList.size()-1) {
+				if (position - mListView.getHeaderViewsCount() >= 0 && position - mListView.getHeaderViewsCount() <= mMessageModel.messageList.size()-1) {
 					
 					HISTORY history = mMessageModel.messageList.get(position-mListView.getHeaderViewsCount());
 					

@@ -626,6 +626,7 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
 					if((decorationService.category.type == ENUM_DECORATION_SERVICE_TYPE.ZHUCAI.value()
                             || decorationService.category.type == ENUM_DECORATION_SERVICE_TYPE.JIAJU.value()
                             || decorationService.category.type == ENUM_DECORATION_SERVICE_TYPE.JIADIAN.value())
+                            && decorationService.groups.size() > 0
                             && orderDecorationService.group_id.equals(decorationService.groups.get(0).id)){
 						// Only the first match opens; the return stops the search.
 						Intent intent = new Intent(OrderDetailActivity.this, ConfirmOrderPackageActivity.class);

@@ -49,7 +49,9 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.capture_take).setOnClickListener(this);
         mResult = (TextView) findViewById(R.id.capture_result);
         mPhotoFile = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "capture.jpg");
-        takePicture();
+        if (savedInstanceState == null) {
+            takePicture();
+        }
     }
 
     @Override

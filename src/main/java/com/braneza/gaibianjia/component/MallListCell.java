@@ -166,7 +166,7 @@ public class MallListCell extends LinearLayout {
             }
             if(product.price != null){
                 productLeftPrice.setText("￥" + product.price);
-                productLeftPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+                productLeftPrice.getPaint().setFlags(productLeftPrice.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -187,7 +187,7 @@ public class MallListCell extends LinearLayout {
             }
             if(product.price != null){
                 productRightPrice.setText("￥" + product.price);
-                productRightPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+                productRightPrice.getPaint().setFlags(productRightPrice.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             product_right.setVisibility(View.INVISIBLE);

@@ -144,6 +144,7 @@ public class OrderListCell extends LinearLayout implements BusinessResponse,Http
     }
 
     private ORDER order;
+    private String cancellingOrderId;
     /**
      * Expects order and order.ext to be non-null; planinfo may be null, in which case those views
      * keep their previous content.
@@ -195,7 +196,7 @@ public class OrderListCell extends LinearLayout implements BusinessResponse,Http
             setTextWidth();
 
         }
-        if(order.price != null){
+        if(order.total_fee != null){
             price.setText("总额：￥" + Util.addComma(order.total_fee));
         }
         if(isReadOnly){
@@ -299,6 +300,7 @@ public class OrderListCell extends LinearLayout implements BusinessResponse,Http
                     public void onClick(View v) {
                         // The outcome arrives in OnMessageResponse through the response listener
                         // added in init.
+                        cancellingOrderId = order.id;
                         orderModel.orderCancel(order.id);
                         myDialog.dismiss();
                     }
@@ -371,7 +373,7 @@ public class OrderListCell extends LinearLayout implements BusinessResponse,Http
         if(url.endsWith(OrderCancelApi.apiURI)){
             Message msg = new Message();
             msg.what = 6;
-            msg.obj = order.id;
+            msg.obj = cancellingOrderId;
             EventBus.getDefault().post(msg);
 
         }

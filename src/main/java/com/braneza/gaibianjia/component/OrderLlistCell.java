@@ -164,7 +164,7 @@ public class OrderLlistCell extends LinearLayout implements BusinessResponse {
             style.setText(order.ext.style.name);
         }
 
-        if (order.price != null) {
+        if (order.total_fee != null) {
             price.setText("总额：" + Util.addComma(order.total_fee) + "元");
         }
 
@@ -228,6 +228,7 @@ public class OrderLlistCell extends LinearLayout implements BusinessResponse {
             // unchanged.
             if (order.id.equals(order_id)) {
                 orderStatus.setText("已取消");
+                orderStatus.setTextColor(Color.parseColor("#9d9999"));
                 cancle.setVisibility(GONE);
             }
         }

@@ -55,7 +55,7 @@ public class PackageDetailCell extends LinearLayout {
             name.setText(item.product.name);
         }
 
-        if (item.product.price != null) {
+        if (item.product.current_price != null) {
             price.setText("￥" + Util.addComma(item.product.current_price));
         }
     }

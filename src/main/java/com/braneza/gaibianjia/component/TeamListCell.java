@@ -103,11 +103,12 @@ public class TeamListCell extends LinearLayout {
 					ZalteZaApp.options_head);
 		}
 		// rank arrives as a String. Non-numeric or null input makes parseInt throw, the exception
-		// is swallowed, and the stars keep their earlier state.
+		// is caught, and all stars are shown gray.
 		try {
 			int rank = Integer.parseInt(engineer.rank);
 			showRank(rank);
 		} catch (Exception e) {
+			showRank(0);
 		}
 		
 		this.mView.setOnClickListener(new OnClickListener() {

@@ -38,8 +38,7 @@ public class OrderCheckModel extends BaseModel {
     }
     
     public void check(HttpApiResponse businessResponse) {
-        // Replaced on every call; the callback reads this field, so it sees the Api object of the
-        // latest call.
+        // Replaced on every call; a reply whose Api object is no longer the latest one is ignored.
         orderCheckApi = new OrderCheckApi();
         orderCheckApi.request.sid = SESSION.getInstance().sid;
         orderCheckApi.request.uid = SESSION.getInstance().uid;
@@ -55,10 +54,14 @@ public class OrderCheckModel extends BaseModel {
         
         orderCheckApi.httpApiResponse = businessResponse;
         
+        final OrderCheckApi api = orderCheckApi;
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
+                if (api != orderCheckApi) {
+                    return;
+                }
                 try {
                     if (jo != null) {
                         

@@ -94,6 +94,7 @@ public class OrderCommentModel extends BaseModel {
         this.rankApi.request.member_id = member_id;
         
         this.rankApi.httpApiResponse = businessResponse;
+        final OrderMemberRankApi api = this.rankApi;
         
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
@@ -101,11 +102,11 @@ public class OrderCommentModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 try {
                     if (jo != null) {
-                        // Reads through the rankApi field, so after a later rank call the reply
-                        // fills that newer object.
-                        rankApi.response.fromJson(jo);
-                        if (rankApi.response.succeed == 1) {
-                            rankApi.httpApiResponse.OnHttpResponse(rankApi);
+                        // Reads through this call's own Api object, so a later rank call does
+                        // not change which object the reply fills.
+                        api.response.fromJson(jo);
+                        if (api.response.succeed == 1) {
+                            api.httpApiResponse.OnHttpResponse(api);
                         }
                     }
                     else {

@@ -36,7 +36,8 @@ public class OrderPaymentModel extends BaseModel
 	public void paymens(HttpApiResponse businessResponse)
 	{
 		// A new OrderPaymentsApi per call keeps earlier responses and listeners out of this one.
-		orderPaymentsApi = new OrderPaymentsApi();
+		final OrderPaymentsApi orderPaymentsApi = new OrderPaymentsApi();
+		this.orderPaymentsApi = orderPaymentsApi;
 		orderPaymentsApi.request.sid = SESSION.getInstance().sid;
 		orderPaymentsApi.request.uid = SESSION.getInstance().uid;
 		orderPaymentsApi.request.ver = 1;

@@ -36,20 +36,21 @@ public class UserProfileModel extends BaseModel {
         userProfileApi.request.uid = SESSION.getInstance().uid;
         userProfileApi.request.ver = 1;
         userProfileApi.httpApiResponse = businessResponse;
+        final UserProfileApi api = userProfileApi;
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 try {
                     if ( jo != null ) {
-                        userProfileApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // On success, the user is written to preferences under "user" and
                         // committed before the listener runs, so the listener can read it back. A
                         // null body shows an error and skips the listener.
-                        if ( !UserProfileModel.this.callback(userProfileApi.response.error_code, userProfileApi.response.error_desc) ) {
-                            user = userProfileApi.response.user;
+                        if ( !UserProfileModel.this.callback(api.response.error_code, api.response.error_desc) ) {
+                            user = api.response.user;
                             editor.putString("user", user.toJson().toString());
                             editor.commit();
-                            userProfileApi.httpApiResponse.OnHttpResponse(userProfileApi);
+                            api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {
                         showError("网络错误!");

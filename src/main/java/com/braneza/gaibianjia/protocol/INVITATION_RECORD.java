@@ -34,7 +34,7 @@ public class INVITATION_RECORD extends DataBaseModel {
 		JSONArray jsonArray = new JSONArray();
 		//对应元素
 		id =  jsonObject.optString("id");
-		order_id =  jsonObject.optString("id");
+		order_id =  jsonObject.optString("order_id");
 		record_status =  jsonObject.optInt("record_status");
 		username =  jsonObject.optString("username");
 		order_status =  jsonObject.optInt("order_status");
@@ -56,7 +56,7 @@ public class INVITATION_RECORD extends DataBaseModel {
 		localItemObject.put("id", id);
 		
 		
-		localItemObject.put("id", order_id);
+		localItemObject.put("order_id", order_id);
 		
 		
 		localItemObject.put("record_status", record_status);

@@ -35,9 +35,14 @@ public class UpdateService extends Service
     public void onStart(Intent intent, int startId)
     {
         super.onStart(intent, startId);
+        if (completeReceiver == null) {
+            completeReceiver = new CompleteReceiver();
+            registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
+        if (intent == null) {
+            return;
+        }
         url = intent.getStringExtra(DOWNLOAD_URL);
-        completeReceiver = new CompleteReceiver();
-        registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadApk();
     }
 

@@ -515,7 +515,7 @@ public class DecoratePackageActivity extends BaseActivity implements View.OnClic
                     DateHolder dateHolder = (DateHolder) mSectionList.get(i);
 
                     if (dateHolder.mCurrentIndex == 2){
-                        if((readPos - 1)> 0) {
+                        if((readPos - 1)>= 0) {
                             packagedata = DECORATION_SERVICE_GROUP.packages.get(readPos - 1);
                             dateHolder.mSectionLayout.bindData(packagedata, decoratePackageAdapter.ShowDetailMap);
                         }

@@ -138,6 +138,11 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
             PACKAGE packageList = mRoom.packages.get(0);
             // the first tab is shown as selected again, so the selection follows it
             mSelectedPackagePos = 0;
+            mDecorationTextView.setVisibility(View.VISIBLE);
+            mPackageLayout.setVisibility(View.VISIBLE);
+            mPackageMaterial.setVisibility(View.VISIBLE);
+            mDividerLine.setVisibility(View.VISIBLE);
+            mTabLayout.setVisibility(View.VISIBLE);
             mMarketPrice.setText("市场价：￥" + Utils.formatBalance(packageList.price));
             mShopPrice.setText("现价：￥" + Utils.formatBalance(packageList.price));
             mPackageNameTextView.setText(packageList.name);

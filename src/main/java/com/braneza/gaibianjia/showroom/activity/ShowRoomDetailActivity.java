@@ -491,10 +491,16 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void finish() {
-		// Pairs with the register call in onCreate. It runs only when finish() is called on this
-		// activity.
+		// Pairs with the register call in onCreate; onDestroy unregisters too, for a destroy
+		// without finish().
 		EventBus.getDefault().unregister(this);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override

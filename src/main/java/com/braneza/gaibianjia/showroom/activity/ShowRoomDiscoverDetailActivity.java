@@ -219,7 +219,7 @@ public class ShowRoomDiscoverDetailActivity extends BaseActivity implements Busi
 
         // The star's click handler is rebuilt on every refresh, so what a tap toggles always
         // matches is_favorited as last applied. A tap changes only the icon at once; the flag and
-        // count change when the server responds.
+        // count change when the server responds. A tap while its request is pending sends none.
         if(mDecorationModel.mDecorationPlan.is_favorited == true){
             mStarImageView.setImageResource(R.drawable.b1_star_solid);
             mStarImageView.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class ShowRoomDiscoverDetailActivity extends BaseActivity implements Busi
                         startActivity(intent);
                         ShowRoomDiscoverDetailActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                     }
-                    else {
+                    else if (!mDecorationModel.isSendingMessage(PlanUnfavoriteApi.apiURI)) {
                         mDecorationModel.unfavPlan(mDecorationModel.mDecorationPlan.id);
                         mStarImageView.setImageResource(R.drawable.b1_star);
                     }
@@ -248,7 +248,7 @@ public class ShowRoomDiscoverDetailActivity extends BaseActivity implements Busi
                         startActivity(intent);
                         ShowRoomDiscoverDetailActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                     }
-                    else {
+                    else if (!mDecorationModel.isSendingMessage(PlanFavoriteApi.apiURI)) {
                         mDecorationModel.favPlan(mDecorationModel.mDecorationPlan.id);
                         mStarImageView.setImageResource(R.drawable.b1_star_solid);
                     }

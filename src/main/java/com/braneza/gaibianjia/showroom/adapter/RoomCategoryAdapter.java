@@ -51,9 +51,10 @@ public class RoomCategoryAdapter extends BeeBaseAdapter {
         ROOM room = (ROOM)dataList.get(position*3);
         holder.mRoomCategoryItemOne.bindData(room);
         // Missing slots are made INVISIBLE rather than GONE, so the remaining items keep their
-        // one-third width. Nothing makes them visible again.
+        // one-third width. Filled slots are made visible again.
         if (position*3+1 < dataList.size()){
             ROOM room2 = (ROOM)dataList.get(position*3+1);
+            holder.mRoomLayoutTwo.setVisibility(View.VISIBLE);
             holder.mRoomCategoryItemTwo.bindData(room2);
         }else{
             holder.mRoomLayoutTwo.setVisibility(View.INVISIBLE);
@@ -61,6 +62,7 @@ public class RoomCategoryAdapter extends BeeBaseAdapter {
 
         if (position*3+2 < dataList.size()){
             ROOM room3 = (ROOM)dataList.get(position*3+2);
+            holder.mRoomLayoutThree.setVisibility(View.VISIBLE);
             holder.mRoomCategoryItemThree.bindData(room3);
         }else{
             holder.mRoomLayoutThree.setVisibility(View.INVISIBLE);

@@ -51,10 +51,13 @@ public class RoomGoodsAdapter extends BeeBaseAdapter{
         final   PACKAGE_ITEM packageItem = (PACKAGE_ITEM)dataList.get(position);
         RoomGoodHolder holder = (RoomGoodHolder)holderBase;
 
-        // Only the first photo is displayed. With no photos the image view is not touched.
+        // Only the first photo is displayed. With no photos the image view is cleared.
         if (packageItem.product.photos.size()>0){
             PHOTO photo = (PHOTO)packageItem.product.photos.get(0);
             ImageLoader.getInstance().displayImage(photo.large, holder.mGoodImage, ZalteZaApp.options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mGoodImage);
+            holder.mGoodImage.setImageDrawable(null);
         }
         holder.mGoodName.setText(packageItem.product.name);
         holder.mSinglePrice.setText("单价：￥"+packageItem.product.price);

@@ -272,6 +272,9 @@ public class ShowRoomModel extends BaseModel {
         request.style = styleId;
         request.sort = sort;
 
+        request.lat = LocationManager.getInstance().getLatitude();
+        request.lng = LocationManager.getInstance().getLongitude();
+
         Map<String, String> params = new HashMap<String, String>();
 
         try {
@@ -347,10 +350,10 @@ public class ShowRoomModel extends BaseModel {
     // 获取下一页方案收藏列表
     public void fetchPrePlanFavoriteList() {
 
-        favCurrentPage++;
-
         // 正在向服务器获取
         if (this.isSendingMessage(UserPlansApi.apiURI)) return;
+
+        favCurrentPage++;
 
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 

@@ -86,7 +86,8 @@ public class CombineRoomItem extends LinearLayout implements View.OnClickListene
             // The tab's index is its tag. onClick reads it back to pick from mRoom.packages, so
             // that list must not change between binding and a click.
             packagename.setTag(i);
-            packagename.setTextSize(Utils.dip2px(mContext, 4));
+            // 12sp on every screen, what dip2px(4) gave at density 3 (1080x1920).
+            packagename.setTextSize(12);
             // These margins are raw pixels, not dip. They still apply after setLayoutParams
             // because the view holds this same params object.
             params4.setMargins(10, 10, 10, 10);

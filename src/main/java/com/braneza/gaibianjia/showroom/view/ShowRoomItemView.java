@@ -114,10 +114,14 @@ public class ShowRoomItemView extends LinearLayout implements BusinessResponse {
         // Only the low end of the current price range is shown.
         mPriceTextView.setText("￥" + Utils.formatBalance(plan.current_price_range.low));
 
-        // With no photos the cover image is left unchanged, so a reused row keeps whatever it
+        // With no photos the cover image is cleared, so a reused row does not keep whatever it
         // showed before.
         if (plan.photos.size() > 0) {
             ImageLoader.getInstance().displayImage(plan.photos.get(0).large, mPlanCoverImageView, ZalteZaApp.options);
+        }
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(mPlanCoverImageView);
+            mPlanCoverImageView.setImageDrawable(null);
         }
 
         // This must run after this.plan is assigned, because setTextViewWidth reads the field, not

@@ -237,14 +237,14 @@ public class ShowRoomServiceItem extends LinearLayout {
         });
 
 
-        // The total is computed only on the row that shows it. Group and basic prices go through
-        // Integer.parseInt, so a price string with a decimal point throws NumberFormatException.
+        // The total is computed only on the row that shows it. Group and basic prices are
+        // parsed as doubles.
         if (mTotalLayout.getVisibility() == View.VISIBLE) {
-            int toalPrice = 0;
+            double toalPrice = 0;
             int totalSize = mDecorationOrderModel.mSelectedGroups.size();
             for (int i = 0; i < mDecorationOrderModel.mSelectedGroups.size(); i++) {
                 DECORATION_SERVICE_GROUP itemGroup = mDecorationOrderModel.mSelectedGroups.get(i);
-                toalPrice = toalPrice + Integer.parseInt(itemGroup.current_price);
+                toalPrice = toalPrice + Double.parseDouble(itemGroup.current_price);
             }
 
             if (mDecorationOrderModel.mServiceId.length() > 0) {
@@ -254,7 +254,7 @@ public class ShowRoomServiceItem extends LinearLayout {
                 for (int i = 0; i < mDecorationOrderModel.mDecorationPlan.services.size(); i++) {
                     DECORATION_SERVICE decoration_service = mDecorationOrderModel.mDecorationPlan.services.get(i);
                     if (decoration_service.category.type == ENUM_DECORATION_SERVICE_TYPE.BASIC.value()) {
-                        toalPrice = toalPrice + Integer.parseInt(decoration_service.packages.current_price);
+                        toalPrice = toalPrice + Double.parseDouble(decoration_service.packages.current_price);
                         break;
                     }
                 }
@@ -266,9 +266,8 @@ public class ShowRoomServiceItem extends LinearLayout {
                 totalSize = totalSize + 1;
                 for (int i = 0; i < mDecorationOrderModel.mSelectedPackageItems.size(); i++) {
                     PACKAGE_ITEM packageItem = mDecorationOrderModel.mSelectedPackageItems.get(i);
-                    // The int cast truncates after each item, e.g. 100 + 2 × 49.9 = 199.8 becomes
-                    // 199.
-                    toalPrice = (int) (toalPrice + packageItem.count * Double.valueOf(packageItem.product.price));
+                    // Each item adds its price times its count, e.g. 100 + 2 × 49.9 = 199.8.
+                    toalPrice = toalPrice + packageItem.count * Double.valueOf(packageItem.product.price);
                 }
             }
 

@@ -39,8 +39,8 @@ public class MyInviatedDecoratedActivity extends BaseActivity implements HttpApi
 		mInviatedAdapter = new InviatedAdapter(this, inviatedModel.invitationRecords);
 		mInvitatedListView = (XListView) findViewById(R.id.order_list);
 		mInvitatedListView.setAdapter(mInviatedAdapter);
-		// Load more stays on until a response reports paged.more == 0. Nothing here turns it back
-		// on, not even a refresh.
+		// Load more stays on until a response reports paged.more == 0. A refresh turns it back
+		// on.
 		mInvitatedListView.setPullLoadEnable(true);
 		mInvitatedListView.setPullRefreshEnable(true);
 		mInvitatedListView.setXListViewListener(this,0);
@@ -97,6 +97,7 @@ public class MyInviatedDecoratedActivity extends BaseActivity implements HttpApi
 	@Override
 	public void onRefresh(int id) {
 		// The id is ignored because this screen has a single list.
+		mInvitatedListView.setPullLoadEnable(true);
 		inviatedModel.firstPage(this);
 	}
 

@@ -64,16 +64,15 @@ public class ProfileChangePasswordActivity extends BaseActivity implements OnCli
 			
 			if (null == niPassword || 0 == niPassword.length()) {
 				ToastUtil.toastShow(this, "请输入新密码");
-				// Every validation failure moves focus to the confirm field, including failures
-				// about the new password.
-				mPasswordConfirm.requestFocus();
+				// Each validation failure moves focus to the field that failed.
+				mNewPassword.requestFocus();
 				break;
 			}
 
 			// The minimum of 6 characters applies after trimming.
 			if (niPassword.length() < 6) {
 				ToastUtil.toastShow(this, "新密码至少输入6位密码");
-				mPasswordConfirm.requestFocus();
+				mNewPassword.requestFocus();
 				break;
 			}
 			

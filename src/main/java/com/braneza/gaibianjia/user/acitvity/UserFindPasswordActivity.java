@@ -219,6 +219,10 @@ public class UserFindPasswordActivity extends BaseActivity implements OnClickLis
     protected void onDestroy()
     {
         super.onDestroy();
+        if(mTime != null)
+        {
+            mTime.cancel();
+        }
         if(EventBus.getDefault().isregister(this))
         {
             EventBus.getDefault().unregister(this);

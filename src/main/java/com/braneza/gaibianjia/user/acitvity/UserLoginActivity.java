@@ -390,15 +390,28 @@ public class UserLoginActivity extends Activity implements OnClickListener, Busi
 		{
 			// 从 Bundle 中解析 Token
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-			if (mAccessToken != null && mAccessToken.isSessionValid()) 
+			if (mAccessToken != null && mAccessToken.isSessionValid() && !TextUtils.isEmpty(mAccessToken.getUid())) 
 			{
 			    SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			    String date = df.format(new Date(mAccessToken.getExpiresTime()));			    
-			}
 				
-			mUsersAPI = new UsersAPI(UserLoginActivity.this, "YOUR_WEIBO_APP_KEY", mAccessToken);
-			long uid = Long.parseLong(mAccessToken.getUid());
-			mUsersAPI.show(uid, mUserListener);					
+			    mUsersAPI = new UsersAPI(UserLoginActivity.this, "YOUR_WEIBO_APP_KEY", mAccessToken);
+			    long uid;
+			    try
+			    {
+			        uid = Long.parseLong(mAccessToken.getUid());
+			    }
+			    catch (NumberFormatException e)
+			    {
+			        ToastUtil.toastShow(UserLoginActivity.this, "微博登录失败");
+			        return;
+			    }
+			    mUsersAPI.show(uid, mUserListener);					
+			}
+			else
+			{
+			    ToastUtil.toastShow(UserLoginActivity.this, "微博登录失败");
+			}
 		}
 		
 		@Override
@@ -423,7 +436,7 @@ public class UserLoginActivity extends Activity implements OnClickListener, Busi
 			{
 				SinaUser user =  SinaUser.parse(response);
 				String token = mAccessToken.getToken();
-		        String expires_in = String.valueOf(mAccessToken.getExpiresTime());
+		        String expires_in = String.valueOf((mAccessToken.getExpiresTime() - System.currentTimeMillis()) / 1000);
 		        
 		        Oauth2AccessToken accessToken = new Oauth2AccessToken(token, expires_in);
 		        if (accessToken != null && accessToken.isSessionValid()) 
@@ -448,6 +461,7 @@ public class UserLoginActivity extends Activity implements OnClickListener, Busi
 		@Override
 		public void onWeiboException(WeiboException e) 
 		{
+			ToastUtil.toastShow(UserLoginActivity.this, "微博登录失败: " + e.getMessage());
 		}
 	}; 
 }

@@ -166,6 +166,9 @@ public class UserRegisterGetCodeActivity extends BaseActivity implements View.On
         if( EventBus.getDefault().isregister(this) )
             EventBus.getDefault().unregister(this);
 
+        if (mTime != null)
+            mTime.cancel();
+
         super.onDestroy();
     }
 

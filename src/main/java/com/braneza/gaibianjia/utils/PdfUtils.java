@@ -10,6 +10,7 @@ import com.ZalteZa.Utils.ToastUtil;
 import com.ZalteZa.view.MyProgressDialog;
 import com.ZalteZa.view.Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,6 +91,7 @@ public class PdfUtils {
         public DownLoadPDFTask(String url,Context mContext) {
             try {
                 mUrl = new URL(url);
+                mOutFilePath = new File(mFile, url.substring(url.lastIndexOf("/"), url.length())).getPath();
                 this.mContext = mContext;
                 // Creates the cache directory on the calling thread before the task runs. It
                 // relies on mFile having been set by pdf().
@@ -109,15 +111,22 @@ public class PdfUtils {
 
         @Override
         protected Long doInBackground(Void... params) {
+            if (mUrl == null) {
+                return null;
+            }
+            HttpURLConnection conn = null;
+            InputStream inSream = null;
+            FileOutputStream outStream = null;
+            File outFile = new File(mOutFilePath);
+            boolean done = false;
             try {
-                HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
-                // Only the connect timeout is set here. Reads use the connection's default.
+                conn = (HttpURLConnection) mUrl.openConnection();
+                // The same timeout is used for connecting and for reads.
                 conn.setConnectTimeout(6000);
-                InputStream inSream = conn.getInputStream();
-                // file is assigned before any bytes are copied. If the copy stops partway, later
-                // pdf() calls still find this file and open it.
-                file = new File(mFile,pdfUrl.substring(pdfUrl.lastIndexOf("/"), pdfUrl.length()));
-                FileOutputStream outStream = new FileOutputStream(file);
+                conn.setReadTimeout(6000);
+                inSream = conn.getInputStream();
+                // The copy goes to this task's own file, which is removed if the copy stops partway.
+                outStream = new FileOutputStream(outFile);
                 byte[] bugfer = new byte[1024];
                 int len = -1;
                 while ((len = inSream.read(bugfer)) != -1) {
@@ -125,12 +134,30 @@ public class PdfUtils {
                 }
                 outStream.close();
                 inSream.close();
+                done = true;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(outStream);
+                closeQuietly(inSream);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (!done) {
+                    outFile.delete();
+                }
             }
-            // The result is unused. onPostExecute opens the file whether or not the copy
-            // succeeded.
-            return null;
+            // A null result means the copy did not succeed.
+            return done ? Long.valueOf(outFile.length()) : null;
+        }
+
+        private static void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         @Override
@@ -139,6 +166,7 @@ public class PdfUtils {
             // the download is finished, so a new one may be started
             loadTask = null;
             progressDialog.dismiss();
+            file = aLong != null ? new File(mOutFilePath) : null;
             showPdf(mContext);
         }
     }

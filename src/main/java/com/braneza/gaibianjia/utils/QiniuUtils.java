@@ -15,12 +15,18 @@ import org.json.JSONObject;
  */
 public class QiniuUtils {
 
+    private static long lastTime;
+
     /**
      * The key comes from the current time in milliseconds, for example 1700000000000 gives
-     * "1700000000000.png". Two calls within the same millisecond produce the same key.
+     * "1700000000000.png". Calls within the same millisecond get successive values, so keys stay distinct.
      */
-    private static String getImageName(){
+    private static synchronized String getImageName(){
         long time = System.currentTimeMillis();
+        if (time <= lastTime) {
+            time = lastTime + 1;
+        }
+        lastTime = time;
         String ts = String.valueOf(time);
         return ts + ".png";
     }

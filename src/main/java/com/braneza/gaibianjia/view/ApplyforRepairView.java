@@ -456,15 +456,16 @@ public class ApplyforRepairView extends LinearLayout implements View.OnClickList
                 }
                 // Strips the trailing comma left by addUploadImage, for example "u1,u2," becomes
                 // "u1,u2".
-                if (imagePaths != null && imagePaths.length() > 0){
-                    imagePaths = imagePaths.substring(0,imagePaths.length()-1);
+                String commitPaths = imagePaths;
+                if (commitPaths != null && commitPaths.length() > 0){
+                    commitPaths = commitPaths.substring(0,commitPaths.length()-1);
                 }
                 if (isRepair){
                     // typePosition indexes the typeList of the model chosen by isRepair, the same
                     // list shown in the grid.
-                    mAfterSaleModel.afterSale(this, order_id, mContent.getText().toString(), mAfterSaleModel.typeList.get(typePosition).id, imagePaths);
+                    mAfterSaleModel.afterSale(this, order_id, mContent.getText().toString(), mAfterSaleModel.typeList.get(typePosition).id, commitPaths);
                 }else {
-                    mComplaintModel.complaint(this, order_id, mContent.getText().toString(), mComplaintModel.typeList.get(typePosition).id, imagePaths);
+                    mComplaintModel.complaint(this, order_id, mContent.getText().toString(), mComplaintModel.typeList.get(typePosition).id, commitPaths);
                 }
                 break;
         }

@@ -153,6 +153,7 @@ public class BuildingItemNewView extends LinearLayout {
             }
             TextView tx = (TextView) convertView.findViewById(R.id.layout_name);
             tx.setText(house_layout.name);
+            convertView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
 
             // Hides the divider on the last row of a two-column grid: the last two items when the
             // count is even, only the last one when it is odd. For 5 items, only position 4 loses

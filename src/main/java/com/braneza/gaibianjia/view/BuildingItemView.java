@@ -176,6 +176,7 @@ public class BuildingItemView extends LinearLayout {
             int size = getCount();
             // The divider is hidden on the last row. With 4 layouts that is positions 2 and 3.
             // With 5 layouts it is only position 4, alone on its row.
+            convertView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
             if (size % 2 == 0) {
                 if (position == size - 1 || position == size - 2) {
                     View bottomLine = convertView.findViewById(R.id.bottom_line);

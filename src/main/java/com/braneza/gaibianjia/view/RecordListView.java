@@ -79,6 +79,9 @@ public class RecordListView extends LinearLayout implements IXListViewListener, 
         // On older platforms a header can only be added while no adapter is set, so the adapter is
         // cleared before the empty view is added as a header.
         mListView.setAdapter(null);
+        afterAdapter = null;
+        complaintAdapter = null;
+        mListView.removeHeaderView(mEmptyView);
         mListView.addHeaderView(mEmptyView);
         if (isRepair) {
             mAfterModel.getRepairListPro(this, order_id);
@@ -170,6 +173,7 @@ public class RecordListView extends LinearLayout implements IXListViewListener, 
                 if (item.id.equals(mAfterModel.repairList.get(i).id)) {
                     mAfterModel.repairList.remove(i);
                     mAfterModel.repairList.add(i, item);
+                    afterAdapter.notifyDataSetChanged();
                 }
             }
         } else {

@@ -67,6 +67,7 @@ public class SupervisorListView extends LinearLayout implements IXListViewListen
         mModel = new SupervisorModel(mContext);
         mListView.setXListViewListener(this, 0);
         mListView.setAdapter(null);
+        mAdapter = null;
         mListView.startHeaderRefresh();
     }
 

@@ -187,7 +187,7 @@ public class XPageListView extends XListView {
 				   next = mCurrentPointPosition - 1;
 				   next = next < 0 ? 0 : next;
 				   smoothScrollToPosition(next);
-			   } else if (totalDeltaY < mFlingDistance && initialVelocity < -mMinimumVelocity ){
+			   } else if (totalDeltaY < -mFlingDistance && initialVelocity < -mMinimumVelocity ){
 				   next = mCurrentPointPosition + 1;
 				   getCount();
 				   // next is capped at getCount() - 2. For example, with 4 rows, next is at most

@@ -90,12 +90,18 @@ public class AjaxCallback<T> {
 						conn.setRequestProperty("Content-Type", boundary == null ? "application/x-www-form-urlencoded; charset=UTF-8"
 								: "multipart/form-data; boundary=" + boundary);
 						OutputStream out = conn.getOutputStream();
-						if (boundary == null) {
-							out.write(form.getBytes("UTF-8"));
-						} else {
-							multipart(out, boundary);
+						try {
+							if (boundary == null) {
+								out.write(form.getBytes("UTF-8"));
+							} else {
+								multipart(out, boundary);
+							}
+						} catch (Exception e) {
+							conn.disconnect();
+							throw e;
+						} finally {
+							out.close();
 						}
-						out.close();
 					}
 					int code = conn.getResponseCode();
 					String body = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
@@ -146,11 +152,14 @@ public class AjaxCallback<T> {
 			out.write((head + "\r\n\r\n").getBytes("UTF-8"));
 			if (v instanceof File) {
 				InputStream in = new FileInputStream((File) v);
-				byte[] b = new byte[8192];
-				for (int n; (n = in.read(b)) > 0; ) {
-					out.write(b, 0, n);
+				try {
+					byte[] b = new byte[8192];
+					for (int n; (n = in.read(b)) > 0; ) {
+						out.write(b, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			} else {
 				out.write(String.valueOf(v).getBytes("UTF-8"));
 			}

@@ -1,5 +1,6 @@
 package com.braneza.gaibianjia.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,12 @@ public class PdfUtils {
         if (file != null) {
             Uri uri = Uri.fromFile(file);
             intent.setDataAndType(uri, "application/pdf");
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                ToastUtil.toastShow(mContext, "未找到可打开PDF的应用");
+            }
         } else {
             ToastUtil.toastShow(mContext, "请求url失败");
         }

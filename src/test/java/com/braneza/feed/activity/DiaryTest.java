@@ -331,6 +331,41 @@ public class DiaryTest {
 		assertEquals(2, ((GridLayout) cell(list, 0).findViewById(R.id.feed_item_photos)).getChildCount());
 	}
 
+	@Test
+	public void aSecondTapOnPublishSendsTheSamePhoto() throws Exception {
+		ActivityController<WriteDiaryActivity> write = openWrite(openList().get());
+		WriteDiaryActivity w = write.get();
+		String content = "墙面刷漆" + System.nanoTime();
+		((EditText) w.findViewById(R.id.write_diary_content)).setText(content);
+		choosePhase(write, 1);
+		ChooseTagActivity tag = openTags(w);
+		((GridView) tag.findViewById(R.id.choose_tag_gridview_common)).performItemClick(null, 1, 1);
+		tag.findViewById(R.id.user_top_view_right).performClick();
+		write.newIntent(parcelled(next(tag, WriteDiaryActivity.class)));
+		pick(w, ((GridLayout) w.findViewById(R.id.write_diary_photo)).getChildAt(0), 1);
+
+		w.findViewById(R.id.user_top_view_right).performClick();
+		w.findViewById(R.id.user_top_view_right).performClick();
+		List<JSONObject> sent = new ArrayList<JSONObject>();
+		TestBackend.idleUntil(() -> {
+			try {
+				sent.clear();
+				JSONArray all = diariesOnServer();
+				for (int i = 0; i < all.length(); i++) {
+					if (content.equals(all.getJSONObject(i).getString("content"))) {
+						sent.add(all.getJSONObject(i));
+					}
+				}
+				return sent.size() == 2;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		for (JSONObject d : sent) {
+			assertEquals(1, d.getJSONArray("photo").length());
+		}
+	}
+
 	/** The highlighted cell of a tag grid: the one drawn in the selected colour, or -1. */
 	private static int selected(GridView grid) {
 		int red = grid.getResources().getColor(R.color.red_color);

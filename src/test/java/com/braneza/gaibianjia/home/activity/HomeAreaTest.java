@@ -1,6 +1,7 @@
 package com.braneza.gaibianjia.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -269,6 +271,15 @@ public class HomeAreaTest {
 		main.findViewById(R.id.toolbar_tabone).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("上海", ((TextView) main.findViewById(R.id.top_view_right)).getText().toString());
+	}
+
+	@Test
+	public void withNoLocatedCityTheLocationPicksNone() throws Exception {
+		ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+		TestBackend.idleUntil(() -> ((PinnedHeaderListView) chooser.findViewById(R.id.citys_list)).getAdapter() != null);
+		chooser.findViewById(R.id.location).performClick();
+		assertEquals("很抱歉,您所在的城市还没有开通", ShadowToast.getTextOfLatestToast());
+		assertFalse(chooser.isFinishing());
 	}
 
 	@Test

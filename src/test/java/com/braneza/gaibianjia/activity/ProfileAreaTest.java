@@ -278,6 +278,12 @@ public class ProfileAreaTest {
 		type(b, R.id.introduction, "在本小区做了五年房产经纪");
 		b.findViewById(R.id.commit).performClick();
 		assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
+		// a camera left without a photo leaves the side missing
+		b.findViewById(R.id.front).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.avatar_photograph).performClick();
+		shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		b.findViewById(R.id.commit).performClick();
+		assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
 
 		photograph(b, R.id.front, "temp.jpg");
 		photograph(b, R.id.back, "temp2.jpg");

@@ -155,6 +155,10 @@ public class OrderConfirmPayTest {
 		TestBackend.idleUntil(() -> confirm.findViewById(R.id.discount_layout).getVisibility() == View.VISIBLE);
 		assertEquals("-￥100", text(confirm, R.id.discout_price));
 		assertTrue(text(confirm, R.id.price_info).endsWith("已优惠：￥100"));
+		// a code edited after its check shows no discount until checked again
+		code.setText("HOME10");
+		assertEquals(View.GONE, confirm.findViewById(R.id.discount_layout).getVisibility());
+		assertFalse(text(confirm, R.id.price_info).contains("已优惠"));
 		confirm.finish();
 	}
 

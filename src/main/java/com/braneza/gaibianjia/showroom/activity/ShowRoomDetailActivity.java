@@ -408,7 +408,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 						Intent it = new Intent(ShowRoomDetailActivity.this, UserLoginActivity.class);
 						startActivity(it);
 						overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
-					} else {
+					} else if (!mDecorationModel.isSendingMessage(PlanUnfavoriteApi.apiURI)) {
 						// The solid star is cleared before the response. Only OnMessageResponse
 						// adjusts the count.
 						mDecorationModel.unfavPlan(mDecorationModel.mDecorationPlan.id);
@@ -425,7 +425,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 						Intent it = new Intent(ShowRoomDetailActivity.this, UserLoginActivity.class);
 						startActivity(it);
 						overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
-					} else {
+					} else if (!mDecorationModel.isSendingMessage(PlanFavoriteApi.apiURI)) {
 						mDecorationModel.favPlan(mDecorationModel.mDecorationPlan.id);
 						mStarImageView.setImageResource(R.drawable.b1_star_solid);
 					}

@@ -351,6 +351,12 @@ public class ShowRoomActivity extends BaseActivity implements BusinessResponse, 
 		EventBus.getDefault().unregister(this);
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
     
     /**
      * Every event this activity receives is cast to Message, and obj must be the plan id String.

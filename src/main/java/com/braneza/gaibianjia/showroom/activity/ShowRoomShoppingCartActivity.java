@@ -109,6 +109,11 @@ public class ShowRoomShoppingCartActivity extends BaseActivity implements Busine
         super.finish();
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     public void onEvent(Object event) {
         // Every event reaching this method must be a Message. what 5 carries a PACKAGE in obj.
         Message message = (Message) event;

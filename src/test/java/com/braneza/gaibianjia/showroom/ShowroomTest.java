@@ -36,6 +36,7 @@ import com.braneza.gaibianjia.fragment.BuildingFragment;
 import com.braneza.gaibianjia.fragment.DiscoverFragment;
 import com.braneza.gaibianjia.protocol.BUILDING;
 import com.braneza.gaibianjia.protocol.DECORATION_PLAN;
+import com.braneza.gaibianjia.protocol.DECORATION_SERVICE_GROUP;
 import com.braneza.gaibianjia.protocol.ORDER_DECORATION_SERVICE;
 import com.braneza.gaibianjia.protocol.PACKAGE;
 import com.braneza.gaibianjia.protocol.PlanInfoResponse;
@@ -348,6 +349,23 @@ public class ShowroomTest {
 		assertEquals("4", chosen.get(1).group_id);
 		assertEquals("5", chosen.get(2).group_id);
 		assertEquals(4, ((ArrayList<?>) order.getSerializableExtra("package_id_list")).size());
+	}
+
+	@Test
+	public void planDetailTotalsAGroupPricedWithCents() {
+		Activity detail = openPlan();
+		LinearLayout services = (LinearLayout) detail.findViewById(R.id.room_category_list).getRootView().findViewById(R.id.service_layout);
+		// What the package screen posts for a materials group whose price has cents, as the catalogue's prices do.
+		DECORATION_SERVICE_GROUP group = new DECORATION_SERVICE_GROUP();
+		group.id = "3";
+		group.service_id = "2";
+		group.name = "主材组合一";
+		group.current_price = "1999.50";
+		Message chosen = new Message();
+		chosen.what = 18;
+		chosen.obj = group;
+		EventBus.getDefault().post(chosen);
+		assertEquals("共1项服务  共计：￥1999.50", ((TextView) services.getChildAt(0).findViewById(R.id.total_text)).getText().toString());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -48,6 +49,7 @@ import com.braneza.gaibianjia.showroom.activity.ShowRoomActivity;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomDetailActivity;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomDiscoverDetailActivity;
 import com.braneza.gaibianjia.showroom.activity.ShowRoomShoppingCartActivity;
+import com.braneza.gaibianjia.utils.LocationManager;
 import com.braneza.gaibianjia.wxapi.WXEntryActivity;
 import com.external.eventbus.EventBus;
 import com.external.maxwin.view.XListView;
@@ -249,6 +251,28 @@ public class ShowroomTest {
 		assertEquals(((DECORATION_PLAN) adapter(list).getItem(0)).id, next(host, ShowRoomDetailActivity.class).getStringExtra("DECORATION_PLAN"));
 		host.findViewById(R.id.code).performClick();
 		next(host, CaptureActivity.class);
+	}
+
+	@Test
+	public void discoverTabsNextPageKeepsTheDistanceOrder() {
+		// At the last building: its plan is the nearest, the first building's the farthest.
+		Location here = new Location("gps");
+		here.setLatitude(40.01);
+		here.setLongitude(116.51);
+		new LocationManager(RuntimeEnvironment.getApplication()).onLocationChanged(here);
+		try {
+			FragmentActivity host = host(new DiscoverFragment());
+			XListView list = (XListView) host.findViewById(R.id.showroom_list);
+			TestBackend.idleUntil(() -> count(list) == 10);
+			((GridView) host.findViewById(R.id.sort_grid)).performItemClick(null, 2, 0);
+			TestBackend.idleUntil(() -> "12".equals(((DECORATION_PLAN) adapter(list).getItem(0)).id));
+			((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+			TestBackend.idleUntil(() -> count(list) == 12);
+			assertEquals("2", ((DECORATION_PLAN) adapter(list).getItem(10)).id);
+			assertEquals("1", ((DECORATION_PLAN) adapter(list).getItem(11)).id);
+		} finally {
+			new LocationManager(RuntimeEnvironment.getApplication());
+		}
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class Orders {
 
 	/** One order, its owner, the user whose promo code it used, its team and what was recorded on it. */
 	static class Order {
-		String id;
+		String id, invitation;
 		Users.User user, inviter;
 		final List<String> team = new ArrayList<String>();
 		JSONObject json;
@@ -220,7 +220,7 @@ public class Orders {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (Order o : sorted()) {
 			if (o.inviter == u) {
-				out.add(new JSONObject().put("id", o.id).put("username", o.user.name).put("order_status", o.json.getInt("status"))
+				out.add(new JSONObject().put("id", o.invitation).put("order_id", o.id).put("username", o.user.name).put("order_status", o.json.getInt("status"))
 						.put("record_status", 2).put("amount", "0.00"));
 			}
 		}
@@ -355,6 +355,7 @@ public class Orders {
 		}
 		Order o = store(q.user(), plan, price, groups, q.list("items"), consignee);
 		o.inviter = inviter(price.getString("promo_code"));
+		o.invitation = server.account.id();
 		server.account.message(q.user(), "订单已提交", "订单 " + o.json.getString("sn") + " 已提交，请尽快支付订金。", "gaibianjia://orders/" + o.id);
 		return new JSONObject().put("order", view(o, q.user()));
 	}

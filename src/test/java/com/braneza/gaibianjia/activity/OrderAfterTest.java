@@ -121,6 +121,19 @@ public class OrderAfterTest {
 	}
 
 	@Test
+	public void aSupervisorsSitesShowAgainWhenTheirTabIsOpenedAgain() throws Exception {
+		Intent supervisor = new Intent().putExtra(EngineerActivity.Engineer, order("10001").teams.get(3));
+		Activity e = Robolectric.buildActivity(EngineerActivity.class, supervisor).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) e.findViewById(R.id.engineer_supervisor_viewpager);
+		ListView sites = (ListView) e.findViewById(R.id.supervisor_listview);
+		pager.setCurrentItem(1);
+		TestBackend.idleUntil(() -> sites.getAdapter() != null && sites.getAdapter().getCount() > 2);
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
+		TestBackend.idleUntil(() -> sites.getAdapter() != null && sites.getAdapter().getCount() > 2);
+	}
+
+	@Test
 	public void ratingTheTeamNeedsStarsAndThenShowsOnly() throws Exception {
 		ORDER o = order("10001");
 		assertEquals("", o.comment);

@@ -309,6 +309,20 @@ public class OrderAfterTest {
 		assertEquals("处理及时", ((TextView) updated.findViewById(R.id.record_evaluate_content)).getText().toString());
 	}
 
+	@Test
+	public void complaintRecordsShowAgainWhenTheirTabIsOpenedAgain() throws Exception {
+		AfterSaleActivity a = Robolectric.buildActivity(AfterSaleActivity.class,
+				new Intent().putExtra(AfterSaleActivity.ISREPAIR, false).putExtra(AfterSaleActivity.ORDERID, "10001")).setup().get();
+		ListView records = (ListView) a.findViewById(R.id.record_list_listview);
+		a.findViewById(R.id.aftersale_record).performClick();
+		TestBackend.idleUntil(() -> orders(records) > 0);
+		a.findViewById(R.id.aftersale_applyfor).performClick();
+		a.findViewById(R.id.aftersale_record).performClick();
+		TestBackend.idleUntil(() -> orders(records) > 0);
+		// the pull header and the empty-state header, once each
+		assertEquals(2, records.getHeaderViewsCount());
+	}
+
 	/** The orders an order list holds, without the pull header and the load-more footer. */
 	private static int orders(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

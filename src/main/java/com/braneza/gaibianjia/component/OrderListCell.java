@@ -387,9 +387,9 @@ public class OrderListCell extends LinearLayout implements BusinessResponse,Http
         if (message.what == 6) {
             String order_id = (String) message.obj;
             if (order.id.equals(order_id)) {
-                // Updates the label in place without a reload. The colour set in bindData is left
-                // as it was.
+                // Updates the label in place without a reload.
                 orderStatus.setText("已取消");
+                orderStatus.setTextColor(Color.parseColor("#9d9999"));
                 cancle.setVisibility(GONE);
                 mActionLayout.setVisibility(GONE);
             }

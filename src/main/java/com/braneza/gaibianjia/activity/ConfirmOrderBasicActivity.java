@@ -43,7 +43,7 @@ public class ConfirmOrderBasicActivity extends BaseActivity {
         }
         TextView marketPrice = (TextView) findViewById(R.id.market_price);
         marketPrice.setText("￥" + service.packages.price);
-        marketPrice.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);
+        marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) findViewById(R.id.current_price)).setText("￥" + service.packages.current_price);
         ((TextView) findViewById(R.id.avg_price)).setText("￥" + service.packages.unit_price);
         ((BasicDecorateGroupView) findViewById(R.id.basic_decorate_group)).bindData(service);

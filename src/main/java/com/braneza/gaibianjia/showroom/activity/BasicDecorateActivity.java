@@ -47,7 +47,7 @@ public class BasicDecorateActivity extends BaseActivity {
 
         mMarketPrice = (TextView) this.findViewById(R.id.market_price);
         mMarketPrice.setText("￥"+mDecorationService.packages.price);
-        mMarketPrice.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);
+        mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG);
         mCurrentPrice = (TextView) this.findViewById(R.id.current_price);
         mCurrentPrice.setText("￥"+mDecorationService.packages.current_price);
         mAvgPrice = (TextView) this.findViewById(R.id.avg_price);

@@ -79,7 +79,7 @@ public class DecoratePackageActivity extends BaseActivity implements View.OnClic
         mDividerLine = mDecoratePackageHeader.findViewById(R.id.divider_line);
         mMarketPrice=(TextView)mDecoratePackageHeader.findViewById(R.id.market_price);
         // Shows the market price struck through, next to the current price.
-        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mCurrentPrice=(TextView)mDecoratePackageHeader.findViewById(R.id.current_price);
         mAvgPrice=(TextView)mDecoratePackageHeader.findViewById(R.id.avg_price);
         mEmptyView = findViewById(R.id.empty_view);

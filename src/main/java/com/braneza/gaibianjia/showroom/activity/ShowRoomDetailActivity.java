@@ -571,7 +571,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 
 				PRICE_RANGE price_range = mDecorationModel.mDecorationPlan.price_range;
 				mMarketPrice.setText("市场价：" + price_range.low + "~" + price_range.high);
-				mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				PRICE_RANGE currentPriceRange = mDecorationModel.mDecorationPlan.current_price_range;
 				mRealPrice.setText("现价：" + currentPriceRange.low + "~" + currentPriceRange.high);

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -303,6 +304,19 @@ public class ShowroomTest {
 		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(url, next(scan, WebViewActivity.class).getStringExtra("weburl"));
 		assertTrue(scan.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void scannerRecreatedWhileTheCameraIsOpenReadsThePhoto() throws Exception {
+		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		blank.eraseColor(Color.WHITE);
+		save(blank, new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		CaptureActivity scan = controller.recreate().get();
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("未发现二维码，请对准二维码重拍", ((TextView) scan.findViewById(R.id.capture_result)).getText().toString());
 	}
 
 	private static void save(Bitmap bitmap, File file) throws Exception {

@@ -438,7 +438,7 @@ public class Catalogue {
 				current += Api.amount(p.getString("current_price"));
 			}
 		}
-		// Group prices are whole yuan: the app adds them up with Integer.parseInt.
+		// Group prices are given in whole yuan.
 		return new JSONObject().put("id", g.get("id")).put("service_id", g.optString("service_id")).put("name", g.get("name"))
 				.put("price", String.valueOf(Math.round(price))).put("current_price", String.valueOf(Math.round(current)))
 				.put("unit_price", g.get("unit_price")).put("packages", pkgs);

@@ -247,8 +247,9 @@ public class EcontractActivity extends BaseActivity implements View.OnClickListe
             try {
 
                 conn = (HttpURLConnection) mUrl.openConnection();
-                // 6000 ms connect timeout; no read timeout is set.
+                // 6000 ms timeouts for connecting and for reads.
                 conn.setConnectTimeout(6000);
+                conn.setReadTimeout(6000);
                 inSream = conn.getInputStream();
                 // Named as in the cache lookup when the URL has a slash past index 0, so later
                 // clicks find this copy.

@@ -197,30 +197,30 @@ public class ShowRoomModel extends BaseModel {
     private void init() {
         // Entries are added in the order the sort list shows them. The adapter matches them by
         // sortId.
-        SORT_BY model = new SORT_BY();
-        model.sortId = ENUM_DECORATION_PLAN_SORT_BY.DEFAULT.value();
-        model.sortName = "最新";
-        mSortList.add(model);
+        SORT_BY newest = new SORT_BY();
+        newest.sortId = ENUM_DECORATION_PLAN_SORT_BY.DEFAULT.value();
+        newest.sortName = "最新";
+        mSortList.add(newest);
 
-        SORT_BY model1 = new SORT_BY();
-        model1.sortId = ENUM_DECORATION_PLAN_SORT_BY.POPULARITY.value();
-        model1.sortName = "按热度";
-        mSortList.add(model1);
+        SORT_BY byPopularity = new SORT_BY();
+        byPopularity.sortId = ENUM_DECORATION_PLAN_SORT_BY.POPULARITY.value();
+        byPopularity.sortName = "按热度";
+        mSortList.add(byPopularity);
 
-        SORT_BY model2 = new SORT_BY();
-        model2.sortId = ENUM_DECORATION_PLAN_SORT_BY.DISTANCE.value();
-        model2.sortName = "按距离";
-        mSortList.add(model2);
+        SORT_BY byDistance = new SORT_BY();
+        byDistance.sortId = ENUM_DECORATION_PLAN_SORT_BY.DISTANCE.value();
+        byDistance.sortName = "按距离";
+        mSortList.add(byDistance);
 
-        SORT_BY model3 = new SORT_BY();
-        model3.sortId = ENUM_DECORATION_PLAN_SORT_BY.PRICE_ASC.value();
-        model3.sortName = "按价格由低到高";
-        mSortList.add(model3);
+        SORT_BY byPriceAsc = new SORT_BY();
+        byPriceAsc.sortId = ENUM_DECORATION_PLAN_SORT_BY.PRICE_ASC.value();
+        byPriceAsc.sortName = "按价格由低到高";
+        mSortList.add(byPriceAsc);
 
-        SORT_BY model4 = new SORT_BY();
-        model4.sortId = ENUM_DECORATION_PLAN_SORT_BY.PRICE_DESC.value();
-        model4.sortName = "按价格由高到低";
-        mSortList.add(model4);
+        SORT_BY byPriceDesc = new SORT_BY();
+        byPriceDesc.sortId = ENUM_DECORATION_PLAN_SORT_BY.PRICE_DESC.value();
+        byPriceDesc.sortName = "按价格由高到低";
+        mSortList.add(byPriceDesc);
     }
 
     // 获取下一页方案列表

@@ -93,9 +93,9 @@ public class FeedReplyAdapter extends BaseAdapter {
 		Pattern fromUserNamePattern = Pattern.compile(Pattern.quote(fromUserName));
 		Matcher matcher = fromUserNamePattern.matcher(content);
 
-		ClickableSpan nameSpan1 = null;
+		ClickableSpan fromUserSpan = null;
 		if (matcher.find()) {
-			nameSpan1 = new ClickableSpan() {
+			fromUserSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 				}
@@ -106,13 +106,13 @@ public class FeedReplyAdapter extends BaseAdapter {
 					ds.setUnderlineText(false);
 				}
 			};
-			ssb.setSpan(nameSpan1, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(fromUserSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		
 		// Tapping the text after the names posts a Message on the shared EventBus carrying the
 		// sender's id, name, user object and the diary id; subscribers tell messages apart by
 		// what.
-		ClickableSpan nameSpan3 = new ClickableSpan() {
+		ClickableSpan contentSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				if(reply.fromUser.name != null){
@@ -134,12 +134,12 @@ public class FeedReplyAdapter extends BaseAdapter {
 				ds.setUnderlineText(false);
 			}
 		};
-		ClickableSpan nameSpan2 = null;
+		ClickableSpan toUserSpan = null;
 		if(reply.toUser.name != null){
 			Pattern toUserNamePattern = Pattern.compile(Pattern.quote(reply.toUser.name));
 			Matcher toUserMatcher = toUserNamePattern.matcher(content);
 			if(toUserMatcher.find()){
-				nameSpan2 = new ClickableSpan() {
+				toUserSpan = new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
 					}
@@ -151,16 +151,16 @@ public class FeedReplyAdapter extends BaseAdapter {
 					}
 				};
 				// the reply target follows the sender name and the 4-char separator
-				ssb.setSpan(nameSpan2, matcher.end()+4, matcher.end()+4+reply.toUser.name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				ssb.setSpan(toUserSpan, matcher.end()+4, matcher.end()+4+reply.toUser.name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			// Example: sender "Ann", target "Bob", body "hi" gives matcher.end() 3, a target span
 			// from 7 to 10, and this span from 10 to the end, covering ": hi".
-			ssb.setSpan(nameSpan3, matcher.end()+4+reply.toUser.name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(contentSpan, matcher.end()+4+reply.toUser.name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		else{
 			// Without a target this span starts right after the sender name and covers ": " and
 			// the body.
-			ssb.setSpan(nameSpan3, matcher.end(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(contentSpan, matcher.end(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		holder.mLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -83,9 +83,9 @@ public class FeedReplyCell extends LinearLayout
 		Pattern fromUserNamePattern = Pattern.compile(Pattern.quote(fromUserName));
 		Matcher matcher = fromUserNamePattern.matcher(content);
 
-		ClickableSpan nameSpan1 = null;
+		ClickableSpan fromUserSpan = null;
 		if (matcher.find()) {
-			nameSpan1 = new ClickableSpan() {
+			fromUserSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 				}
@@ -96,11 +96,11 @@ public class FeedReplyCell extends LinearLayout
 					ds.setUnderlineText(false);
 				}
 			};
-			ssb.setSpan(nameSpan1, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(fromUserSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		
 		// Runs when the text after the names is tapped; does nothing when the sender has no name.
-		ClickableSpan nameSpan3 = new ClickableSpan() {
+		ClickableSpan contentSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				if(reply.fromUser.name != null){
@@ -122,12 +122,12 @@ public class FeedReplyCell extends LinearLayout
 				ds.setUnderlineText(false);
 			}
 		};
-		ClickableSpan nameSpan2 = null;
+		ClickableSpan toUserSpan = null;
 		if(reply.toUser.name != null){
 			Pattern toUserNamePattern = Pattern.compile(Pattern.quote(reply.toUser.name));
 			Matcher toUserMatcher = toUserNamePattern.matcher(content);
 			if(toUserMatcher.find()){
-				nameSpan2 = new ClickableSpan() {
+				toUserSpan = new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
 					}
@@ -139,14 +139,14 @@ public class FeedReplyCell extends LinearLayout
 					}
 				};
 				// the reply target follows the sender name and the 4-char separator
-				ssb.setSpan(nameSpan2, matcher.end()+4, matcher.end()+4+reply.toUser.name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				ssb.setSpan(toUserSpan, matcher.end()+4, matcher.end()+4+reply.toUser.name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			// The start is sender length plus the 4-char separator plus target length. For "Ann"
 			// and "Bob" that is 10, so the span begins at the ": " after the target.
-			ssb.setSpan(nameSpan3, matcher.end()+4+reply.toUser.name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(contentSpan, matcher.end()+4+reply.toUser.name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		else{
-			ssb.setSpan(nameSpan3, matcher.end(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			ssb.setSpan(contentSpan, matcher.end(), content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		mLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

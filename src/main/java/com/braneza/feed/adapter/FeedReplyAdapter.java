@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braneza.feed.FeedConstant;
 import com.external.eventbus.EventBus;
 import com.braneza.feed.protocol.REPLY;
 import com.braneza.gaibianjia.R;
@@ -117,7 +118,7 @@ public class FeedReplyAdapter extends BaseAdapter {
 			public void onClick(View widget) {
 				if(reply.fromUser.name != null){
 					Message msg = new Message();
-					msg.what = 1305;
+					msg.what = FeedConstant.COMMENT_REPLY_USER;
 					Bundle b = new Bundle();
 					b.putString("userId", reply.fromUser.id);
 					b.putString("userName", reply.fromUser.name);

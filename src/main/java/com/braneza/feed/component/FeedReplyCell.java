@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braneza.feed.FeedConstant;
 import com.external.eventbus.EventBus;
 import com.braneza.feed.protocol.REPLY;
 import com.braneza.gaibianjia.R;
@@ -105,7 +106,7 @@ public class FeedReplyCell extends LinearLayout
 			public void onClick(View widget) {
 				if(reply.fromUser.name != null){
 					Message msg = new Message();
-					msg.what = 1305;
+					msg.what = FeedConstant.COMMENT_REPLY_USER;
 					Bundle b = new Bundle();
 					b.putString("userId", reply.fromUser.id);
 					b.putString("userName", reply.fromUser.name);

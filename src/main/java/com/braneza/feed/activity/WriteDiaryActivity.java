@@ -312,7 +312,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (requestCode == REQUEST_ALBUM) {
                 int code = data.getIntExtra("code", -1);
-                if (code == 100) {
+                if (code == PhotoWallActivity.CODE_PICKED) {
                     ArrayList<String> list = data.getStringArrayListExtra("paths");
                     // This applies the same nine-image cap as onNewIntent; paths past the limit
                     // are ignored.
@@ -368,7 +368,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
                 mDiaryTagText.setText(mTag.name);
             }
 
-        } else if (code == 100) {
+        } else if (code == PhotoWallActivity.CODE_PICKED) {
             ArrayList<String> list = intent.getStringArrayListExtra("paths");
             // Paths are added one at a time, and once nine images exist the rest of the list is
             // dropped with a toast.

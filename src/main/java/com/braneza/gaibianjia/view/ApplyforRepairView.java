@@ -309,7 +309,7 @@ public class ApplyforRepairView extends LinearLayout implements View.OnClickList
             }else if (requestCode == REQUEST_ALBUM ){
                 // A code of 100 marks a completed selection. Paths past the 9th are dropped after
                 // one toast.
-                if (data.getIntExtra("code", -1) == 100) {
+                if (data.getIntExtra("code", -1) == PhotoWallActivity.CODE_PICKED) {
                     ArrayList<String> paths = data
                             .getStringArrayListExtra("paths");
                     for (String path : paths) {
@@ -406,7 +406,7 @@ public class ApplyforRepairView extends LinearLayout implements View.OnClickList
      * 9-photo cap as the album branch.
      */
     public void onNewIntent(Intent intent){
-        if (intent.getIntExtra("code", -1) == 100) {
+        if (intent.getIntExtra("code", -1) == PhotoWallActivity.CODE_PICKED) {
             ArrayList<String> paths = intent.getStringArrayListExtra("paths");
             for (String path : paths) {
                 if (mImagePathList.size() >= 9) {

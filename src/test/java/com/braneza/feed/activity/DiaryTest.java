@@ -239,7 +239,7 @@ public class DiaryTest {
 		for (int i = 0; i < count; i++) {
 			picked.add(picture(new File(w.getCacheDir(), "pick" + i + ".png")));
 		}
-		shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("paths", picked));
+		shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", PhotoWallActivity.CODE_PICKED).putStringArrayListExtra("paths", picked));
 	}
 
 	@Test

@@ -255,7 +255,7 @@ public class OrderAfterTest {
 		out.close();
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(png.getPath());
-		Intent picked = new Intent().putExtra("code", 100).putStringArrayListExtra("paths", paths);
+		Intent picked = new Intent().putExtra("code", PhotoWallActivity.CODE_PICKED).putStringArrayListExtra("paths", paths);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.avatar_album).performClick();
 		Intent wall = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -111,7 +111,7 @@ public class ProfileAreaTest {
 		assertEquals(PhotoWallActivity.class.getName(), album.getComponent().getClassName());
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(image("avatar.png"));
-		shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("paths", paths));
+		shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("code", PhotoWallActivity.CODE_PICKED).putStringArrayListExtra("paths", paths));
 		TestBackend.idleUntil(() -> main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user", "").contains(".png"));
 		JSONObject profile = TestBackend.post("/user/profile", new JSONObject().put("uid", user.getString("id")).put("sid", SESSION.getInstance().sid));
 		assertTrue(profile.getJSONObject("user").getJSONObject("avatar").getString("thumb").endsWith(".png"));

@@ -14,6 +14,8 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import com.braneza.gaibianjia.protocol.ENUM_CODE_TYPE;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,7 +91,7 @@ public class TestBackend {
 	/** Registers a new user with a fresh mobile (code from the server's log) and signs it in. */
 	public static JSONObject signInNewUser() throws Exception {
 		String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
-		post("/user/code", new JSONObject().put("mobile", mobile).put("type", 1));
+		post("/user/code", new JSONObject().put("mobile", mobile).put("type", ENUM_CODE_TYPE.SIGNUP.value()));
 		post("/user/signup", new JSONObject().put("mobile", mobile).put("password", "123456")
 				.put("code", StubServer.lastCode(mobile)).put("name", "测试" + mobile.substring(7)));
 		return signIn(mobile, "123456");

@@ -72,9 +72,9 @@ public class FavRoomActiivty extends BaseActivity implements BusinessResponse, I
                 // footer, are ignored.
                 if (i - mShowRoomListView.getHeaderViewsCount() >= 0
                         && i - mShowRoomListView.getHeaderViewsCount() <= mShowRoomModel.mFavPlanList.size() - 1) {
-                    DECORATION_PLAN goods = mShowRoomModel.mFavPlanList.get(i - mShowRoomListView.getHeaderViewsCount());
+                    DECORATION_PLAN plan = mShowRoomModel.mFavPlanList.get(i - mShowRoomListView.getHeaderViewsCount());
                     Intent it = new Intent(FavRoomActiivty.this, ShowRoomDetailActivity.class);
-                    it.putExtra("DECORATION_PLAN", goods.id);
+                    it.putExtra("DECORATION_PLAN", plan.id);
                     startActivity(it);
                 }
             }

@@ -724,9 +724,9 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
                 startActivity(suggestionIntent);
                 break;
             case R.id.payed_price_layout:
-                Intent intent2 = new Intent(this, PayedPriceListActivity.class);
-                intent2.putExtra("ORDER_ID", order_id);
-                startActivity(intent2);
+                Intent payedPriceIntent = new Intent(this, PayedPriceListActivity.class);
+                payedPriceIntent.putExtra("ORDER_ID", order_id);
+                startActivity(payedPriceIntent);
                 break;
         }
     }

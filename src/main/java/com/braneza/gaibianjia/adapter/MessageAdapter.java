@@ -36,12 +36,12 @@ public class MessageAdapter extends BeeBaseAdapter {
 
     @Override
     protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
-        HISTORY department = (HISTORY) dataList.get(position);
+        HISTORY message = (HISTORY) dataList.get(position);
         DepartmentHolder dh = (DepartmentHolder) h;
         // Every row gets the same fixed title; only the time and body come from the entry.
         dh.title.setText("【系统消息】");
-        dh.time.setText(department.created_at);
-        dh.body.setText(department.body);
+        dh.time.setText(message.created_at);
+        dh.body.setText(message.body);
         return cellView;
     }
 

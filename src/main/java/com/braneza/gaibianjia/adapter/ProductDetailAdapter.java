@@ -33,10 +33,10 @@ public class ProductDetailAdapter extends BeeBaseAdapter {
 
     @Override
     protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
-        PRODUCT_PROPERTY department = (PRODUCT_PROPERTY) dataList.get(position);
+        PRODUCT_PROPERTY property = (PRODUCT_PROPERTY) dataList.get(position);
         DepartmentHolder dh = (DepartmentHolder) h;
-        dh.name.setText(department.name);
-        dh.value.setText(department.value);
+        dh.name.setText(property.name);
+        dh.value.setText(property.value);
         return cellView;
     }
 

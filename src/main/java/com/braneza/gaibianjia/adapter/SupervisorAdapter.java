@@ -30,8 +30,8 @@ public class SupervisorAdapter extends BeeBaseAdapter {
     protected View bindData(int position, View cell, ViewGroup parent, BeeCellHolder cellHolder) {
         // The root of the inflated layout must be a SupervisorCell, or this cast fails.
         SupervisorCell cel = (SupervisorCell) cell;
-        ORDER plans= (ORDER) dataList.get(position);
-        cel.bindData(plans);
+        ORDER order= (ORDER) dataList.get(position);
+        cel.bindData(order);
         return null;
     }
 

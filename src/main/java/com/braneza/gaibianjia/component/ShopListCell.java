@@ -74,10 +74,10 @@ public class ShopListCell extends LinearLayout {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes straight into children, so the adapter must list the
                     // children in the same order. The listener uses the category from this bind.
-                    PRODUCT_CATEGORY category1 = category.children.get(position);
+                    PRODUCT_CATEGORY child = category.children.get(position);
                     Intent intent = new Intent(mContext,MallListAcitvity.class);
-                    intent.putExtra("category_id",category1.id);
-                    intent.putExtra("category_title",category1.name);
+                    intent.putExtra("category_id",child.id);
+                    intent.putExtra("category_title",child.name);
                     mContext.startActivity(intent);
                     ((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }

@@ -24,9 +24,9 @@ public class OrderCheckResponse extends DataBaseModel
 	    this.error_desc = jsonObject.optString("error_desc");
 	    // An ORDER_CHECK is always assigned, even without "order" in the reply, so order is
 	    // non-null after any parse.
-	    ORDER_CHECK aplan = new ORDER_CHECK();
-	    aplan.fromJson(jsonObject.optJSONObject("order"));
-	    this.order = aplan;
+	    ORDER_CHECK orderCheck = new ORDER_CHECK();
+	    orderCheck.fromJson(jsonObject.optJSONObject("order"));
+	    this.order = orderCheck;
 	   }
 	  }
 

@@ -135,7 +135,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
             mHouseStyle.setText(mRoom.plan.style.name);
         }
         if (mRoom.packages.size() > 0) {
-            PACKAGE packageList = mRoom.packages.get(0);
+            PACKAGE firstPackage = mRoom.packages.get(0);
             // the first tab is shown as selected again, so the selection follows it
             mSelectedPackagePos = 0;
             mDecorationTextView.setVisibility(View.VISIBLE);
@@ -143,13 +143,13 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
             mPackageMaterial.setVisibility(View.VISIBLE);
             mDividerLine.setVisibility(View.VISIBLE);
             mTabLayout.setVisibility(View.VISIBLE);
-            mMarketPrice.setText("市场价：￥" + Utils.formatBalance(packageList.price));
-            mShopPrice.setText("现价：￥" + Utils.formatBalance(packageList.price));
-            mPackageNameTextView.setText(packageList.name);
-            roomGoodsAdapter = new RoomGoodsAdapter(RoomDetailActivity.this, packageList.items);
+            mMarketPrice.setText("市场价：￥" + Utils.formatBalance(firstPackage.price));
+            mShopPrice.setText("现价：￥" + Utils.formatBalance(firstPackage.price));
+            mPackageNameTextView.setText(firstPackage.name);
+            roomGoodsAdapter = new RoomGoodsAdapter(RoomDetailActivity.this, firstPackage.items);
             mGoodListView.setAdapter(roomGoodsAdapter);
-            mDecorationTextView.setText("用" + packageList.name + "装修");
-            mPackageMaterial.setText(packageList.name + "材料");
+            mDecorationTextView.setText("用" + firstPackage.name + "装修");
+            mPackageMaterial.setText(firstPackage.name + "材料");
             // The package is looked up when the click happens, using mSelectedPackagePos and the
             // current mRoom. Tab switches and the server refresh are therefore honoured.
             mDecorationTextView.setOnClickListener(new View.OnClickListener() {

@@ -456,15 +456,15 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 		else if(message.what == 18) {
 			// Drops any selected group with the same service_id as the incoming one, then appends
 			// the incoming group. Each service keeps its latest pick.
-			DECORATION_SERVICE_GROUP temp = (DECORATION_SERVICE_GROUP)message.obj;
+			DECORATION_SERVICE_GROUP incoming = (DECORATION_SERVICE_GROUP)message.obj;
 			DECORATION_SERVICE_GROUP in_list = null;
 			for (int i = 0; i < mDecorationModel.mSelectedGroups.size(); i++) {
 				in_list = mDecorationModel.mSelectedGroups.get(i);
-				if(in_list.service_id.compareTo(temp.service_id) ==0) {
+				if(in_list.service_id.compareTo(incoming.service_id) ==0) {
 					mDecorationModel.mSelectedGroups.remove(i);
 				}
 			}
-			mDecorationModel.mSelectedGroups.add(temp);
+			mDecorationModel.mSelectedGroups.add(incoming);
 			mDecorationModel.resort();
 		}
 		else if (message.what == 20) {

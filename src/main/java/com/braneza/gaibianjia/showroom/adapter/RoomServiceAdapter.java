@@ -48,8 +48,8 @@ public  class RoomServiceAdapter extends BeeBaseAdapter{
             }
 
         }else{
-            DECORATION_SERVICE service1 = (DECORATION_SERVICE)dataList.get(position-1);
-            boolean preSelected = mDecorationOrderModel.isServiceSelected(service1);
+            DECORATION_SERVICE previousService = (DECORATION_SERVICE)dataList.get(position-1);
+            boolean preSelected = mDecorationOrderModel.isServiceSelected(previousService);
             boolean currSelected = mDecorationOrderModel.isServiceSelected(service);
             // A "未选服务" title appears at the first change from selected to unselected. This expects
             // selected services to come before unselected ones in the list.

@@ -90,7 +90,7 @@ public class BuildingFragment extends Fragment implements BusinessResponse,
         cancel = (TextView) mainView.findViewById(R.id.cancel);
         search = (LinearLayout) headView.findViewById(R.id.search);
         empty = (LinearLayout) headView.findViewById(R.id.empty);
-        mask = (View) mainView.findViewById(R.id.mask);
+        mask = mainView.findViewById(R.id.mask);
         collect = (Button) headView.findViewById(R.id.collect);
        
         // The header is added before the real adapter is set further down, because older ListView

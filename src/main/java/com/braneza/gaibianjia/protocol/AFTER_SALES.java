@@ -89,7 +89,7 @@ public class AFTER_SALES extends DataBaseModel{
 		// An empty list is still written as "photos": [] and the key is not dropped.
 		for(int i = 0 ; i < photos.size() ; i++)
 		{
-			PHOTO photosItem = (PHOTO)photos.get(i);
+			PHOTO photosItem = photos.get(i);
 			JSONObject itemObject = photosItem.toJson();
 			itemJSONArray.put(itemObject);
 		}

@@ -63,7 +63,7 @@ public class ActivityListResponse extends DataBaseModel{
 		// An empty list is still written as [].
 		for(int i = 0 ; i < activitys.size() ; i++)
 		{
-			ACTIVITY activitysItem = (ACTIVITY)activitys.get(i);
+			ACTIVITY activitysItem = activitys.get(i);
 			JSONObject itemObject = activitysItem.toJson();
 			itemJSONArray.put(itemObject);
 		}

@@ -64,7 +64,7 @@ public class After_salesListResponse extends DataBaseModel{
 		// An empty list is still written as "after_sales": [].
 		for(int i = 0 ; i < after_sales.size() ; i++)
 		{
-			AFTER_SALES after_salesItem = (AFTER_SALES)after_sales.get(i);
+			AFTER_SALES after_salesItem = after_sales.get(i);
 			JSONObject itemObject = after_salesItem.toJson();
 			itemJSONArray.put(itemObject);
 		}

@@ -160,12 +160,12 @@ public class BuildingItemNewView extends LinearLayout {
             // its line.
             if (getCount()%2==0){
                 if (position == getCount() - 1 || position == getCount()-2) {
-                    View bottomLine = (View) convertView.findViewById(R.id.bottom_line);
+                    View bottomLine = convertView.findViewById(R.id.bottom_line);
                     bottomLine.setVisibility(View.GONE);
                 }
             }else{
                 if (position == getCount() - 1 ) {
-                    View bottomLine = (View) convertView.findViewById(R.id.bottom_line);
+                    View bottomLine = convertView.findViewById(R.id.bottom_line);
                     bottomLine.setVisibility(View.GONE);
                 }
             }

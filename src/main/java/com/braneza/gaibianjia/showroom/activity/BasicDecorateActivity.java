@@ -74,7 +74,7 @@ public class BasicDecorateActivity extends BaseActivity {
             mConfirmButton.setText("需要集装");
         }
 
-        mEmptyView = (View) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         mNormalLayout = (ScrollView) findViewById(R.id.normal_layout);
 
         if (mDecorationService.packages.items.size() == 0 && mDecorationService.infos.size() == 0) {

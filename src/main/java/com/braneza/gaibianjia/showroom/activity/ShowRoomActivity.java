@@ -85,7 +85,7 @@ public class ShowRoomActivity extends BaseActivity implements BusinessResponse, 
         mShowRoomStyle = (TextView)findViewById(R.id.room_style);
         mShowRoomStyle.setOnClickListener(this);
 
-        mMaskView = (View)findViewById(R.id.mask_view);
+        mMaskView = findViewById(R.id.mask_view);
         mMaskView.setOnClickListener(this);
         
         mEmptyLayout = (LinearLayout)findViewById(R.id.empty_layout);

@@ -64,7 +64,7 @@ public class OrnameAdapter extends BeeBaseAdapter{
 
         // Only the first photo is shown. With no photos the image view is left untouched.
         if (packageItem.product.photos.size()>0){
-            PHOTO photo = (PHOTO)packageItem.product.photos.get(0);
+            PHOTO photo = packageItem.product.photos.get(0);
             ImageLoader.getInstance().displayImage(photo.large, holder.mGoodImage, ZalteZaApp.options);
         }
         holder.mGoodName.setText(packageItem.product.name);

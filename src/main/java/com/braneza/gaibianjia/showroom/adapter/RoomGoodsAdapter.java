@@ -53,7 +53,7 @@ public class RoomGoodsAdapter extends BeeBaseAdapter{
 
         // Only the first photo is displayed. With no photos the image view is cleared.
         if (packageItem.product.photos.size()>0){
-            PHOTO photo = (PHOTO)packageItem.product.photos.get(0);
+            PHOTO photo = packageItem.product.photos.get(0);
             ImageLoader.getInstance().displayImage(photo.large, holder.mGoodImage, ZalteZaApp.options);
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.mGoodImage);

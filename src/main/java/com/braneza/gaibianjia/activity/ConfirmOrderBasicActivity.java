@@ -3,7 +3,6 @@ package com.braneza.gaibianjia.activity;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZalteZa.activity.BaseActivity;
@@ -27,7 +26,7 @@ public class ConfirmOrderBasicActivity extends BaseActivity {
         boolean isClick = getIntent().getBooleanExtra("order", true);
 
         ((TextView) findViewById(R.id.user_top_view_title)).setText("基装");
-        ((ImageView) findViewById(R.id.user_top_view_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.user_top_view_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class PayAcvitiy extends BaseActivity implements HttpApiResponse {
         orderPayModel = new OrderPayModel(this);
 
         ((TextView) findViewById(R.id.top_view_title)).setText("支付订金");
-        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.top_view_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZalteZa.activity.BaseActivity;
@@ -26,7 +25,7 @@ public class PromoCodeActicity extends BaseActivity {
 		setContentView(R.layout.activity_promo_code);
 
 		((TextView) findViewById(R.id.user_top_view_title)).setText("我的推广码");
-		((ImageView) findViewById(R.id.user_top_view_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.user_top_view_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

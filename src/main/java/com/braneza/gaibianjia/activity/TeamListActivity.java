@@ -2,7 +2,6 @@ package com.braneza.gaibianjia.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +35,7 @@ public class TeamListActivity extends BaseActivity implements HttpApiResponse {
 		mEmptyView = (LinearLayout) findViewById(R.id.material_empty_view);
 		((TextView) findViewById(R.id.material_empty_text)).setText("暂无装修团队");
 		((TextView) findViewById(R.id.user_top_view_title)).setText("装修团队");
-		((ImageView) findViewById(R.id.user_top_view_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.user_top_view_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -41,8 +40,7 @@ public class MallFragment extends Fragment implements BusinessResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.mall_fragment, null);
-        ImageView back = (ImageView) mainView.findViewById(R.id.top_view_back);
-        back.setVisibility(View.GONE);
+        mainView.findViewById(R.id.top_view_back).setVisibility(View.GONE);
         TextView title = (TextView) mainView.findViewById(R.id.top_view_title);
         title.setText("商城");
 

@@ -192,8 +192,7 @@ public class StubServer {
 			for (Map.Entry<String, String> u : uploads.entrySet()) {
 				in.put(u.getKey(), u.getValue());
 			}
-			Api.Req req = new Api.Req(this, in);
-			JSONObject out = h.handle(req);
+			JSONObject out = h.handle(new Api.Req(this, in));
 			if (out == null) {
 				out = new JSONObject();
 			}

@@ -77,7 +77,7 @@ public class XPageListView extends XListView {
 	    // Thresholds scale with density. For example, density 2.0 gives a minimum fling of 800
 	    // px/s and a fling distance of 50 px.
 	    mMinimumVelocity = (int) (MIN_FLING_VELOCITY * density);
-	    mMaximumVelocity = (int) configuration.getScaledMaximumFlingVelocity();
+	    mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
 	    mFlingDistance = (int) (MIN_DISTANCE_FOR_FLING * density);
 
 		WindowManager wm = (WindowManager)context
@@ -156,10 +156,8 @@ public class XPageListView extends XListView {
 	   {	   	
 		   try{
 			   final float y = event.getY();
-			   final float x = event.getX();
 			   Log.e("scroll", "XPageListView:  ACTION_UP: x" + event.getX() +"  y:" + event.getY());
 			   final int totalDeltaY=(int)(y-mInitialMotionY);
-			   final int totalDeltaX=(int)(x-mInitialMotionX);
 			   final VelocityTracker velocityTracker = mVelocityTracker;
 			   // Velocity is in pixels per second, capped at the system maximum fling velocity.
 			   velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);

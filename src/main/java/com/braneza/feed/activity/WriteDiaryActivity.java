@@ -326,8 +326,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (requestCode == REQUEST_REVIEW) {
                 // The preview returns the list of images that remain after any deletions.
-                ArrayList<String> list = new ArrayList<>();
-                list = data.getStringArrayListExtra("paths");
+                ArrayList<String> list = data.getStringArrayListExtra("paths");
                 //  剩余图片数量不等于当前的图片数量，说明在预览页面删除过图片
                 if (list.size() != mImagePathList.size()) {
                     // Image tiles occupy the first mImagePathList.size() positions, so this

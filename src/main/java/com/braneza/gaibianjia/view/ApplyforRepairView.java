@@ -325,7 +325,6 @@ public class ApplyforRepairView extends LinearLayout implements View.OnClickList
             }else if (requestCode == REQUEST_REVIEW){
                 // The preview returns the surviving paths. Only when the count changed is the grid
                 // rebuilt; if the count is unchanged, nothing is touched.
-                ArrayList<String> temps = new ArrayList<>();
                 ArrayList<String> imagePathList = data.getStringArrayListExtra("paths");
                 if (imagePathList.size() != mImagePathList.size()){
                     // Removes only the thumbnails, which occupy the first mImagePathList.size()

@@ -18,7 +18,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -108,8 +107,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            Result result = new QRCodeReader().decode(binary, hints);
-            return result.getText();
+            return new QRCodeReader().decode(binary, hints).getText();
         } catch (NotFoundException e) {
             return null;
         } catch (ReaderException e) {

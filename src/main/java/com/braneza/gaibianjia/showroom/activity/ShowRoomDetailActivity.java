@@ -124,7 +124,6 @@ public class ShowRoomDetailActivity extends BaseActivity implements
 				Rect rectangle = new Rect();
 				Window window = ShowRoomDetailActivity.this.getWindow();
 				window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-				int i = mContent.getHeight() - mBottomTipsTextView.getHeight() - mBottomLayout.getHeight();
 
 			}
 		};

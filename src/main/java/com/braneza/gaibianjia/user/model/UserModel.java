@@ -79,8 +79,7 @@ public class UserModel extends BaseModel {
 							signedIn(response.sid, response.user, response.config);
 							OnMessageResponse(url, jo, status);
 							// 绑定推送token
-							PushModel push = new PushModel(mContext);
-							push.pushUpdate();
+							new PushModel(mContext).pushUpdate();
 						} else {
 							UserModel.this.callback(url, response.error_code, response.error_desc);
 						}

@@ -79,17 +79,17 @@ public class FeedReplyAdapter extends BaseAdapter {
 		final REPLY reply = mList.get(position);
 		// With a target the line reads "from SEP to: body", otherwise "from: body"; the span
 		// offsets below depend on exactly this layout.
-		String content = "";
-		if(reply.toUser.name != null){
-			content = (reply.fromUser.name != null ? reply.fromUser.name : "")+" \u56de\u590d "+reply.toUser.name+": "+reply.content;
-		}
-		else{
-			content = (reply.fromUser.name != null ? reply.fromUser.name : "")+": "+reply.content;
-		}
-		SpannableStringBuilder ssb = new SpannableStringBuilder(content);
 		String fromUserName = "";
 		if(reply.fromUser.name != null)
 			fromUserName = reply.fromUser.name;
+		String content = "";
+		if(reply.toUser.name != null){
+			content = fromUserName+" \u56de\u590d "+reply.toUser.name+": "+reply.content;
+		}
+		else{
+			content = fromUserName+": "+reply.content;
+		}
+		SpannableStringBuilder ssb = new SpannableStringBuilder(content);
 		// names are matched literally, not as regular expressions
 		Pattern fromUserNamePattern = Pattern.compile(Pattern.quote(fromUserName));
 		Matcher matcher = fromUserNamePattern.matcher(content);

@@ -103,9 +103,9 @@ public class BuildingItemNewView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(mContext, ShowRoomActivity.class);
-                // Only the first house layout is passed. house_layouts must be non-empty, or
-                // get(0) throws IndexOutOfBoundsException.
-                HOUSE_LAYOUT house_layout = itemData.house_layouts.get(0);
+                // Only the first house layout is passed. A building without layouts passes an empty
+                // one, whose null id filters by no layout.
+                HOUSE_LAYOUT house_layout = itemData.house_layouts.isEmpty() ? new HOUSE_LAYOUT() : itemData.house_layouts.get(0);
                 it.putExtra("building",itemData);
                 it.putExtra("HOUSE_LAYOUT", house_layout);
                 mContext.startActivity(it);

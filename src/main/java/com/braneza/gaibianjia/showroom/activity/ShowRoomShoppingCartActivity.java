@@ -142,8 +142,9 @@ public class ShowRoomShoppingCartActivity extends BaseActivity implements Busine
 
         for(int i = 0; i < mSelectedPackageList.size(); i++){
             PACKAGE item = mSelectedPackageList.get(i);
-            // Each price must parse as a number, or NumberFormatException is thrown. For example,
-            // "1200" and "800.5" add up to 2000.5.
+            // Each current and market price must parse as a number, or NumberFormatException is
+            // thrown. For example, "1200" and "800.5" add up to 2000.5.
+            subTotal += Double.parseDouble(item.current_price);
             suBTotalMarket += Double.parseDouble(item.price);
         }
         mSubTotal.setText("总额：￥" + Util.addComma(String.valueOf(subTotal)));

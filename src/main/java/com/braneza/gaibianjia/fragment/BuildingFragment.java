@@ -171,10 +171,9 @@ public class BuildingFragment extends Fragment implements BusinessResponse,
 						mask.setVisibility(View.GONE);
 						InputMethodManager imm =(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(top_search.getWindowToken(), 0);
-						// Clearing the query after submitting means later pull-to-refresh and
-						// load-more fetch the unfiltered list, not the searched one.
+						// The box is cleared, but name keeps the query, so pull-to-refresh and
+						// load-more stay on the searched list until cancel.
 						top_search.setText("");
-						name = "";
 					}
 					
 				}

@@ -212,6 +212,7 @@ public class OrderModel extends BaseModel
 	
 	/**
 	 * On success the created order replaces the order field, which orderInfo also writes.
+	 * packageList holds the chosen package ids, sent as the request's items.
 	 */
 	public void create(String planId,ArrayList packageList,String consignee_id)
 	{
@@ -221,6 +222,7 @@ public class OrderModel extends BaseModel
 		request.consignee_id = consignee_id;
 		request.ver = 1;
 		request.plan_id = planId;
+		request.items = packageList;
 		
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() 
 	    {		

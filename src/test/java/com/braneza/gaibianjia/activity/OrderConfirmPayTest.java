@@ -29,6 +29,7 @@ import com.braneza.gaibianjia.user.acitvity.MyInviatedDecoratedActivity;
 import com.external.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -236,6 +237,19 @@ public class OrderConfirmPayTest {
 				+ Double.parseDouble(info.plan.rooms.get(1).packages.get(0).current_price);
 		assertEquals("￥" + String.format("%.2f", Math.round(total * 0.1) * 1.0), due(confirm));
 		confirm.finish();
+	}
+
+	@Test
+	public void orderModelOrdersTheChosenPackages() throws Exception {
+		PlanInfoResponse info = new PlanInfoResponse();
+		info.fromJson(TestBackend.post("/plan/info", session(new JSONObject().put("id", "1"))));
+		PACKAGE chosen = info.plan.rooms.get(0).packages.get(0);
+		JSONObject c = TestBackend.post("/consignee/create", session(new JSONObject().put("name", "王五").put("phone", "13900002222")
+				.put("city", "上海").put("building", "保利心语").put("address", "1号楼101"))).getJSONObject("consignee");
+		OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
+		orders.create("1", new ArrayList<String>(Collections.singletonList(chosen.id)), c.getString("id"));
+		TestBackend.idleUntil(() -> orders.order != null);
+		assertEquals(String.format("%.2f", Double.parseDouble(chosen.current_price)), orders.order.total_fee);
 	}
 
 	@Test

@@ -164,6 +164,11 @@ public class ShowroomTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.idleUntil(() -> count(list) == 1);
 		assertEquals("龙湖春江郦城", ((BUILDING) adapter(list).getItem(0)).name);
+		// Pulled to refresh, the list is searched again: the header is back at rest once the reply is in.
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+		list.startHeaderRefresh();
+		TestBackend.idleUntil(() -> "下拉刷新".equals(hint.getText().toString()));
+		assertEquals(1, count(list));
 	}
 
 	/** The collection screen, opened from the buildings tab. */
@@ -231,6 +236,18 @@ public class ShowroomTest {
 		TestBackend.idleUntil(() -> shown.is_favorited && shown.favorites_count == before + 1);
 		star.performClick();
 		TestBackend.idleUntil(() -> !shown.is_favorited && shown.favorites_count == before);
+	}
+
+	@Test
+	public void aBuildingWithoutLayoutsOpensItsShowRoomUnfiltered() {
+		FragmentActivity host = buildingsTab();
+		XListView buildings = (XListView) host.findViewById(R.id.building_list);
+		BUILDING building = (BUILDING) adapter(buildings).getItem(0);
+		building.house_layouts.clear();
+		adapter(buildings).getView(0, null, buildings).findViewById(R.id.layout).performClick();
+		Activity rooms = open(host, ShowRoomActivity.class);
+		XListView list = (XListView) rooms.findViewById(R.id.showroom_list);
+		TestBackend.idleUntil(() -> count(list) == building.plans_count);
 	}
 
 	@Test
@@ -422,6 +439,7 @@ public class ShowroomTest {
 		TestBackend.idleUntil(() -> count(rooms) == 1);
 		View row = adapter(rooms).getView(0, null, rooms);
 		double[] market = new double[2];
+		double current = 0;
 		for (int room = 0; room < 2; room++) {
 			// Each room in turn, with its second package.
 			View item = ((ViewGroup) row.findViewById(room == 0 ? R.id.item_one : R.id.item_two)).getChildAt(0);
@@ -432,7 +450,9 @@ public class ShowroomTest {
 			roomDetail.findViewById(R.id.decoration).performClick();
 			assertTrue(roomDetail.isFinishing());
 			market[room] = Double.parseDouble(info.plan.rooms.get(room).packages.get(1).price);
+			current += Double.parseDouble(info.plan.rooms.get(room).packages.get(1).current_price);
 		}
+		assertEquals("总额：￥" + Util.addComma(String.valueOf(current)), ((TextView) cart.findViewById(R.id.sub_total)).getText().toString());
 		assertEquals("市场价：￥" + Util.addComma(String.valueOf(market[0] + market[1])), subTotal.getText().toString());
 		cart.findViewById(R.id.confirm).performClick();
 		Intent order = next(cart, ConfirmOrderActivity.class);

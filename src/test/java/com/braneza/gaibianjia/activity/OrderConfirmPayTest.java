@@ -244,8 +244,7 @@ public class OrderConfirmPayTest {
 		PlanInfoResponse info = new PlanInfoResponse();
 		info.fromJson(TestBackend.post("/plan/info", session(new JSONObject().put("id", "1"))));
 		PACKAGE chosen = info.plan.rooms.get(0).packages.get(0);
-		JSONObject c = TestBackend.post("/consignee/create", session(new JSONObject().put("name", "王五").put("phone", "13900002222")
-				.put("city", "上海").put("building", "保利心语").put("address", "1号楼101"))).getJSONObject("consignee");
+		JSONObject c = newConsignee();
 		OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
 		orders.create("1", new ArrayList<String>(Collections.singletonList(chosen.id)), c.getString("id"));
 		TestBackend.idleUntil(() -> orders.order != null);
@@ -277,10 +276,15 @@ public class OrderConfirmPayTest {
 		assertEquals("5号楼101", order.getJSONObject("consignee").getString("address"));
 	}
 
+	/** A new address of the signed-in user, saved on the server. */
+	private static JSONObject newConsignee() throws Exception {
+		return TestBackend.post("/consignee/create", session(new JSONObject().put("name", "王五").put("phone", "13900002222")
+				.put("city", "上海").put("building", "保利心语").put("address", "1号楼101"))).getJSONObject("consignee");
+	}
+
 	/** A new order of the signed-in user at a new address, on the pay screen with the payment methods the server offers. */
 	private static PayAcvitiy payScreen() throws Exception {
-		JSONObject c = TestBackend.post("/consignee/create", session(new JSONObject().put("name", "王五").put("phone", "13900002222")
-				.put("city", "上海").put("building", "保利心语").put("address", "1号楼101"))).getJSONObject("consignee");
+		JSONObject c = newConsignee();
 		JSONObject created = TestBackend.post("/order/create", session(new JSONObject().put("plan_id", "1").put("service", "1")
 				.put("groups", new JSONArray().put("1")).put("consignee_id", c.getString("id"))));
 		ORDER order = new ORDER();

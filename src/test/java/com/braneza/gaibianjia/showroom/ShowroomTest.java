@@ -164,10 +164,10 @@ public class ShowroomTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.idleUntil(() -> count(list) == 1);
 		assertEquals("龙湖春江郦城", ((BUILDING) adapter(list).getItem(0)).name);
-		// Pulled to refresh, the list is searched again: the header is back at rest once the reply is in.
-		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+		// Pulled to refresh, the list is searched again: its rows are new once the reply is in.
+		Object found = adapter(list).getItem(0);
 		list.startHeaderRefresh();
-		TestBackend.idleUntil(() -> "下拉刷新".equals(hint.getText().toString()));
+		TestBackend.idleUntil(() -> adapter(list).getItem(0) != found);
 		assertEquals(1, count(list));
 	}
 
